@@ -1,0 +1,46 @@
+package kr.or.zennonia.myaacadvanced.adapter.holder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kr.or.zennonia.myaacadvanced.R;
+import kr.or.zennonia.myaacadvanced.activity.BaseAppCompatActivity;
+
+/**
+ * Row holder for a pan backup file name; a tap reports the row's adapter position. The context
+ * must be a BaseAppCompatActivity, because the row is registered with it.
+ */
+public class RecyclerViewPanBackupHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+    private ItemClickListener mItemClickListener;
+    private Context mContext;
+
+    public TextView fileNameTv ;
+
+    public RecyclerViewPanBackupHolder(Context context, View itemView, ItemClickListener listener) {
+        super(itemView);
+
+        this.mContext = context;
+        this.mItemClickListener = listener;
+
+        fileNameTv = itemView.findViewById(R.id.pan_bacup_filename);
+        itemView.setOnClickListener(this);
+
+        ((BaseAppCompatActivity)mContext).addViewList(itemView);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mItemClickListener != null) {
+            // The position is NO_POSITION (-1) while the row is being removed.
+            mItemClickListener.onItemClick(v, getAdapterPosition());
+        }
+    }
+
+    public interface ItemClickListener {
+        void onItemClick(View v, int position);
+    }
+}
