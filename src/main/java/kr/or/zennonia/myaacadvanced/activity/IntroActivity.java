@@ -59,7 +59,7 @@ public class IntroActivity extends BaseAppCompatActivity {
 
     private static final String TAG = "IntroActivity";
 
-    public final String BASIC_URL = "https://www.content-server.example/zip/";
+    public final String BASIC_URL = System.getProperty("aac.content.url", "https://www.content-server.example/zip/");
     public final int FILE_MAX_SIZE = 4;
 
     public final String[] XML_FILE_NAME_ARRAY = new String[]{"dataVersion_advanced", "dataVersion_Story", "dataVersion_advanced", "dataVersion_aac_board"};
