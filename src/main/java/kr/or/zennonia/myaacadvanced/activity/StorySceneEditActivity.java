@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import kr.or.zennonia.myaacadvanced.R;
@@ -286,7 +287,12 @@ public class StorySceneEditActivity extends BaseAppCompatActivity implements Aac
         return bitmap;
     }
 
+    /**
+     * Removes the image, video and sound files whose paths derive from the scene key.
+     */
     private void deleteOldFile(String storyKey) {
-
+        FileUtil.deleteFile(new File(FileUtil.getStoryItemImageFilePath(storyKey)));
+        FileUtil.deleteFile(new File(FileUtil.getStoryItemVideoFilePath(storyKey)));
+        FileUtil.deleteFile(new File(FileUtil.getStoryItemSoundFilePath(storyKey)));
     }
 }
