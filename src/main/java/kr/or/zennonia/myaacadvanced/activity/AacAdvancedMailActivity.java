@@ -33,7 +33,7 @@ public class AacAdvancedMailActivity extends BaseAppCompatActivity implements Aa
 
     private final String TAG = AacAdvancedMailActivity.class.getSimpleName();
 
-    private static final String MAIL_URL = "https://www.reportdesk.example/web/software/report";
+    private static final String MAIL_URL = System.getProperty("aac.report.url", "https://www.reportdesk.example/web/software/report");
 
     private static final String PARAM_CONTENT = "content";
     private static final String PARAM_EMAIL = "email";
