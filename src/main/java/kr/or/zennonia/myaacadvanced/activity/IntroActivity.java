@@ -66,6 +66,7 @@ public class IntroActivity extends BaseAppCompatActivity {
 
     private ProgressDialog mIntroProgressDlg;
     private int mFileNameIndex = 0;
+    private boolean mIsDownloaded;
 
     private String[] mVersionArray = new String[4];
 
@@ -347,6 +348,8 @@ public class IntroActivity extends BaseAppCompatActivity {
 
                     if (mFileNameIndex < FILE_MAX_SIZE) {
                         getXml();
+                    } else if (mIsDownloaded) {
+                        readDownLoadXml();
                     } else {
                         goUserSettingActivity();
                     }
@@ -473,7 +476,7 @@ public class IntroActivity extends BaseAppCompatActivity {
                                 UnZip unZip = new UnZip();
                                 boolean result = unZip.unZip(file, new File(AacAdvancedApplication.getDataRootDir()), false, mFileNameIndex);
                                 if (result) {
-
+                                    mIsDownloaded = true;
                                     mFileNameIndex++;
 
                                     if (mFileNameIndex < FILE_MAX_SIZE) {

@@ -192,7 +192,7 @@ public class PanTalkInsertAsyncTask extends AsyncTask<String, Void, Boolean> {
                                                 Item imageItem = new Item();
                                                 imageItem.setsKey(imageKey);
                                                 imageItem.setsKo(imageKo);
-                                                imageItem.setIsUserCreate(categoryIsUserCreate.equalsIgnoreCase("true") ? "1" : "0");
+                                                imageItem.setIsUserCreate(imageIsUserCreate.equalsIgnoreCase("true") ? "1" : "0");
                                                 imageItem.setInsertDate(DateUtil.getyyyyMMddHHmmss());
                                                 imageItem.setEnable(imageEnable.equalsIgnoreCase("true") ? "1" : "0");
                                                 imageItem.setIsFolder("0");
@@ -221,13 +221,13 @@ public class PanTalkInsertAsyncTask extends AsyncTask<String, Void, Boolean> {
                             DBManager.getInstance(mContext).insertPanTalkUserList(secondCategoryList, "0");
                         }
 
-                        // This also matches item elements nested inside Category children.
+                        // Only the CategoryList's own items: those inside its Category children were inserted above.
                         NodeList categoryImageList = categoryElement.getElementsByTagName("item");
                         if(categoryImageList != null && categoryImageList.getLength() > 0) {
                             ArrayList<Item> list = new ArrayList<>();
                             for(int i = 0; i < categoryImageList.getLength(); i++) {
                                 Node newNode = categoryImageList.item(i);
-                                if(newNode.getNodeType() == Node.ELEMENT_NODE) {
+                                if(newNode.getNodeType() == Node.ELEMENT_NODE && newNode.getParentNode() == categoryElement) {
                                     Element thirdElement = (Element) newNode;
                                     String imageKey = thirdElement.getAttribute("key");
                                     String imageKo = thirdElement.getAttribute("ko");

@@ -208,7 +208,7 @@ public class PanTalkUserInsertAsyncTask extends AsyncTask<String, Void, Boolean>
 													Item textItem = new Item();
 													textItem.setsKey(textKey);
 													textItem.setsKo(textKo);
-													textItem.setIsUserCreate(isCharacter.equalsIgnoreCase("true") ? "1" : "0");
+													textItem.setIsUserCreate(textIsCharacter.equalsIgnoreCase("true") ? "1" : "0");
 													textItem.setInsertDate(DateUtil.getyyyyMMddHHmmss());
 													textItem.setEnable(textEnable.equalsIgnoreCase("true") ? "1" : "0");
 													textItem.setIsFolder("0");
@@ -233,15 +233,14 @@ public class PanTalkUserInsertAsyncTask extends AsyncTask<String, Void, Boolean>
 
 							// Text 태그 파싱
 							NodeList textNodes = categoryListElement.getElementsByTagName("item");
-							// This search on the list element also matches item elements inside
-							// its Category children.
+							// Only the list's own items: those inside its Category children were read above.
 							if (textNodes != null && textNodes.getLength() > 0) {
 								Logger.d(TAG, "itemNodesInCategoryList.getLength() = " + textNodes.getLength());
 
 								ArrayList<Item> textItemArrayList = new ArrayList<>();
 								for (int l = 0; l < textNodes.getLength(); l++) {
 									Node textNode = textNodes.item(l);
-									if (textNode.getNodeType() == Node.ELEMENT_NODE) {
+									if (textNode.getNodeType() == Node.ELEMENT_NODE && textNode.getParentNode() == categoryListElement) {
 										Element textElement = (Element) textNode;
 										String textKey = textElement.getAttribute("key");
 										String textKo = textElement.getAttribute("ko");
