@@ -63,6 +63,7 @@ public class AacGoogleDriveRestoreTask extends AsyncTask<Void, Void, Boolean> {
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         mService = new Drive.Builder(transport, jsonFactory, mCredential)
+                .setRootUrl(System.getProperty("aac.drive.url", Drive.DEFAULT_ROOT_URL))
                 .setApplicationName(mContext.getPackageName())
                 .build();
     }

@@ -68,6 +68,7 @@ public class GoogleDriveFileListTask extends AsyncTask<Void, Void, Void> {
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         mService = new com.google.api.services.drive.Drive.Builder(
                 transport, jsonFactory, mCredential)
+                .setRootUrl(System.getProperty("aac.drive.url", Drive.DEFAULT_ROOT_URL))
                 .setApplicationName(mContext.getPackageName())
                 .build();
     }

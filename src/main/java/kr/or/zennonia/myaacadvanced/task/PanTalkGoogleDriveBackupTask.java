@@ -65,6 +65,7 @@ public class PanTalkGoogleDriveBackupTask extends AsyncTask<Void, Void, Void> {
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         mService = new Drive.Builder(
                 transport, jsonFactory, mCredential)
+                .setRootUrl(System.getProperty("aac.drive.url", Drive.DEFAULT_ROOT_URL))
                 .setApplicationName(mContext.getPackageName())
                 .build();
     }
