@@ -11,7 +11,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import kr.or.zennonia.myaacadvanced.R;
-import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 import kr.or.zennonia.myaacadvanced.util.UiUtil;
 
 /**
@@ -55,13 +54,7 @@ public abstract class BaseActivity extends Activity {
      * 등록된 뷰에 버튼 효과 설정(P_KEY_IS_BTN_EFFECT, 기본값 true) 적용
      */
     public void setSoundEffectsEnabled() {
-        boolean isBtnEffect = PreferencesUtil.getBoolean(this, PreferencesUtil.P_KEY_IS_BTN_EFFECT, true);
-        for (WeakReference<View> ref : mViewList) {
-            View view = ref.get();
-            if (view != null) {
-                view.setSoundEffectsEnabled(isBtnEffect);
-            }
-        }
+        UiUtil.setSoundEffectsEnabled(this, mViewList);
     }
 
     /**

@@ -97,13 +97,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      * 등록된 뷰에 버튼 효과 설정(P_KEY_IS_BTN_EFFECT, 기본값 true) 적용
      */
     public void setSoundEffectsEnabled() {
-        boolean isBtnEffect = PreferencesUtil.getBoolean(this, PreferencesUtil.P_KEY_IS_BTN_EFFECT, true);
-        for (WeakReference<View> ref : mViewList) {
-            View view = ref.get();
-            if (view != null) {
-                view.setSoundEffectsEnabled(isBtnEffect);
-            }
-        }
+        UiUtil.setSoundEffectsEnabled(this, mViewList);
     }
 
     /**

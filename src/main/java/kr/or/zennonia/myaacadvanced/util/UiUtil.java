@@ -34,6 +34,20 @@ public class UiUtil {
 				recursiveRecycle(v.get());
 			}
 		}
+
+		/**
+		 * 등록된 뷰에 버튼 효과 설정(P_KEY_IS_BTN_EFFECT, 기본값 true) 적용
+		 */
+		public static void setSoundEffectsEnabled(Context context, ArrayList<WeakReference<View>> viewList)
+		{
+			boolean isBtnEffect = PreferencesUtil.getBoolean(context, PreferencesUtil.P_KEY_IS_BTN_EFFECT, true);
+			for(WeakReference<View> v : viewList)
+			{
+				View view = v.get();
+				if(view != null)
+					view.setSoundEffectsEnabled(isBtnEffect);
+			}
+		}
 		
 		/**
 		 * Clears this view's background, recycles every child first, then detaches the children
