@@ -89,11 +89,9 @@ public class RecommendSymbolAddActivity extends BaseAppCompatActivity implements
 		mRecommenSymbolSelectRecyclerView.setLayoutManager(mRecommenSymbolSelectLayoutManager);
 		mRecommenSymbolSelectRecyclerView.addItemDecoration(new DividerItemDecoration(DisplayUtil.dp2px(1)));
 		
-		// With no symbols no adapter is created, and the list shows nothing.
-		if (mItemList.size() > 0) {
-			mRecommenSymbolSelectAdapter = new RecyclerViewRecommendSymbolSelectAdapter(this, mItemList, getCurrentUserKey());
-			mRecommenSymbolSelectRecyclerView.setAdapter(mRecommenSymbolSelectAdapter);
-		}
+		// Made even with no symbols (the list then shows nothing), so "complete" returns an empty selection.
+		mRecommenSymbolSelectAdapter = new RecyclerViewRecommendSymbolSelectAdapter(this, mItemList, getCurrentUserKey());
+		mRecommenSymbolSelectRecyclerView.setAdapter(mRecommenSymbolSelectAdapter);
 		
 	}
 	

@@ -1,0 +1,376 @@
+package kr.or.zennonia.myaacadvanced.activity;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kr.or.zennonia.myaacadvanced.AppTestCase;
+import kr.or.zennonia.myaacadvanced.R;
+import kr.or.zennonia.myaacadvanced.TestApp;
+import kr.or.zennonia.myaacadvanced.database.DBManager;
+import kr.or.zennonia.myaacadvanced.module.TTSPlayer;
+import kr.or.zennonia.myaacadvanced.type.Category;
+import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Symbol talk (J1), sentence favorites (J3), symbol search (J4) and symbol prediction (J9) on the sample content. */
+public class SymbolTalkJobsTest extends AppTestCase {
+
+    @Before
+    public void installContent() throws Exception {
+        // The host starts the app's providers at launch (Robolectric only on first use); Picasso needs its own.
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("kr.or.zennonia.myaacadvanced.com.squareup.picasso").close();
+        TestApp.installContent();
+        // The user list's pick, as on every start after the intro.
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "P_KEY_CURRENT_USERINFO_KEY", "0");
+    }
+
+    @Test
+    public void symbolTalkSpeaksTappedSymbolsThenTheWholeStrip() throws Exception {
+        ActivityController<SymbolTalkActivity> controller = Robolectric.buildActivity(SymbolTalkActivity.class).setup();
+        SymbolTalkActivity talk = controller.get();
+        assertEquals(asList("음식", "가족", "감정", "네", "아니요", "안녕하세요"), tiles(talk));
+
+        tap(talk, "음식");
+        assertEquals(asList("밥", "물", "우유", "사과"), tiles(talk));
+        tap(talk, "밥");
+        ttsEngineReady();
+        click(talk, R.id.recommen_symbol_close);
+        click(talk, R.id.btn_bottom_bar_back);
+        tap(talk, "네");
+        assertEquals(asList("밥", "네"), strip(talk));
+        assertEquals(asList("밥", "네"), spoken());
+
+        // A chip tap plays the whole strip from the start, each next symbol 500 ms after the last one is spoken.
+        ((ViewGroup) talk.findViewById(R.id.selected_symbols_layout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(asList("밥", "네", "밥", "네"), spoken());
+
+        click(talk, R.id.talk_symbol_folder_layout);
+        assertEquals(asList("음식", "가족", "감정"), texts(talk.findViewById(R.id.folder_grid_layout), R.id.folder_name));
+        clickText(talk.findViewById(R.id.folder_grid_layout), "가족");
+        assertEquals(asList("엄마", "아빠", "동생"), tiles(talk));
+
+        ((CompoundButton) talk.findViewById(R.id.acc_actionbar_left_check)).setChecked(true);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_okcancel_ok));
+        assertTrue(PreferencesUtil.getBoolean(talk, "P_KEY_VIEW_LOCK", false));
+        View grid = talk.findViewById(R.id.symbol_scroll_view);
+        assertTrue(shadowOf(grid).getOnTouchListener().onTouch(grid, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 5, 0)));
+        controller.pause().stop().destroy();
+        assertFalse(PreferencesUtil.getBoolean(talk, "P_KEY_VIEW_LOCK", true));
+    }
+
+    @Test
+    public void favoriteSentenceIsSavedPickedBackAndDeleted() throws Exception {
+        SymbolTalkActivity talk = Robolectric.buildActivity(SymbolTalkActivity.class).setup().get();
+        tap(talk, "안녕하세요");
+        tap(talk, "감정");
+        tap(talk, "기뻐요");
+        click(talk, R.id.talk_symbol_favorite_layout);
+        assertEquals(asList("i0003|i0301|0|0"), rows("select sKey, type, userKey from Favorite where ttsKo = '안녕하세요 기뻐요'"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        talk.findViewById(R.id.delete_symbol).performLongClick();
+        assertEquals(asList(), strip(talk));
+
+        click(talk, R.id.btn_bottom_bar_favorite);
+        SymbolFavoriteActivity favorites = child(talk, 600);
+        RecyclerView list = laidOut(favorites, R.id.symbol_favorite_recyclerview);
+        assertEquals(asList("안녕하세요 기뻐요"), texts(list, R.id.symbol_favorite_sko));
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        answer(talk, favorites);
+        assertEquals(asList("안녕하세요", "기뻐요"), strip(talk));
+        assertEquals("안녕하세요", tts().getLastSpokenText());
+
+        click(talk, R.id.btn_bottom_bar_favorite);
+        favorites = child(talk, 600);
+        click(favorites, R.id.acc_actionbar_right_btn);
+        FavoriteEditActivity edit = child(favorites, 601);
+        ((CompoundButton) edit.findViewById(R.id.favorite_edit_toggle)).setChecked(true);
+        click(edit, R.id.favorite_edit_delete);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_okcancel_ok));
+        assertEquals(asList(), rows("select fKey from Favorite"));
+        click(edit, R.id.acc_actionbar_right_btn);
+        answer(favorites, edit);
+        assertEquals(0, ((RecyclerView) favorites.findViewById(R.id.symbol_favorite_recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchedSymbolShowsItsFolderAndJoinsTheStrip() throws Exception {
+        SymbolTalkActivity talk = Robolectric.buildActivity(SymbolTalkActivity.class).setup().get();
+        click(talk, R.id.btn_bottom_bar_search);
+        SymbolSearchActivity search = child(talk, 806);
+        search(search, "요");
+        RecyclerView results = laidOut(search, R.id.symbo_search_recyclerview);
+        assertEquals(asList("폴더없음", "", "감정", "", "", ""), texts(results, R.id.tv_section));
+        assertEquals(asList("아니요", "안녕하세요", "기뻐요", "슬퍼요", "화나요", "무서워요"), texts(results, R.id.symbol_search_result_ko));
+
+        click(results.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ll_row_click_zone));
+        answer(talk, search);
+        assertEquals(asList("슬퍼요"), strip(talk));
+        assertEquals("슬퍼요", tts().getLastSpokenText());
+        assertEquals(asList("요|0|0"), rows("select searchText, type, userKey from Search"));
+    }
+
+    @Test
+    public void predictionShowsRecommendationsAndItsEditorAddsAndRemovesThem() throws Exception {
+        SymbolTalkActivity talk = Robolectric.buildActivity(SymbolTalkActivity.class).setup().get();
+        tap(talk, "음식");
+        tap(talk, "밥");
+        assertEquals(View.GONE, talk.findViewById(R.id.symbol_talk_bottombar).getVisibility());
+        RecyclerView panel = laidOut(talk, R.id.recommend_symbol_recyclerview);
+        assertEquals(asList("물", "우유"), texts(panel, R.id.recommend_symbol));
+        click(panel.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(asList("밥", "물"), strip(talk));
+
+        click(talk, R.id.recommen_symbol_edit);
+        RecommendSymbolEditActivity edit = TestApp.follow(talk);
+        RecyclerView recommended = laidOut(edit, R.id.recommend_symbo_edit_recyclerview);
+        click(recommended.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recommend_symbol_edit_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_okcancel_ok));
+        assertEquals(asList("물"), texts(laidOut(edit, R.id.recommend_symbo_edit_recyclerview), R.id.recommend_symbol_edit_ko));
+
+        click(edit, R.id.recommend_symbo_edit_add);
+        RecommendSymbolSelectActivity select = child(edit, 1002);
+        clickText(laidOut(select, R.id.recommend_symbo_add_foler_recyclerview), "가족");
+        RecommendSymbolAddActivity add = child(select, 1001);
+        RecyclerView symbols = laidOut(add, R.id.recommend_symbo_add_recyclerview);
+        assertEquals(asList("엄마", "아빠", "동생"), texts(symbols, R.id.recommend_symbol_select_ko));
+        click(symbols.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recommend_symbol_select_cb));
+        click(add, R.id.acc_actionbar_right_btn);
+        answer(select, add);
+        answer(edit, select);
+        assertEquals(asList("i0102|0", "i0201|0"), rows("select reKey, userKey from RecommendData where sKey = 'i0101' order by reKey"));
+        assertEquals(asList("물", "엄마"), texts(laidOut(edit, R.id.recommend_symbo_edit_recyclerview), R.id.recommend_symbol_edit_ko));
+
+        tap(talk, "밥");
+        assertEquals(asList("물", "엄마"), texts(laidOut(talk, R.id.recommend_symbol_recyclerview), R.id.recommend_symbol));
+    }
+
+    /** A folder without symbols (made by the board editor) picked in the recommendation editor: "complete" adds nothing. */
+    @Test
+    public void pickingFromAFolderWithoutSymbolsAddsNoRecommendation() throws Exception {
+        // A folder with no symbols yet, as the board editor's "add folder" makes it.
+        Category folder = new Category("c04", "빈폴더", "1", 0, "20260101000000", "1", "0", "1", 4);
+        DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        db.insertCategorySymbol("SymbolTalk", folder);
+        db.insertSymbolTalkUser("SymbolTalkUser", "0", folder);
+        Intent intent = new Intent().putExtra("INTENT_EXTRA_ITEM", db.getSymbolItem("0", "i0101"));
+        RecommendSymbolEditActivity edit = Robolectric.buildActivity(RecommendSymbolEditActivity.class, intent).setup().get();
+
+        click(edit, R.id.recommend_symbo_edit_add);
+        RecommendSymbolSelectActivity select = child(edit, 1002);
+        clickText(laidOut(select, R.id.recommend_symbo_add_foler_recyclerview), "빈폴더");
+        RecommendSymbolAddActivity add = child(select, 1001);
+        click(add, R.id.acc_actionbar_right_btn);
+        answer(select, add);
+        answer(edit, select);
+        assertEquals(asList("i0102", "i0103"), rows("select reKey from RecommendData where sKey = 'i0101' order by reKey"));
+    }
+
+    /** Rule: each tap writes one Statistics row (folder "0", symbol "1"), plus a "0" row per folder on the path. */
+    @Test
+    public void everyTapWritesStatisticsRowsForTheSymbolAndTheFoldersOnItsPath() throws Exception {
+        SymbolTalkActivity talk = Robolectric.buildActivity(SymbolTalkActivity.class).setup().get();
+        tap(talk, "음식");
+        tap(talk, "밥");
+        awaitStatistics(3);
+        click(laidOut(talk, R.id.recommend_symbol_recyclerview).findViewHolderForAdapterPosition(1).itemView);
+        click(talk, R.id.recommen_symbol_close);
+        click(talk, R.id.btn_bottom_bar_back);
+        tap(talk, "네");
+        click(talk, R.id.talk_symbol_folder_layout);
+        clickText(talk.findViewById(R.id.folder_grid_layout), "가족");
+        tap(talk, "엄마");
+        awaitStatistics(8);
+        assertEquals(asList("0|가족", "0|가족", "0|음식", "0|음식", "1|네", "1|밥", "1|엄마", "1|우유"),
+                rows("select type, sKo from Statistics where userKey = '0' order by type, sKo"));
+    }
+
+    /** Rule: a search word enters the history once however often it is searched; typing filters the history. */
+    @Test
+    public void aSearchWordIsSavedOnceAndTypingFiltersTheHistory() throws Exception {
+        SymbolSearchActivity search = Robolectric.buildActivity(SymbolSearchActivity.class).setup().get();
+        search(search, "엄마");
+        search(search, "아빠");
+        EditText keyword = search.findViewById(R.id.symbol_search_keyword);
+        keyword.setText("");
+        RecyclerView history = laidOut(search, R.id.symbo_search_recyclerview);
+        clickText(history, "엄마");
+        assertEquals(asList("아빠", "엄마"), rows("select searchText from Search order by searchText"));
+        assertEquals(asList("아빠", "엄마", "엄마"), rows("select sKo from Statistics where type = '2' order by sKo"));
+
+        keyword.setText("아");
+        assertEquals(asList("아빠"), texts(laidOut(search, R.id.symbo_search_recyclerview), R.id.searchword_text));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Types the word and presses the keyboard's search key. */
+    private static void search(SymbolSearchActivity search, String word) {
+        EditText keyword = search.findViewById(R.id.symbol_search_keyword);
+        keyword.setText(word);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    /** Taps the grid tile (folder or symbol) with this name. */
+    private static void tap(SymbolTalkActivity talk, String name) {
+        ViewGroup grid = talk.findViewById(R.id.symbol_grid_layout);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (tile.getVisibility() == View.VISIBLE && name.equals(tileName(tile))) {
+                click(tile.findViewById(R.id.symbol_item_layout));
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + name + " in " + tiles(talk));
+    }
+
+    private static String tileName(View tile) {
+        int id = tile.findViewById(R.id.category_layout).getVisibility() == View.VISIBLE ? R.id.category_name : R.id.item_name;
+        return ((TextView) tile.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> tiles(SymbolTalkActivity talk) {
+        ViewGroup grid = talk.findViewById(R.id.symbol_grid_layout);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).getVisibility() == View.VISIBLE) {
+                names.add(tileName(grid.getChildAt(i)));
+            }
+        }
+        return names;
+    }
+
+    /** The sentence strip's symbol names. */
+    private static List<String> strip(SymbolTalkActivity talk) {
+        return texts(talk.findViewById(R.id.selected_symbols_layout), R.id.add_symbol_talk);
+    }
+
+    /** The text of view `id` in each child of the group ("" where hidden). */
+    private static List<String> texts(ViewGroup group, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView text = group.getChildAt(i).findViewById(id);
+            texts.add(text.getVisibility() == View.VISIBLE ? text.getText().toString() : "");
+        }
+        return texts;
+    }
+
+    /** Clicks the child of the group showing this text. */
+    private static void clickText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            group.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                View folderTile = group.getChildAt(i).findViewById(R.id.folder_layout);
+                click(folderTile != null ? folderTile : group.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    /** The screen's RecyclerView after a layout pass, so its rows exist. */
+    private static RecyclerView laidOut(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    /** Starts the screen `from` started last for a result, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T child(Activity from, int requestCode) throws Exception {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(requestCode, next.requestCode);
+        Class<T> type = (Class<T>) Class.forName(next.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next.intent).setup().get();
+    }
+
+    /** Hands the finished child's result back to the screen that started it. */
+    private static void answer(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    private static ShadowTextToSpeech tts() {
+        return shadowOf(TTSPlayer.getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The host's TTS engine reports it is ready (the app then sets its utterance listener). */
+    private static void ttsEngineReady() {
+        tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    private static List<String> spoken() {
+        return tts().getSpokenTextList();
+    }
+
+    private static void awaitStatistics(int count) throws InterruptedException {
+        TestApp.runUntil(() -> rows("select seqNo from Statistics").size() >= count);
+    }
+
+    /** Rows of a query on the app's DB (own connection), columns joined by "|". */
+    private static List<String> rows(String sql) {
+        Context context = RuntimeEnvironment.getApplication();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("AACGeneral.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery(sql, null)) {
+            List<String> rows = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                List<String> columns = new ArrayList<>();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    columns.add(cursor.getString(i));
+                }
+                rows.add(String.join("|", columns));
+            }
+            return rows;
+        }
+    }
+}
