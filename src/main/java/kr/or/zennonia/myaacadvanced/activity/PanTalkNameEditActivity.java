@@ -371,11 +371,10 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
 
     public void processPanTalkAddFolder() {
         FolderAddEditDialog folderAddEditDialog = null;
-        // The parent root key for the new folder is taken from the first entry in the current
-        // list.
+        // The parent root key for the new folder is the key of the level on screen (an empty
+        // level's first entry is a blank placeholder without a root key).
         if (mClickItem == null) {
-            //첫번째 것을 부모의 루트키로 한다.
-            String prepareRootKey = mCategoryOrItemList.get(0).getRootKey(); //부모의 RootKey를 넘겨주기 위함(생성에 들어가는 루트 키)
+            String prepareRootKey = PanTalkFragment.getParentKeyNotRemove(); //부모의 RootKey를 넘겨주기 위함(생성에 들어가는 루트 키)
             folderAddEditDialog = new FolderAddEditDialog(this, prepareRootKey, new FolderAddEditDialog.OnFolderAddEditListener() {
                 @Override
                 public void onFolderRefreshEditList(String folderkey, String foldername, String parentkey) {
@@ -519,7 +518,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
                             } else {
                                 //아이템일 때
                                 removeItems.add(mClickItem);
-                                DBManager.getInstance(getApplicationContext()).removeFavorite(getCurrentUserKey(), mClickItem.getsKey());
+                                DBManager.getInstance(getApplicationContext()).removeFavoriteList(getCurrentUserKey(), removeItems);
                             }
                             //PanTalkUser 테이블에서 구성 데이터 삭제
                             DBManager.getInstance(getApplicationContext()).removePanTalkUserList(getCurrentUserKey(), removeItems);
@@ -752,6 +751,8 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
                 //업데이트된 순서에 대한 데이터를 유저의 테이블에서 최신화 해 준다.
                 DBManager.getInstance(getApplicationContext()).updatePanTalkUserSortNum(getCurrentUserKey(), updateItemList);
             }
+            // The tiles' Items still hold the old sort numbers, which the next drag would read.
+            refreshPanTalkEditList(PanTalkFragment.getParentKeyNotRemove());
         }
         // Always reset, so the next drag starts fresh and its first DRAG_LOCATION event sets
         // mFirstDragIndex again.
