@@ -61,7 +61,7 @@ public class TutorialActivity extends BaseAppCompatActivity implements View.OnCl
         // onPageSelected is not called for the first page, so the left arrow starts hidden here to
         // match page 0.
         mPrevBtn.setVisibility(View.INVISIBLE);
-        // Restore the saved value before the listener is attached at 60, so this setChecked
+        // Restore the saved value before the listener is attached below, so this setChecked
         // neither plays a sound nor writes the preference back.
         mNotReShowCb.setChecked(PreferencesUtil.getBoolean(this, "P_KEY_PASS_TUTORIAL", false));
 

@@ -61,7 +61,7 @@ public class UserInsertUpdateActivity extends BaseAppCompatActivity
         // Built after initView. It is only read when saving an update, to form the stored image
         // path.
         USER_DIR_PATH = AacAdvancedApplication.getDataRootDir()
-                + AacAdvancedApplication.FILE_NAME_ARRAY[3];
+                + AacAdvancedApplication.FILE_NAME_ARRAY[4];
 
         File file = new File(USER_DIR_PATH);
         if (!file.exists()) {

@@ -165,7 +165,7 @@ public class UserSettingActivity extends BaseAppCompatActivity
         ArrayList<UserInfo> dataList = DBManager.getInstance(getApplicationContext())
                 .getUserDataList(tableName);
         // Refill the same list object instead of replacing it, since that object was handed to the
-        // adapter at 524 and refreshUserList only notifies.
+        // adapter in initView and refreshUserList only notifies.
         if(mUserItemList.size() > 0) {
             mUserItemList.clear();
         }

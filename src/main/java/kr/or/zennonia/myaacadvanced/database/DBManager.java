@@ -1856,7 +1856,7 @@ public class DBManager extends SQLiteOpenHelper{
         try {
             mSQLiteDatabase = checkAndOpenDB(transactionKey, "removeAllPanTalkUserByUserKey");
             mSQLiteDatabase.beginTransaction();
-            result = mSQLiteDatabase.delete(TABLE_NAME_ARRAY[2], "sKey=?", new String[]{userKey});
+            result = mSQLiteDatabase.delete(TABLE_NAME_ARRAY[2], "userKey=?", new String[]{userKey});
             Logger.d(TAG, "removeAllPanTalkUserByUserKey() delete result = " + result);
             mSQLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {

@@ -70,7 +70,7 @@ public class RecyclerViewGuideHolder extends RecyclerView.ViewHolder implements 
                     guideDetailLayout.setVisibility(View.GONE);
 
                 } else {
-                    expandIv.setBackgroundResource(R.drawable.icon_arrow_right_black);
+                    expandIv.setBackgroundResource(R.drawable.icon_arrow_down_black);
                     guideDetailLayout.setVisibility(View.VISIBLE);
                 }
 
