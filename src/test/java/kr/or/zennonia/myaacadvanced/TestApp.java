@@ -24,11 +24,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import server.ContentServer;
+import server.ReportServer;
 
 /** Runs the app's own start (IntroActivity against the content stand-in) and follows the screens it opens. */
 public final class TestApp {
 
     private static ContentServer sContentServer;
+    private static ReportServer sReportServer;
+    private static File sReportFile;
 
     private TestApp() { }
 
@@ -39,6 +42,20 @@ public final class TestApp {
             System.setProperty("aac.content.url", sContentServer.baseUrl());
         }
         return sContentServer;
+    }
+
+    /**
+     * The report stand-in, started once for the whole run; AacAdvancedMailActivity reads aac.report.url once
+     * when its class loads, so call this before the mail screen is first built.
+     */
+    public static synchronized File reportFile() throws IOException {
+        if (sReportServer == null) {
+            sReportFile = File.createTempFile("reports", ".jsonl");
+            sReportFile.deleteOnExit();
+            sReportServer = ReportServer.start(sReportFile);
+            System.setProperty("aac.report.url", sReportServer.url());
+        }
+        return sReportFile;
     }
 
     /** Launches IntroActivity with storage granted, runs the main looper until it has finished, returns it. */

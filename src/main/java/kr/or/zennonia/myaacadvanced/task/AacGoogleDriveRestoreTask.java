@@ -2,7 +2,6 @@ package kr.or.zennonia.myaacadvanced.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.google.api.client.extensions.android.http.AndroidHttp;
@@ -152,11 +151,11 @@ public class AacGoogleDriveRestoreTask extends AsyncTask<Void, Void, Boolean> {
      */
     private void deleteResourceFolderIfExists() {
         try {
-            File sdCard = Environment.getExternalStorageDirectory();
+            // The data root, as IntroActivity clears it before a fresh download.
+            File dataRoot = new File(AacAdvancedApplication.getDataRootDir());
 
-            if (sdCard.canWrite()) {
-                File removeFile = new File(sdCard, "/zennoNia/AAC/AACGeneral");
-                deleteRecursive(removeFile);
+            if (dataRoot.canWrite()) {
+                deleteRecursive(dataRoot);
             }
         } catch(Exception e) {
             e.printStackTrace();
