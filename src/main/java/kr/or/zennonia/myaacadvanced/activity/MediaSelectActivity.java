@@ -136,7 +136,7 @@ public class MediaSelectActivity extends BaseActivity {
                     File videoPhotoFile = new File(AacAdvancedApplication.getDataRootDir(), FileUtil.makeStoryItemVideoFileString(itemKey));
                     mCameraFilePath = videoPhotoFile.getAbsolutePath();
 
-                    videoCaptureintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoPhotoFile));
+                    videoCaptureintent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(MediaSelectActivity.this, "kr.or.zennonia.myaacadvanced.fileprovider", videoPhotoFile));
 
                     startActivityForResult(videoCaptureintent,1003);
                     break;

@@ -188,8 +188,8 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
     @Override
     public void onClickTopLeftMenuBtn() {
 
-        // Closing discards the temporary recording and the file at the picked image path, then
-        // reports RESULT_OK like a save does.
+        // Closing discards the temporary recording and the picked image, except an album original,
+        // then reports RESULT_OK like a save does.
         deleteTempFile();
         setResult(RESULT_OK);
         finish();
@@ -999,7 +999,7 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
         if (!TextUtils.isEmpty(mPngMediaPath)) {
             if (!TextUtils.isEmpty(mPngMediaPath)) {
                 File pngFile = new File(mPngMediaPath);
-                if (pngFile.exists()) {
+                if (pngFile.exists() && !isFromAlbum) {
                     FileUtil.deleteFile(pngFile);
                 }
             }

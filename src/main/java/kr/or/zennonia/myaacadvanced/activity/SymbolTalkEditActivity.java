@@ -377,7 +377,7 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
 		FolderAddEditDialog dlg = null;
 
 		if (mClickItem == null) {
-			String parentKey = mCategoryOrItemList.get(0).getRootKey();
+			String parentKey = SymbolFragment.getParentKeyNotRemove();
 			dlg = new FolderAddEditDialog(this, parentKey, this);
 		}
 		dlg.show();
@@ -581,6 +581,8 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
 				getList.add(mDragStartgItem);
 				DBManager.getInstance(getApplicationContext()).updateSymbolTalkUserSortNum(getCurrentUserKey(), getList);
 			}
+			// The tiles' Items still hold the old sort numbers, which the next drag would read.
+			refreshEditList();
 		}
 		// Always reset, even when nothing moved, so the next drag starts from -1 again.
 		mFirstDragIndex = -1;
