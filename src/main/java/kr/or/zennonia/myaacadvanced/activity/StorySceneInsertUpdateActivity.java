@@ -511,8 +511,8 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
-        // This layout leaves only the stop button enabled while playback runs.
-        setMediaUiLayout(REC_PLAY_MODE_UI_RECORDING);
+        // The play state leaves only the stop button enabled while playback runs.
+        setMediaUiLayout(REC_PLAY_MODE_UI_RECORD_PLAY);
     }
 
     /**
@@ -798,15 +798,16 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
 
         strKo = mSceneKoEt.getText().toString().trim();
         // In record or play mode the stored type becomes "mp3" only when a new recording exists.
-        // Otherwise the image name and type are set to null.
+        // Otherwise the stored type, image name and sound are kept.
         if(mSceneMode == RECORD_MODE || mSceneMode == PLAY_MODE) {
             if(!TextUtils.isEmpty(mRecordedSoundMediaPath)) {
                 sound = FileUtil.makeStoryItemSoundFilePath(mReceivedStoryItem.getsKey());
                 strIconName = FileUtil.makeStoryItemImageFileString(mReceivedStoryItem.getsKey());
                 strIconType = "mp3";
             } else {
-                strIconName = null;
-                strIconType = null;
+                strIconName = mReceivedStoryItem.getImageName();
+                strIconType = mReceivedStoryItem.getItemTpye();
+                sound = mReceivedStoryItem.getFileName();
             }
         } else {
             strIconType = mItemMediaType;

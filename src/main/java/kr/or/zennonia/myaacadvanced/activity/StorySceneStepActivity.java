@@ -188,7 +188,7 @@ public class StorySceneStepActivity extends BaseAppCompatActivity implements
 
         if (mStoryItemList.get(position).getItemTpye().equals("mp4")) {
 
-            View view = mStoryScenePager.getChildAt(position);
+            View view = mStoryScenePager.findViewWithTag(position);
             LinearLayout videoViewLayout = view.findViewById(R.id.story_scene_videoview_layout);
             VideoView videoView = view.findViewById(R.id.story_scene_videoview);
             videoViewLayout.setVisibility(View.VISIBLE);
