@@ -1,5 +1,7 @@
 package kr.or.zennonia.myaacadvanced;
 
+import androidx.core.content.FileProvider;
+
 import kr.or.zennonia.myaacadvanced.activity.SymbolTalkActivity;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.fragment.PanTalkFragment;
@@ -11,16 +13,19 @@ import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Base of the app's tests. Each test is a new process of the app, as the host gives it: the app's static
- * state (cached data root, preferences, DB and player singletons, navigation paths) starts afresh, and the
- * host's media player knows every sound file (1 s long, ready at once).
+ * state (cached data root, preferences, DB and player singletons, navigation paths, FileProvider's roots) starts
+ * afresh, its providers run from the start (Robolectric starts them only on first use; Picasso needs its own),
+ * and the host's media player knows every sound file (1 s long, ready at once).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -41,6 +46,11 @@ public abstract class AppTestCase {
         reset(PanTalkFragment.class, "CATEGORYLIST_SKEY", null);
         reset(SymbolTalkActivity.class, "editedSymbolList", null);
         reset(SymbolTalkActivity.class, "symbolFileMap", null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("kr.or.zennonia.myaacadvanced.com.squareup.picasso").close();
     }
 
     private static void reset(Class<?> type, String name, Object value) throws Exception {

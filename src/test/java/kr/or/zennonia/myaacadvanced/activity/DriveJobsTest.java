@@ -120,8 +120,6 @@ public class DriveJobsTest extends AppTestCase {
     @Test
     public void boardBackupThenRestoreBringsBoardBackForUser() throws Exception {
         String account = addGoogleAccount("board@example.com");
-        // The host starts the app's providers at launch (Robolectric only on first use); Picasso needs its own.
-        app.getContentResolver().acquireContentProviderClient("kr.or.zennonia.myaacadvanced.com.squareup.picasso").close();
         Intent editIntent = new Intent(app, PanTalkNameEditActivity.class)
                 .putExtra("INTENT_EXTRA_SYMBOLS", DBManager.getInstance(app).getPanTalkItemList("0", "b01"))
                 .putExtra("INTENT_EXTRA_ROOTKEY", "b01");

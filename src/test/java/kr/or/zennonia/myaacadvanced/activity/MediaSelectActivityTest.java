@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -33,10 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.Map;
 
 /**
  * J6 media pick as J5 opens it (MEDIA_SELECT_ITEM_KEY = the symbol's key) and as the story scene screen opens
@@ -50,10 +47,6 @@ public class MediaSelectActivityTest extends AppTestCase {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // A new app process each test: FileProvider's cached roots (an earlier test's folders) go as well.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         new File(AacAdvancedApplication.getDataRootDir()).mkdirs(); // made by the first start
     }
 

@@ -65,9 +65,6 @@ public class PanTalkJobsTest extends AppTestCase {
     @Before
     public void installContent() throws Exception {
         TestApp.installContent();
-        // The host starts the app's providers at launch (Robolectric only on first use); Picasso needs its own.
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("kr.or.zennonia.myaacadvanced.com.squareup.picasso").close();
     }
 
     @Test

@@ -61,8 +61,6 @@ public class SymbolEditJobsTest extends AppTestCase {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The host starts the app's providers at launch (Robolectric only on first use); Picasso needs its own.
-        app.getContentResolver().acquireContentProviderClient("kr.or.zennonia.myaacadvanced.com.squareup.picasso").close();
         TestApp.installContent();
         images = AacAdvancedApplication.getDataRootDir() + "advanced_2017/";
         SymbolFragment.addParentKey("0"); // J1 shows the root level

@@ -49,9 +49,6 @@ public class SymbolTalkJobsTest extends AppTestCase {
 
     @Before
     public void installContent() throws Exception {
-        // The host starts the app's providers at launch (Robolectric only on first use); Picasso needs its own.
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("kr.or.zennonia.myaacadvanced.com.squareup.picasso").close();
         TestApp.installContent();
         // The user list's pick, as on every start after the intro.
         PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "P_KEY_CURRENT_USERINFO_KEY", "0");

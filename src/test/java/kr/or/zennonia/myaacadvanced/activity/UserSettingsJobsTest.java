@@ -69,8 +69,6 @@ public class UserSettingsJobsTest extends AppTestCase {
 
     @Before
     public void installContent() throws Exception {
-        // The host starts the app's providers at launch (Robolectric only on first use); Picasso needs its own.
-        app.getContentResolver().acquireContentProviderClient("kr.or.zennonia.myaacadvanced.com.squareup.picasso").close();
         TestApp.installContent();
         root = AacAdvancedApplication.getDataRootDir();
     }
