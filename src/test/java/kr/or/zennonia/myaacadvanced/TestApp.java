@@ -1,32 +1,53 @@
 package kr.or.zennonia.myaacadvanced;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import kr.or.zennonia.myaacadvanced.activity.IntroActivity;
+import kr.or.zennonia.myaacadvanced.database.DBManager;
+import kr.or.zennonia.myaacadvanced.module.TTSPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.ContentServer;
 import server.ReportServer;
 
-/** Runs the app's own start (IntroActivity against the content stand-in) and follows the screens it opens. */
+/**
+ * Runs the app's own start (IntroActivity against the content stand-in) and follows the screens it opens;
+ * below, the host's part the job tests share (clicks, started screens and their answers, lists) and the readers of
+ * what the jobs leave.
+ */
 public final class TestApp {
 
     private static ContentServer sContentServer;
@@ -119,5 +140,144 @@ public final class TestApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         return out;
+    }
+
+    // ---- screens, clicks, dialogs and lists, as the host runs them ----
+
+    /** Runs what is due on the main looper (clicks and screens post their work). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** The screen `from` started for a result with requestCode, started as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T child(Activity from, int requestCode) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull(from.getClass().getSimpleName() + " started no screen", next);
+        assertEquals(requestCode, next.requestCode);
+        try {
+            Class<T> type = (Class<T>) Class.forName(next.intent.getComponent().getClassName());
+            T child = Robolectric.buildActivity(type, next.intent).setup().get();
+            idle();
+            return child;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the result the finished child set back to the screen that started it. */
+    public static void answer(Activity parent, Activity child) {
+        assertTrue(child.getClass().getSimpleName() + " did not finish", child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Opens the bottom menu `from` started, taps one of its buttons and hands its answer back. */
+    public static void choose(Activity from, int requestCode, int button) {
+        Activity menu = child(from, requestCode);
+        click(menu, button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu slides down first
+        answer(from, menu);
+    }
+
+    public static void dialogText(int id, String text) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
+    }
+
+    public static void dialogButton(int id) {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /** The list after a layout pass at 1000 x 4000 px, so that its rows have views. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    public static RecyclerView laidOut(Activity activity, int id) {
+        return laidOut((RecyclerView) activity.findViewById(id));
+    }
+
+    /** The view of the list's row at `position`, laid out. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = laidOut(list).findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The text of view textId in each of the list's rows. */
+    public static List<String> rowTexts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    // ---- what the jobs leave: DB rows, files, speech ----
+
+    public static SQLiteDatabase db() {
+        return DBManager.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    /** The query's first column through the app's own DB, as "[a, b]". */
+    public static String column(String sql) {
+        List<String> values = new ArrayList<>();
+        try (Cursor c = db().rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                values.add(c.getString(0));
+            }
+        }
+        return values.toString();
+    }
+
+    /** The query's rows, columns joined by "|", read from the DB file on a connection of its own. */
+    public static List<String> rows(String sql) {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("AACGeneral.sqlite").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery(sql, null)) {
+            List<String> rows = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                List<String> columns = new ArrayList<>();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    columns.add(cursor.getString(i));
+                }
+                rows.add(String.join("|", columns));
+            }
+            return rows;
+        }
+    }
+
+    public static File write(String path, byte[] bytes) throws IOException {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    public static ShadowTextToSpeech tts() {
+        return shadowOf(TTSPlayer.getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The TTS engine reports it is ready, as the host's engine does after binding. */
+    public static void ttsEngineReady() {
+        tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    public static List<String> spoken() {
+        return tts().getSpokenTextList();
     }
 }

@@ -1,5 +1,7 @@
 package kr.or.zennonia.myaacadvanced.activity;
 
+import static kr.or.zennonia.myaacadvanced.TestApp.row;
+import static kr.or.zennonia.myaacadvanced.TestApp.rowTexts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +19,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,7 +109,7 @@ public class DriveJobsTest extends AppTestCase {
         RecyclerView backups = list.findViewById(R.id.pan_backup_recyclerview);
         TestApp.runUntil(() -> backups.getAdapter() != null);
         assertEquals(1, backups.getAdapter().getItemCount());
-        tapRow(backups, 0);
+        row(backups, 0).performClick();
         TestApp.runUntil(list::isFinishing);
 
         assertEquals(2, DBManager.getInstance(app).getStoryCategoryList("0").size());
@@ -150,7 +151,7 @@ public class DriveJobsTest extends AppTestCase {
         RecyclerView backups = cloud.findViewById(R.id.pan_backup_recyclerview);
         TestApp.runUntil(() -> backups.getAdapter() != null);
         assertEquals(1, backups.getAdapter().getItemCount());
-        tapRow(backups, 0);
+        row(backups, 0).performClick();
         TestApp.runUntil(cloud::isFinishing);
         shadowOf(boards).receiveResult(cloudRequest.intent, shadowOf(cloud).getResultCode(), shadowOf(cloud).getResultIntent());
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok_ok).performClick();
@@ -182,22 +183,6 @@ public class DriveJobsTest extends AppTestCase {
         settings.findViewById(R.id.aac_setting_cloud_bakcup).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_okcancel_ok).performClick();
         assertEquals(Define.REQUEST_ACCOUNT_PICKER, shadowOf(settings).getNextStartedActivityForResult().requestCode);
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static List<String> rowTexts(RecyclerView list, int textId) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(textId)).getText().toString());
-        }
-        return texts;
     }
 
     private static List<String> names(List<Item> items) {

@@ -1,5 +1,7 @@
 package kr.or.zennonia.myaacadvanced.activity;
 
+import static kr.or.zennonia.myaacadvanced.TestApp.answer;
+import static kr.or.zennonia.myaacadvanced.TestApp.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +19,6 @@ import android.provider.MediaStore;
 
 
 import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
 import kr.or.zennonia.myaacadvanced.AppTestCase;
@@ -118,10 +119,7 @@ public class MediaSelectActivityTest extends AppTestCase {
 
     /** Runs the crop screen MediaSelectActivity started and hands its answer back. */
     private static void crop(MediaSelectActivity pick) {
-        ShadowActivity.IntentForResult request = shadowOf(pick).getNextStartedActivityForResult();
-        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, request.requestCode);
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
-        shadowOf(pick).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        answer(pick, child(pick, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE));
     }
 
     /** The answer the calling screen gets once the menu has slid down. */

@@ -1,6 +1,16 @@
 package kr.or.zennonia.myaacadvanced.activity;
 
 import static java.util.Arrays.asList;
+import static kr.or.zennonia.myaacadvanced.TestApp.answer;
+import static kr.or.zennonia.myaacadvanced.TestApp.child;
+import static kr.or.zennonia.myaacadvanced.TestApp.choose;
+import static kr.or.zennonia.myaacadvanced.TestApp.click;
+import static kr.or.zennonia.myaacadvanced.TestApp.idle;
+import static kr.or.zennonia.myaacadvanced.TestApp.row;
+import static kr.or.zennonia.myaacadvanced.TestApp.rowTexts;
+import static kr.or.zennonia.myaacadvanced.TestApp.rows;
+import static kr.or.zennonia.myaacadvanced.TestApp.spoken;
+import static kr.or.zennonia.myaacadvanced.TestApp.ttsEngineReady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,14 +28,11 @@ import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
 import kr.or.zennonia.myaacadvanced.AppTestCase;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.TestApp;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
-import kr.or.zennonia.myaacadvanced.module.TTSPlayer;
 import kr.or.zennonia.myaacadvanced.type.Favorite;
 import kr.or.zennonia.myaacadvanced.util.AacAdvancedUtil;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
@@ -41,9 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.DragEventBuilder;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.time.Duration;
@@ -104,8 +106,8 @@ public class PanTalkJobsTest extends AppTestCase {
         PanTalkActivity talk = Robolectric.buildActivity(PanTalkActivity.class).setup().get();
         click(talk, R.id.acc_actionbar_right_btn);
         PanTalkListActivity boards = child(talk, 3005);
-        assertEquals(asList("학교", "집"), rowTexts(boards, R.id.pantalk_list_recyclerview, R.id.pantalk_ko));
-        row(boards, R.id.pantalk_list_recyclerview, 1).performClick();
+        assertEquals(asList("학교", "집"), rowTexts(boards.findViewById(R.id.pantalk_list_recyclerview), R.id.pantalk_ko));
+        row(boards.findViewById(R.id.pantalk_list_recyclerview), 1).performClick();
         answer(talk, boards);
         assertEquals(asList("간식", "화장실", "잠"), tiles(grid(talk)));
         assertEquals("b02", PreferencesUtil.getString(talk, "P_KEY_CATEGORYLIST_KEY", null));
@@ -114,12 +116,12 @@ public class PanTalkJobsTest extends AppTestCase {
         boards = child(talk, 3005);
         click(boards, R.id.acc_actionbar_right_btn);
         PanTalkEditListActivity edit = child(boards, 3006);
-        click(row(edit, R.id.pantalk_edit_list_recyclerview, 1).findViewById(R.id.pantalk_editlist_edit));
+        click(row(edit.findViewById(R.id.pantalk_edit_list_recyclerview), 1).findViewById(R.id.pantalk_editlist_edit));
         type(ShadowDialog.getLatestDialog(), R.id.dlg_ok_edit, "우리집");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok_ok));
-        click(row(edit, R.id.pantalk_edit_list_recyclerview, 0).findViewById(R.id.pantalk_editlist_delete));
+        click(row(edit.findViewById(R.id.pantalk_edit_list_recyclerview), 0).findViewById(R.id.pantalk_editlist_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_okcancel_ok));
-        assertEquals(asList("우리집"), rowTexts(edit, R.id.pantalk_edit_list_recyclerview, R.id.pantalk_editlist_ko));
+        assertEquals(asList("우리집"), rowTexts(edit.findViewById(R.id.pantalk_edit_list_recyclerview), R.id.pantalk_editlist_ko));
         assertEquals(asList("우리집|우리집"), rows("select A.sKo, B.sKo from PanTalk A, PanTalkUser B where A.sKey = B.sKey and A.sKey = 'b02'"));
         assertEquals(asList(), rows("select sKey from PanTalkUser where sKey like 'b01%'"));
         TestApp.runUntil(() -> !image("b01f1i1.png").exists());
@@ -127,7 +129,7 @@ public class PanTalkJobsTest extends AppTestCase {
 
         click(edit, R.id.acc_actionbar_left_btn);
         answer(boards, edit);
-        assertEquals(asList("우리집"), rowTexts(boards, R.id.pantalk_list_recyclerview, R.id.pantalk_ko));
+        assertEquals(asList("우리집"), rowTexts(boards.findViewById(R.id.pantalk_list_recyclerview), R.id.pantalk_ko));
     }
 
     @Test
@@ -138,7 +140,7 @@ public class PanTalkJobsTest extends AppTestCase {
         assertEquals("학교 편집", ((TextView) edit.findViewById(R.id.aac_actionbar_title)).getText().toString());
 
         click(tile(editGrid(edit), "수업"));
-        menu(edit, 3001, R.id.pantalk_selected_menu_0);
+        choose(edit, 3001, R.id.pantalk_selected_menu_0);
         type(ShadowDialog.getLatestDialog(), R.id.folder_name, "국어");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.folder_addedit_save));
         assertEquals(asList("국어|국어"), rows("select A.sKo, B.sKo from PanTalk A, PanTalkUser B where A.sKey = B.sKey and A.sKey = 'b01f1'"));
@@ -156,7 +158,7 @@ public class PanTalkJobsTest extends AppTestCase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_okcancel_cancel));
         nextSecond();
         click(edit, R.id.acc_actionbar_right_btn);
-        menu(edit, 3000, R.id.pantalk_not_selected_menu_1);
+        choose(edit, 3000, R.id.pantalk_not_selected_menu_1);
         symbol = child(edit, 3002);
         type(symbol, R.id.symbol_add_ko, "공");
         click(symbol, R.id.symbol_save);
@@ -165,10 +167,10 @@ public class PanTalkJobsTest extends AppTestCase {
         assertEquals(asList("블록|1|1", "공|0|2"), rows("select A.sKo, isFolder, sortNum from PanTalk A, PanTalkUser B where A.sKey = B.sKey and rootKey = '" + play + "' order by sortNum"));
 
         click(edit, R.id.acc_actionbar_right_btn);
-        menu(edit, 3000, R.id.pantalk_not_selected_menu_2);
+        choose(edit, 3000, R.id.pantalk_not_selected_menu_2);
         GridCountActivity gridCount = child(edit, 900);
-        assertEquals(asList("2 x 2", "3 x 3", "4 x 4", "6 x 6"), rowTexts(gridCount, R.id.grid_count_recyclerview, R.id.grid_count_num));
-        row(gridCount, R.id.grid_count_recyclerview, 3).performClick();
+        assertEquals(asList("2 x 2", "3 x 3", "4 x 4", "6 x 6"), rowTexts(gridCount.findViewById(R.id.grid_count_recyclerview), R.id.grid_count_num));
+        row(gridCount.findViewById(R.id.grid_count_recyclerview), 3).performClick();
         click(gridCount, R.id.acc_actionbar_left_btn);
         answer(edit, gridCount);
         assertEquals(6, editGrid(edit).getColumnCount());
@@ -187,14 +189,14 @@ public class PanTalkJobsTest extends AppTestCase {
         PanTalkNameEditActivity edit = openEditor(Robolectric.buildActivity(PanTalkActivity.class).setup().get());
 
         click(tile(editGrid(edit), "수업"));
-        menu(edit, 3001, R.id.pantalk_selected_menu_1);
+        choose(edit, 3001, R.id.pantalk_selected_menu_1);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_okcancel_ok));
         assertEquals(asList("b01", "b01i1", "b01i2"), rows("select sKey from PanTalkUser where sKey like 'b01%' order by sKey"));
         TestApp.runUntil(() -> !image("b01f1i3.png").exists());
         assertTrue(image("b01i1.png").exists());
 
         click(tile(editGrid(edit), "안녕"));
-        menu(edit, 3001, R.id.pantalk_selected_menu_1);
+        choose(edit, 3001, R.id.pantalk_selected_menu_1);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_okcancel_ok));
         assertEquals(asList("친구"), tiles(editGrid(edit)));
         assertEquals(asList(), rows("select fKey from Favorite where sKey = 'b01i1'"));
@@ -222,7 +224,7 @@ public class PanTalkJobsTest extends AppTestCase {
         click(talk, R.id.pantalk_no_layout);
         assertEquals(asList("아니오"), strip(talk));
         click(talk, R.id.acc_actionbar_right_btn);
-        assertEquals(asList("학교", "집"), rowTexts(child(talk, 3005), R.id.pantalk_list_recyclerview, R.id.pantalk_ko));
+        assertEquals(asList("학교", "집"), rowTexts(child(talk, 3005).findViewById(R.id.pantalk_list_recyclerview), R.id.pantalk_ko));
     }
 
     // ---- the app's screens ----
@@ -239,7 +241,7 @@ public class PanTalkJobsTest extends AppTestCase {
     /** Editor menu "add folder", named in the folder dialog (the editor then offers to add a symbol). */
     private static void addFolder(PanTalkNameEditActivity edit, String name) throws Exception {
         click(edit, R.id.acc_actionbar_right_btn);
-        menu(edit, 3000, R.id.pantalk_not_selected_menu_0);
+        choose(edit, 3000, R.id.pantalk_not_selected_menu_0);
         type(ShadowDialog.getLatestDialog(), R.id.folder_name, name);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.folder_addedit_save));
     }
@@ -319,64 +321,12 @@ public class PanTalkJobsTest extends AppTestCase {
         return names;
     }
 
-    private static View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> rowTexts(Activity activity, int listId, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(activity, listId, i).findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
     private static void type(Object screen, int id, String text) {
         EditText field = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
         field.setText(text);
     }
 
     // ---- the host ----
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    /** The screen `from` started for `requestCode`, started as the system would. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T child(Activity from, int requestCode) throws Exception {
-        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(requestCode, next.requestCode);
-        Class<T> type = (Class<T>) Class.forName(next.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next.intent).setup().get();
-    }
-
-    /** Hands the finished child's result back to its parent. */
-    private static void answer(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    /** Picks a bottom-menu button; the menu answers after its slide-out. */
-    private static void menu(Activity parent, int requestCode, int buttonId) throws Exception {
-        Activity menu = child(parent, requestCode);
-        click(menu, buttonId);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        answer(parent, menu);
-    }
 
     /** New keys are the time to the second: a person takes longer than a second between two adds. */
     private static void nextSecond() throws InterruptedException {
@@ -386,37 +336,7 @@ public class PanTalkJobsTest extends AppTestCase {
         }
     }
 
-    private static ShadowTextToSpeech tts() {
-        return shadowOf(TTSPlayer.getInstance(RuntimeEnvironment.getApplication()));
-    }
-
-    /** The host's TTS engine reports it is ready (the app then sets its utterance listener). */
-    private static void ttsEngineReady() {
-        tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
-    }
-
-    private static List<String> spoken() {
-        return tts().getSpokenTextList();
-    }
-
     private static File image(String name) {
         return new File(AacAdvancedApplication.getDataRootDir() + "aac_board/" + name);
-    }
-
-    /** Rows of a query on the app's DB (own connection), columns joined by "|". */
-    private static List<String> rows(String sql) {
-        Context context = RuntimeEnvironment.getApplication();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("AACGeneral.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor cursor = db.rawQuery(sql, null)) {
-            List<String> rows = new ArrayList<>();
-            while (cursor.moveToNext()) {
-                List<String> columns = new ArrayList<>();
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    columns.add(cursor.getString(i));
-                }
-                rows.add(String.join("|", columns));
-            }
-            return rows;
-        }
     }
 }

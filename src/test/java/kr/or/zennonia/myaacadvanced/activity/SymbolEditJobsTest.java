@@ -1,10 +1,20 @@
 package kr.or.zennonia.myaacadvanced.activity;
 
+import static kr.or.zennonia.myaacadvanced.TestApp.answer;
+import static kr.or.zennonia.myaacadvanced.TestApp.child;
+import static kr.or.zennonia.myaacadvanced.TestApp.choose;
+import static kr.or.zennonia.myaacadvanced.TestApp.click;
+import static kr.or.zennonia.myaacadvanced.TestApp.column;
+import static kr.or.zennonia.myaacadvanced.TestApp.db;
+import static kr.or.zennonia.myaacadvanced.TestApp.dialogButton;
+import static kr.or.zennonia.myaacadvanced.TestApp.dialogText;
+import static kr.or.zennonia.myaacadvanced.TestApp.idle;
+import static kr.or.zennonia.myaacadvanced.TestApp.row;
+import static kr.or.zennonia.myaacadvanced.TestApp.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +22,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
 import kr.or.zennonia.myaacadvanced.AppTestCase;
@@ -38,13 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +80,7 @@ public class SymbolEditJobsTest extends AppTestCase {
         SymbolInsertUpdateActiviy add = child(edit, 803);
         assertEquals(school, add.getIntent().getStringExtra("INTENT_EXTRA_ROOTKEY"));
         click(add, R.id.acc_actionbar_left_btn); // closed without a symbol: the edit screen now shows the empty folder
-        back(edit, add);
+        answer(edit, add);
 
         Thread.sleep(1000); // folder keys are timestamps to the second
         addFolder(edit, "수업");
@@ -144,7 +146,7 @@ public class SymbolEditJobsTest extends AppTestCase {
         GridCountActivity count = child(edit, 900);
         row(count.findViewById(R.id.grid_count_recyclerview), 2).performClick();
         click(count, R.id.acc_actionbar_left_btn);
-        back(edit, count);
+        answer(edit, count);
 
         assertEquals(2, PreferencesUtil.getInt(app, "P_KEY_GRID_COUNT", 0));
         assertEquals(4, ((GridLayout) edit.findViewById(R.id.talk_symbol_edit_gridlayout)).getColumnCount());
@@ -297,20 +299,6 @@ public class SymbolEditJobsTest extends AppTestCase {
 
     // --- reading what the jobs leave ---
 
-    private SQLiteDatabase db() {
-        return DBManager.getInstance(app).getWritableDatabase();
-    }
-
-    private String column(String sql) {
-        List<String> values = new ArrayList<>();
-        try (Cursor c = db().rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                values.add(c.getString(0));
-            }
-        }
-        return values.toString();
-    }
-
     private String key(String name) {
         String keys = column("select sKey from SymbolTalk where sKo = '" + name + "'");
         return keys.substring(1, keys.length() - 1);
@@ -323,69 +311,5 @@ public class SymbolEditJobsTest extends AppTestCase {
             names.add(item.getsKo());
         }
         return names.toString();
-    }
-
-    private static File write(String path, byte[] bytes) throws IOException {
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-        return file;
-    }
-
-    // --- screens, menus and dialogs as the host runs them ---
-
-    /** Opens the bottom menu `from` started, taps one of its buttons and hands its answer back. */
-    private static void choose(Activity from, int requestCode, int button) {
-        Activity menu = child(from, requestCode);
-        menu.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu slides down first
-        back(from, menu);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T child(Activity from, int requestCode) {
-        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull(from.getClass().getSimpleName() + " started no screen", next);
-        assertEquals(requestCode, next.requestCode);
-        try {
-            Class<T> type = (Class<T>) Class.forName(next.intent.getComponent().getClassName());
-            T child = Robolectric.buildActivity(type, next.intent).setup().get();
-            idle();
-            return child;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void back(Activity from, Activity child) {
-        assertTrue(child.getClass().getSimpleName() + " did not finish", child.isFinishing());
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void dialogText(int id, String text) {
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
-    }
-
-    private static void dialogButton(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

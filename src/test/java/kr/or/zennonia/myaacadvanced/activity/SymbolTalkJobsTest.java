@@ -1,18 +1,22 @@
 package kr.or.zennonia.myaacadvanced.activity;
 
 import static java.util.Arrays.asList;
+import static kr.or.zennonia.myaacadvanced.TestApp.answer;
+import static kr.or.zennonia.myaacadvanced.TestApp.child;
+import static kr.or.zennonia.myaacadvanced.TestApp.click;
+import static kr.or.zennonia.myaacadvanced.TestApp.idle;
+import static kr.or.zennonia.myaacadvanced.TestApp.laidOut;
+import static kr.or.zennonia.myaacadvanced.TestApp.rows;
+import static kr.or.zennonia.myaacadvanced.TestApp.spoken;
+import static kr.or.zennonia.myaacadvanced.TestApp.tts;
+import static kr.or.zennonia.myaacadvanced.TestApp.ttsEngineReady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +31,6 @@ import kr.or.zennonia.myaacadvanced.AppTestCase;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.TestApp;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
-import kr.or.zennonia.myaacadvanced.module.TTSPlayer;
 import kr.or.zennonia.myaacadvanced.type.Category;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 
@@ -36,9 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -234,19 +235,6 @@ public class SymbolTalkJobsTest extends AppTestCase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
     /** Types the word and presses the keyboard's search key. */
     private static void search(SymbolSearchActivity search, String word) {
         EditText keyword = search.findViewById(R.id.symbol_search_keyword);
@@ -313,61 +301,7 @@ public class SymbolTalkJobsTest extends AppTestCase {
         throw new AssertionError("nothing shows " + text);
     }
 
-    /** The screen's RecyclerView after a layout pass, so its rows exist. */
-    private static RecyclerView laidOut(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
-    /** Starts the screen `from` started last for a result, as the system would. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T child(Activity from, int requestCode) throws Exception {
-        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(requestCode, next.requestCode);
-        Class<T> type = (Class<T>) Class.forName(next.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next.intent).setup().get();
-    }
-
-    /** Hands the finished child's result back to the screen that started it. */
-    private static void answer(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    private static ShadowTextToSpeech tts() {
-        return shadowOf(TTSPlayer.getInstance(RuntimeEnvironment.getApplication()));
-    }
-
-    /** The host's TTS engine reports it is ready (the app then sets its utterance listener). */
-    private static void ttsEngineReady() {
-        tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
-    }
-
-    private static List<String> spoken() {
-        return tts().getSpokenTextList();
-    }
-
     private static void awaitStatistics(int count) throws InterruptedException {
         TestApp.runUntil(() -> rows("select seqNo from Statistics").size() >= count);
-    }
-
-    /** Rows of a query on the app's DB (own connection), columns joined by "|". */
-    private static List<String> rows(String sql) {
-        Context context = RuntimeEnvironment.getApplication();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("AACGeneral.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor cursor = db.rawQuery(sql, null)) {
-            List<String> rows = new ArrayList<>();
-            while (cursor.moveToNext()) {
-                List<String> columns = new ArrayList<>();
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    columns.add(cursor.getString(i));
-                }
-                rows.add(String.join("|", columns));
-            }
-            return rows;
-        }
     }
 }

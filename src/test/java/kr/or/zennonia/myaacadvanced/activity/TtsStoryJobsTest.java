@@ -1,23 +1,30 @@
 package kr.or.zennonia.myaacadvanced.activity;
 
+import static kr.or.zennonia.myaacadvanced.TestApp.answer;
+import static kr.or.zennonia.myaacadvanced.TestApp.child;
+import static kr.or.zennonia.myaacadvanced.TestApp.click;
+import static kr.or.zennonia.myaacadvanced.TestApp.column;
+import static kr.or.zennonia.myaacadvanced.TestApp.db;
+import static kr.or.zennonia.myaacadvanced.TestApp.dialogButton;
+import static kr.or.zennonia.myaacadvanced.TestApp.dialogText;
+import static kr.or.zennonia.myaacadvanced.TestApp.idle;
+import static kr.or.zennonia.myaacadvanced.TestApp.row;
+import static kr.or.zennonia.myaacadvanced.TestApp.tts;
+import static kr.or.zennonia.myaacadvanced.TestApp.ttsEngineReady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,8 +38,6 @@ import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
 import kr.or.zennonia.myaacadvanced.AppTestCase;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.TestApp;
-import kr.or.zennonia.myaacadvanced.database.DBManager;
-import kr.or.zennonia.myaacadvanced.module.TTSPlayer;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 
 import org.junit.Before;
@@ -47,7 +52,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,7 +91,7 @@ public class TtsStoryJobsTest extends AppTestCase {
         ((EditText) search.findViewById(R.id.tts_serach_keyword)).setText("주세");
         click(search, R.id.tts_serach_btn);
         row(search.findViewById(R.id.tts_serach_recyclerview), 0).performClick();
-        back(talk, search);
+        answer(talk, search);
         assertEquals("물 주세요", field(talk));
         assertEquals("[주세]", column("select searchText from Search where type = '1' and userKey = '0'"));
         assertEquals("[주세]", column("select sKo from Statistics where type = '2' and userKey = '0'"));
@@ -95,13 +99,13 @@ public class TtsStoryJobsTest extends AppTestCase {
         click(talk, R.id.btn_bottom_bar_more);
         MoreBottomPopupActivity more = child(talk, 400);
         click(more, R.id.main_popup_edit_layout);
-        back(talk, more);
+        answer(talk, more);
         TTSTalkEditActivity edit = child(talk, 4001);
         row(edit.findViewById(R.id.tts_edit_recyclerview), 0).findViewById(R.id.tts_edit_check).performClick();
         click(edit, R.id.tts_edit_delete);
         assertEquals("[]", column("select tKo from TTSText"));
         click(edit, R.id.acc_actionbar_left_btn);
-        back(talk, edit);
+        answer(talk, edit);
         assertEquals(0, ((RecyclerView) talk.findViewById(R.id.ttstalk_recyclerview)).getAdapter().getItemCount());
     }
 
@@ -117,7 +121,7 @@ public class TtsStoryJobsTest extends AppTestCase {
         click(talk, R.id.btn_bottom_bar_favorite);
         TTSFavoriteActivity favorites = child(talk, 4002);
         row(favorites.findViewById(R.id.tts_favorite_recyclerview), 0).performClick();
-        back(talk, favorites);
+        answer(talk, favorites);
         assertEquals("화장실 가고 싶어요", field(talk));
 
         click(talk, R.id.btn_bottom_bar_favorite);
@@ -129,7 +133,7 @@ public class TtsStoryJobsTest extends AppTestCase {
         dialogButton(R.id.dlg_okcancel_ok);
         assertEquals("[]", column("select ttsKo from Favorite"));
         click(edit, R.id.acc_actionbar_right_btn);
-        back(favorites, edit);
+        answer(favorites, edit);
         assertEquals(0, ((RecyclerView) favorites.findViewById(R.id.tts_favorite_recyclerview)).getAdapter().getItemCount());
     }
 
@@ -200,7 +204,7 @@ public class TtsStoryJobsTest extends AppTestCase {
         click(story, R.id.btn_bottom_bar_more);
         MoreBottomPopupActivity more = child(story, 400);
         click(more, R.id.main_popup_edit_layout);
-        back(story, more);
+        answer(story, more);
         StoryEditActivity edit = child(story, 2000);
 
         click(edit, R.id.story_add_layout);
@@ -237,7 +241,7 @@ public class TtsStoryJobsTest extends AppTestCase {
         assertEquals(R.drawable.btn_add_symbol_play_on, shadowOf(play.getDrawable()).getCreatedFromResId());
         click(add, R.id.story_scene_stop);
         click(add, R.id.story_scene_save);
-        back(scenes, add);
+        answer(scenes, add);
         String scene = "select sKo || '|' || itemTpye || '|' || imageName || '|' || ifnull(fileName, '') from StoryItem where rootKey = '" + storyKey + "'";
         String saved = DatabaseUtils.stringForQuery(db(), scene, null);
         assertTrue(saved, saved.startsWith("이를 닦아요|mp3|IMG_item_" + sceneKey + ".png|"));
@@ -250,17 +254,17 @@ public class TtsStoryJobsTest extends AppTestCase {
         StorySceneInsertUpdateActivity update = child(scenes, 2002);
         ((EditText) update.findViewById(R.id.story_scene_ko)).setText("이를 닦아요 깨끗이");
         click(update, R.id.story_scene_save);
-        back(scenes, update);
+        answer(scenes, update);
         assertEquals(saved.replace("이를 닦아요", "이를 닦아요 깨끗이"), DatabaseUtils.stringForQuery(db(), scene, null));
         click(scenes, R.id.acc_actionbar_right_btn);
-        back(edit, scenes);
+        answer(edit, scenes);
 
         row(stories, 2).findViewById(R.id.story_edit_delete).performClick();
         dialogButton(R.id.dlg_okcancel_ok);
         assertEquals("[]", column("select sKo from Story where sKey = '" + storyKey + "'"));
         assertEquals("[]", column("select sKo from StoryItem where rootKey = '" + storyKey + "'"));
         click(edit, R.id.acc_actionbar_right_btn);
-        back(story, edit);
+        answer(story, edit);
         assertEquals(2, ((RecyclerView) story.findViewById(R.id.story_main_recyclerview)).getAdapter().getItemCount());
     }
 
@@ -372,86 +376,12 @@ public class TtsStoryJobsTest extends AppTestCase {
         return played;
     }
 
-    /** The TTS engine reports it is ready, as the host's engine does after binding. */
-    private void ttsEngineReady() {
-        tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
-    }
-
-    private org.robolectric.shadows.ShadowTextToSpeech tts() {
-        return shadowOf(TTSPlayer.getInstance(app));
-    }
-
     private String spoken() {
         return tts().getLastSpokenText();
     }
 
     private static File write(String path) throws IOException {
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] {1, 2, 3});
-        }
-        return file;
-    }
-
-    private SQLiteDatabase db() {
-        return DBManager.getInstance(app).getWritableDatabase();
-    }
-
-    private String column(String sql) {
-        List<String> values = new ArrayList<>();
-        try (android.database.Cursor c = db().rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                values.add(c.getString(0));
-            }
-        }
-        return values.toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void dialogText(int id, String text) {
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
-    }
-
-    private static void dialogButton(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
-        idle();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
-
-    /** The screen `from` started for a result with requestCode, started as the system would. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T child(Activity from, int requestCode) {
-        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull(from.getClass().getSimpleName() + " started no screen", next);
-        assertEquals(requestCode, next.requestCode);
-        try {
-            Class<T> type = (Class<T>) Class.forName(next.intent.getComponent().getClassName());
-            T child = Robolectric.buildActivity(type, next.intent).setup().get();
-            idle();
-            return child;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Hands the result the finished child set back to the screen that started it. */
-    private static void back(Activity from, Activity child) {
-        assertTrue(child.getClass().getSimpleName() + " did not finish", child.isFinishing());
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
+        return TestApp.write(path, new byte[] {1, 2, 3});
     }
 
     /** Lets time pass (Picasso hands its images over in timed batches) until done or 30 s. */
@@ -461,9 +391,5 @@ public class TtsStoryJobsTest extends AppTestCase {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,12 @@
 package kr.or.zennonia.myaacadvanced.activity;
 
+import static kr.or.zennonia.myaacadvanced.TestApp.answer;
+import static kr.or.zennonia.myaacadvanced.TestApp.child;
+import static kr.or.zennonia.myaacadvanced.TestApp.click;
+import static kr.or.zennonia.myaacadvanced.TestApp.db;
+import static kr.or.zennonia.myaacadvanced.TestApp.dialogButton;
+import static kr.or.zennonia.myaacadvanced.TestApp.idle;
+import static kr.or.zennonia.myaacadvanced.TestApp.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +19,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -114,14 +120,14 @@ public class UserSettingsJobsTest extends AppTestCase {
 
         // a tap on the default user selects it again
         UserSettingActivity again = start(UserSettingActivity.class);
-        row(list(again, R.id.user_recyclerview), "기본 사용자").performClick();
+        row(laidOut(again, R.id.user_recyclerview), "기본 사용자").performClick();
         assertEquals("0", currentUser());
 
         // edit: new name; the stored picture path is the user's picture
         UserSettingActivity third = start(UserSettingActivity.class);
         click(third, R.id.user_edit_layout);
         UserSettingEditActivity edit = child(third, 100);
-        row(list(edit, R.id.user_edit_recyclerview), "민수").performClick();
+        row(laidOut(edit, R.id.user_edit_recyclerview), "민수").performClick();
         UserInsertUpdateActivity update = child(edit, 300);
         ((EditText) update.findViewById(R.id.user_add_name)).setText("민호");
         click(update, R.id.user_add_layout);
@@ -130,7 +136,7 @@ public class UserSettingsJobsTest extends AppTestCase {
         answer(edit, update);
 
         // delete: the user's rows and picture are gone
-        RecyclerView rows = list(edit, R.id.user_edit_recyclerview);
+        RecyclerView rows = laidOut(edit, R.id.user_edit_recyclerview);
         int shown = rows.getAdapter().getItemCount();
         row(rows, "민호").findViewById(R.id.edit_user_deleted_wrapper).performClick();
         dialogButton(R.id.dlg_okcancel_ok);
@@ -147,7 +153,7 @@ public class UserSettingsJobsTest extends AppTestCase {
     @Test
     public void mainUseUserLetsTheStartSkipTheUserList() throws Exception {
         UserSettingEditActivity edit = editScreen();
-        row(list(edit, R.id.user_edit_recyclerview), "기본 사용자").findViewById(R.id.edit_user_main_wrapper).performClick();
+        row(laidOut(edit, R.id.user_edit_recyclerview), "기본 사용자").findViewById(R.id.edit_user_main_wrapper).performClick();
         dialogButton(R.id.dlg_okcancel_ok);
         assertEquals("0", DBManager.getInstance(app).getMainUseUserInfo().getUserKey());
 
@@ -155,7 +161,7 @@ public class UserSettingsJobsTest extends AppTestCase {
         assertEquals(MainMenuActivity.class.getName(), next(TestApp.runIntro()).getComponent().getClassName());
 
         // switched off at once (no question): the start shows the user list again
-        row(list(edit, R.id.user_edit_recyclerview), "기본 사용자").findViewById(R.id.edit_user_main_wrapper).performClick();
+        row(laidOut(edit, R.id.user_edit_recyclerview), "기본 사용자").findViewById(R.id.edit_user_main_wrapper).performClick();
         assertNull(DBManager.getInstance(app).getMainUseUserInfo());
         assertEquals(UserSettingActivity.class.getName(), next(TestApp.runIntro()).getComponent().getClassName());
     }
@@ -262,7 +268,7 @@ public class UserSettingsJobsTest extends AppTestCase {
     @Test
     public void helpListsGuidesOpensTheirPageAndPlaysTheirVideo() {
         AacAdvancedHelpActivity help = start(AacAdvancedHelpActivity.class);
-        RecyclerView guides = list(help, R.id.guide_recyclerview);
+        RecyclerView guides = laidOut(help, R.id.guide_recyclerview);
         assertEquals(2, guides.getAdapter().getItemCount());
         View start = row(guides, "시작하기");
         WebView page = start.findViewById(R.id.guide_detail);
@@ -318,7 +324,7 @@ public class UserSettingsJobsTest extends AppTestCase {
         start(UserSettingActivity.class); // the user list makes the default user on its first start
         String key = addTestUser();
         UserSettingEditActivity edit = editScreen();
-        RecyclerView rows = list(edit, R.id.user_edit_recyclerview);
+        RecyclerView rows = laidOut(edit, R.id.user_edit_recyclerview);
 
         row(rows, "기본 사용자").findViewById(R.id.edit_user_deleted_wrapper).performClick();
         assertEquals(app.getString(R.string.msg_delete_not_default_user), dialogText(R.id.dlg_ok_des));
@@ -365,7 +371,7 @@ public class UserSettingsJobsTest extends AppTestCase {
 
             Intent fromIntro = new Intent(app, UserSettingActivity.class).putExtra("INTENT_EXTRA_IS_INTRO", true);
             UserSettingActivity users = Robolectric.buildActivity(UserSettingActivity.class, fromIntro).setup().get();
-            row(list(users, R.id.user_recyclerview), "기본 사용자").performClick();
+            row(laidOut(users, R.id.user_recyclerview), "기본 사용자").performClick();
             assertEquals(screens[choice], next(users).getComponent().getClassName());
         }
     }
@@ -376,28 +382,6 @@ public class UserSettingsJobsTest extends AppTestCase {
         T activity = Robolectric.buildActivity(screen).setup().get();
         idle();
         return activity;
-    }
-
-    /** The screen parent started for a result with requestCode, started as the system would. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T child(Activity parent, int requestCode) {
-        IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
-        assertEquals(requestCode, started.requestCode);
-        try {
-            Class<T> screen = (Class<T>) Class.forName(started.intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(screen, started.intent).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Hands child's result back to parent, as the system does when child finishes. */
-    private static void answer(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
     }
 
     private static Intent next(Activity activity) {
@@ -442,21 +426,13 @@ public class UserSettingsJobsTest extends AppTestCase {
 
     /** The statistics rows on screen, as "name count". */
     private static String shownStatistics(Activity activity) {
-        RecyclerView rows = list(activity, R.id.statistic_recyclerview);
+        RecyclerView rows = laidOut(activity, R.id.statistic_recyclerview);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             View row = rows.findViewHolderForAdapterPosition(i).itemView;
             shown.add(text(row, R.id.statistics_name) + " " + text(row, R.id.statistics_count));
         }
         return shown.toString();
-    }
-
-    private static RecyclerView list(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list;
     }
 
     /** The row of list whose text shows name. */
@@ -480,11 +456,6 @@ public class UserSettingsJobsTest extends AppTestCase {
         return false;
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     private static boolean checked(Activity activity, int id) {
         return ((CompoundButton) activity.findViewById(id)).isChecked();
     }
@@ -493,21 +464,8 @@ public class UserSettingsJobsTest extends AppTestCase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static void dialogButton(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
-    }
-
     private static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static SQLiteDatabase db() {
-        return DBManager.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
     }
 
     private static long count(String tableAndWhere) {
