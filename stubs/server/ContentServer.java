@@ -29,15 +29,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -51,26 +47,16 @@ public final class ContentServer {
 
     private final File contentDir;
     private final HttpServer server;
-    private final ExecutorService executor;
 
     private ContentServer(File contentDir) throws IOException {
         this.contentDir = contentDir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "content-server");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
+        server = Loopback.serve("content-server", this::handle);
     }
 
     /** Starts serving contentDir (e.g. stubs/server/content) on 127.0.0.1 and a free port. */
     public static ContentServer start(File contentDir) throws IOException {
         if (!contentDir.isDirectory()) throw new IOException("no content folder: " + contentDir);
-        ContentServer s = new ContentServer(contentDir);
-        s.server.start();
-        return s;
+        return new ContentServer(contentDir);
     }
 
     /** The value for IntroActivity.BASIC_URL, e.g. "http://127.0.0.1:PORT/zip/". */
@@ -79,8 +65,7 @@ public final class ContentServer {
     }
 
     public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
+        Loopback.stop(server);
     }
 
     private void handle(HttpExchange ex) throws IOException {

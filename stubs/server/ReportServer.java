@@ -22,15 +22,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringWriter;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public final class ReportServer {
     private static final String PATH = "/web/software/report";
@@ -39,25 +35,15 @@ public final class ReportServer {
 
     private final File reportFile;
     private final HttpServer server;
-    private final ExecutorService executor;
 
     private ReportServer(File reportFile) throws IOException {
         this.reportFile = reportFile;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "report-server");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
+        server = Loopback.serve("report-server", this::handle);
     }
 
     /** Starts on 127.0.0.1 and a free port; reports are appended to reportFile (created if need be). */
     public static ReportServer start(File reportFile) throws IOException {
-        ReportServer s = new ReportServer(reportFile);
-        s.server.start();
-        return s;
+        return new ReportServer(reportFile);
     }
 
     /** The value for AacAdvancedMailActivity.MAIL_URL, e.g. "http://127.0.0.1:PORT/web/software/report". */
@@ -66,8 +52,7 @@ public final class ReportServer {
     }
 
     public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
+        Loopback.stop(server);
     }
 
     private void handle(HttpExchange ex) throws IOException {
