@@ -253,7 +253,7 @@ public class PanTalkFragment extends BaseFragment implements View.OnClickListene
 
         // This runs after the stack update, so on a folder tap the stack already ends with that
         // folder's key.
-        StatisticsPanTalkTask statisticsPanTalkTask = new StatisticsPanTalkTask(getActivity(), getCurrentUserKey(), CATEGORYLIST_SKEY, CURRENT_ROOTKEY_LIST, item);
+        StatisticsPanTalkTask statisticsPanTalkTask = new StatisticsPanTalkTask(getActivity(), getCurrentUserKey(), CATEGORYLIST_SKEY, new ArrayList<>(CURRENT_ROOTKEY_LIST), item);
         statisticsPanTalkTask.execute();
     }
 

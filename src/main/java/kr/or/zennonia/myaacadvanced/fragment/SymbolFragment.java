@@ -315,7 +315,7 @@ public class SymbolFragment extends BaseFragment
             statistics.setUserKey(SymbolFragment.this.getCurrentUserKey());
             DBManager.getInstance(getActivity()).insertStatistics(statistics);
             // Receives the whole current folder path together with the tapped item.
-            new StatisticsSymbolTask(getActivity(), getCurrentUserKey(), CURRENT_ROOTKEY_LIST, mClickItem).execute();
+            new StatisticsSymbolTask(getActivity(), getCurrentUserKey(), new ArrayList<>(CURRENT_ROOTKEY_LIST), mClickItem).execute();
         }
     };
 

@@ -46,6 +46,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
@@ -99,6 +100,19 @@ public class PanTalkJobsTest extends AppTestCase {
 
         TestApp.runUntil(() -> rows("select seqNo from Statistics").size() == 4);
         assertEquals(asList("1|안녕", "0|수업", "1|책", "0|수업"), rows("select type, sKo from Statistics where userKey = '0' order by seqNo"));
+    }
+
+    /** Rule: a tap's folder rows follow the board path as it stood at the tap, even when back is pressed before its task runs. */
+    @Test
+    public void aTapsFolderRowsFollowThePathAtTheTapEvenAfterBack() throws Exception {
+        PanTalkActivity talk = Robolectric.buildActivity(PanTalkActivity.class).setup().get();
+        tap(talk, "수업");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tap(talk, "책");
+        click(talk, R.id.btn_bottom_bar_back);
+        held.forEach(Runnable::run);
+        assertEquals(asList("0|수업", "0|수업", "1|책"), rows("select type, sKo from Statistics where userKey = '0' order by type, sKo"));
     }
 
     @Test

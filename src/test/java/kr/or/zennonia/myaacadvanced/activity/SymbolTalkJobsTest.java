@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -214,6 +215,20 @@ public class SymbolTalkJobsTest extends AppTestCase {
         awaitStatistics(8);
         assertEquals(asList("0|가족", "0|가족", "0|음식", "0|음식", "1|네", "1|밥", "1|엄마", "1|우유"),
                 rows("select type, sKo from Statistics where userKey = '0' order by type, sKo"));
+    }
+
+    /** Rule: a tap's folder rows follow the path as it stood at the tap, even when back is pressed before its task runs. */
+    @Test
+    public void aTapsFolderRowsFollowThePathAtTheTapEvenAfterBack() throws Exception {
+        SymbolTalkActivity talk = Robolectric.buildActivity(SymbolTalkActivity.class).setup().get();
+        tap(talk, "음식");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tap(talk, "밥");
+        click(talk, R.id.recommen_symbol_close);
+        click(talk, R.id.btn_bottom_bar_back);
+        held.forEach(Runnable::run);
+        assertEquals(asList("0|음식", "0|음식", "1|밥"), rows("select type, sKo from Statistics where userKey = '0' order by type, sKo"));
     }
 
     /** Rule: a search word enters the history once however often it is searched; typing filters the history. */
