@@ -80,6 +80,8 @@ public class PanTalkJobsTest extends AppTestCase {
         tap(talk, "수업");
         assertEquals(asList("선생님", "책", "연필"), tiles(grid(talk)));
         tap(talk, "책");
+        assertEquals("네", ((TextView) ((ViewGroup) talk.findViewById(R.id.pantalk_yes_layout)).getChildAt(0)).getText().toString());
+        assertEquals("아니오", ((TextView) ((ViewGroup) talk.findViewById(R.id.pantalk_no_layout)).getChildAt(0)).getText().toString());
         click(talk, R.id.pantalk_yes_layout);
         click(talk, R.id.pantalk_no_layout);
         assertEquals(asList("안녕", "책", "네", "아니오"), strip(talk));
