@@ -4,7 +4,7 @@
  * BASIC_URL from the system property "aac.content.url", so a test sets that property to
  * baseUrl() before it starts the activity.
  *
- * It serves, on 127.0.0.1 and a free port (jobs.md §3a):
+ * It serves, on 127.0.0.1 and a free port:
  *   /zip/aac_advanced/dataVersion_advanced.xml       versionNumber, fileName, guideVersion, guideFileName
  *   /zip/aac_advanced/dataVersion_Story.xml          versionNumber, fileName
  *   /zip/aac_board/advanced/dataVersion_aac_board.xml versionNumber, fileName

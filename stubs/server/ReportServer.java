@@ -5,7 +5,7 @@
  * that property to url() before it starts the activity.
  *
  * On 127.0.0.1 and a free port it takes POST /web/software/report with a JSON object holding the
- * string fields type, email, content, name and title (jobs.md §3c). It appends each report to
+ * string fields type, email, content, name and title. It appends each report to
  * reportFile as one line of compact UTF-8 JSON and answers 200 {"result":"ok"}; a body that is not
  * such a report gets 400 {"error":...}. Other methods: 405; other paths: 404.
  */
