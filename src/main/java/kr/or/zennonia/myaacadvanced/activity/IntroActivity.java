@@ -474,7 +474,7 @@ public class IntroActivity extends BaseAppCompatActivity {
 
                             try {
                                 UnZip unZip = new UnZip();
-                                boolean result = unZip.unZip(file, new File(AacAdvancedApplication.getDataRootDir()), false, mFileNameIndex);
+                                boolean result = downloadedFile != null && unZip.unZip(file, new File(AacAdvancedApplication.getDataRootDir()), false, mFileNameIndex);
                                 if (result) {
                                     mIsDownloaded = true;
                                     mFileNameIndex++;
@@ -487,10 +487,12 @@ public class IntroActivity extends BaseAppCompatActivity {
                                     }
                                 } else {
                                     showResultToast("Cotents " + mFileNameIndex + " Download Fail!");
+                                    moveToActivityBySettingValue();
                                 }
                             } catch (Exception e) {
                                 showResultToast("Cotents " + mFileNameIndex + " Download Fail!");
                                 Logger.e(TAG, e.getMessage());
+                                moveToActivityBySettingValue();
                             }
 
 
@@ -755,6 +757,8 @@ public class IntroActivity extends BaseAppCompatActivity {
                 }
             } catch (Exception e) {
                 Logger.e(TAG, e.getMessage());
+                showResultToast("Cotents " + i + " Download Fail!");
+                moveToActivityBySettingValue();
                 break;
             }
         }
@@ -844,6 +848,8 @@ public class IntroActivity extends BaseAppCompatActivity {
 
                 if (isResult) {
                     goUserSettingActivity();
+                } else {
+                    moveToActivityBySettingValue();
                 }
             }
         }, null);

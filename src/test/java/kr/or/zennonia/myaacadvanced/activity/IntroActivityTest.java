@@ -17,6 +17,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import server.ContentServer;
+
 public class IntroActivityTest extends AppTestCase {
 
     @Test
@@ -39,5 +45,35 @@ public class IntroActivityTest extends AppTestCase {
         db = DBManager.getInstance(context).getReadableDatabase();
         assertEquals(5, DatabaseUtils.queryNumEntries(db, "StoryItem"));
         assertEquals("1.0.0", PreferencesUtil.getString(context, "Story", "0"));
+    }
+
+    /** A content update whose zip can't be had, or whose XML can't be read, ends the intro and keeps the old version. */
+    @Test
+    public void aFailedContentUpdateLeavesTheIntroAndKeepsTheOldVersion() throws Exception {
+        TestApp.installContent();
+        Context context = RuntimeEnvironment.getApplication();
+        File content = Files.createTempDirectory("content").toFile();
+        TestApp.write(content + "/versions.properties", "Story=2.0.0".getBytes(StandardCharsets.UTF_8)); // no Story folder: its zip is 404
+        ContentServer server = ContentServer.start(content);
+        String url = System.getProperty("aac.content.url");
+        System.setProperty("aac.content.url", server.baseUrl());
+        try {
+            TestApp.runIntro();
+            assertEquals("1.0.0", PreferencesUtil.getString(context, "Story", "0"));
+
+            TestApp.write(content + "/versions.properties", "aac_board=2.0.0".getBytes(StandardCharsets.UTF_8));
+            TestApp.write(content + "/aac_board/DefaultDB.xml", "<Board>".getBytes(StandardCharsets.UTF_8));
+            TestApp.runIntro();
+            assertEquals("1.0.0", PreferencesUtil.getString(context, "aac_board", "0"));
+
+            TestApp.write(content + "/versions.properties", "Story=2.0.0".getBytes(StandardCharsets.UTF_8));
+            TestApp.write(content + "/Story/userXML/defaultStory.xml", "<Story>".getBytes(StandardCharsets.UTF_8));
+            TestApp.runIntro();
+            assertEquals("1.0.0", PreferencesUtil.getString(context, "Story", "0"));
+            assertEquals(5, DatabaseUtils.queryNumEntries(DBManager.getInstance(context).getReadableDatabase(), "StoryItem"));
+        } finally {
+            System.setProperty("aac.content.url", url);
+            server.stop();
+        }
     }
 }
