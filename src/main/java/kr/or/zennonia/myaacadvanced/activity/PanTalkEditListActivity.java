@@ -193,6 +193,7 @@ public class PanTalkEditListActivity extends BaseAppCompatActivity implements Aa
 					// Resolved while the adapter still holds the old list; the refresh at the end
 					// is what invalidates position.
 					deleteItemKeyList.add(mPanTalkEditListAdapter.getPanTalkEditItem(position));
+					mDeletePanTalkList.addAll(deleteItemKeyList);	// the selected entry goes with its tree
 					// Walks the tree below the selected key, adding every item the DB returns at
 					// each level.
 					getDeletePanTalkList(deleteItemKeyList);

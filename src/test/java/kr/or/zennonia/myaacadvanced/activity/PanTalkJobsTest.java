@@ -142,6 +142,7 @@ public class PanTalkJobsTest extends AppTestCase {
         assertEquals(asList(), rows("select sKey from PanTalkUser where sKey like 'b01%'"));
         TestApp.runUntil(() -> !image("b01f1i1.png").exists());
         assertFalse(image("b01i2.png").exists());
+        assertFalse(image("b01.png").exists());
 
         click(edit, R.id.acc_actionbar_left_btn);
         answer(boards, edit);
