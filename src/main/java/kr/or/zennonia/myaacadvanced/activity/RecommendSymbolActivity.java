@@ -115,6 +115,8 @@ public class RecommendSymbolActivity extends BaseActivity  implements View.OnCli
             }
 
             int resultCount = mItemArrayList.size();
+            mRecommedAdapter = new RecyclerViewRecommendSymbolAdapter(this, mItemArrayList, null);
+            mRecommendSymbolRecyclerView.setAdapter(mRecommedAdapter);
         }
 
         // Listeners are attached after the toggle state is restored, so restoring it does not

@@ -177,6 +177,14 @@ public class SymbolTalkJobsTest extends AppTestCase {
         assertEquals(asList("물", "엄마"), texts(laidOut(talk, R.id.recommend_symbol_recyclerview), R.id.recommend_symbol));
     }
 
+    /** The recommendation screen opened for 밥 lists the symbols stored as its recommendations. */
+    @Test
+    public void recommendationScreenListsTheSymbolsRecommendations() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendSymbolActivity.class).putExtra("INTENT_EXTRA_SKEY", "i0101");
+        RecommendSymbolActivity screen = Robolectric.buildActivity(RecommendSymbolActivity.class, intent).setup().get();
+        assertEquals(asList("물", "우유"), texts(laidOut(screen, R.id.recommend_symbol_recyclerview), R.id.recommend_symbol));
+    }
+
     /** A folder without symbols (made by the board editor) picked in the recommendation editor: "complete" adds nothing. */
     @Test
     public void pickingFromAFolderWithoutSymbolsAddsNoRecommendation() throws Exception {

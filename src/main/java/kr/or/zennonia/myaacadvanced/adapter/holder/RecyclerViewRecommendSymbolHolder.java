@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kr.or.zennonia.myaacadvanced.R;
+import kr.or.zennonia.myaacadvanced.activity.BaseActivity;
 import kr.or.zennonia.myaacadvanced.activity.SymbolTalkActivity;
 
 /**
@@ -22,8 +23,8 @@ public class RecyclerViewRecommendSymbolHolder extends RecyclerView.ViewHolder i
     private Context mContext;
 
     /**
-     * The context must be a SymbolTalkActivity; any other context fails the cast below with
-     * ClassCastException.
+     * The context must be a SymbolTalkActivity or a BaseActivity (RecommendSymbolActivity); any
+     * other context fails the cast below with ClassCastException.
      */
     public RecyclerViewRecommendSymbolHolder(Context context, View itemView, ItemClickListener mItemClickListener) {
         super(itemView);
@@ -34,7 +35,11 @@ public class RecyclerViewRecommendSymbolHolder extends RecyclerView.ViewHolder i
         this.mItemClickListener = mItemClickListener;
         itemView.setOnClickListener(this);
         // register the view with the hosting activity
-        ((SymbolTalkActivity)mContext).addViewList(itemView);
+        if (mContext instanceof BaseActivity) {
+            ((BaseActivity)mContext).addViewList(itemView);
+        } else {
+            ((SymbolTalkActivity)mContext).addViewList(itemView);
+        }
 
     }
 
