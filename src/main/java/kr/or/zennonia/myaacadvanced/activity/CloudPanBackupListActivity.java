@@ -111,8 +111,8 @@ public class CloudPanBackupListActivity extends BaseAppCompatActivity implements
 
 	@Override
 	public void onItemClick(View v, final int position) {
-		// This dialog cannot be cancelled. It is dismissed only by the overwrite prompt or by the
-		// insert task's result.
+		// This dialog cannot be cancelled. It is dismissed by the overwrite prompt, by the insert
+		// task's result or by a restored file that can't be read.
 		mProgressDialog.show();
 		selectedTitle = mResultList.get(position).getName();
 		// The restore task runs first. Its callback then reads the DefaultDB.xml it left under the
@@ -177,7 +177,8 @@ public class CloudPanBackupListActivity extends BaseAppCompatActivity implements
 
 	/**
 	 * Only the key attribute of the first CategoryList element is used. A missing file, a parse
-	 * error or no CategoryList element all end in the catch, which only logs.
+	 * error or no CategoryList element all end in the catch, which closes the progress dialog and
+	 * tells the restore failed.
 	 */
 	private void checkExistCategoryList(String dbPath){
 		try {
@@ -202,6 +203,8 @@ public class CloudPanBackupListActivity extends BaseAppCompatActivity implements
 			}
 		} catch (Exception e){
 			Logger.e(TAG,e.getMessage());
+			mProgressDialog.dismiss();
+			showAlertPopup(R.string.msg_cloud_pantalk_restore_fail);
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,12 +23,16 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.services.drive.DriveScopes;
+
 import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
 import kr.or.zennonia.myaacadvanced.AppTestCase;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.TestApp;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.dilog.OkDialog;
+import kr.or.zennonia.myaacadvanced.task.PanTalkGoogleDriveBackupTask;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
@@ -41,10 +46,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import server.DriveServer;
 
@@ -163,6 +173,36 @@ public class DriveJobsTest extends AppTestCase {
         assertEquals(asList("선생님", "책", "연필"), names(DBManager.getInstance(app).getPanTalkItemList("0", "b01f1")));
         assertEquals(2, DBManager.getInstance(app).getStoryCategoryList("0").size());
         assertArrayEquals(backedUp, Files.readAllBytes(picture.toPath()));
+    }
+
+    /** J12 restore of a board backup whose XML can't be read: the progress closes and the failure is told. */
+    @Test
+    public void boardRestoreOfAnUnreadableBackupSaysItFailed() throws Exception {
+        String account = addGoogleAccount("broken@example.com");
+        PreferencesUtil.putString(app, Define.PREF_ACCOUNT_NAME, account);
+        File zip = new File(app.getCacheDir(), "broken.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("DefaultDB.xml"));
+            out.write("<CategoryList".getBytes(StandardCharsets.UTF_8));
+        }
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(app, Collections.singleton(DriveScopes.DRIVE))
+                .setSelectedAccountName(account);
+        PanTalkListActivity boards = Robolectric.buildActivity(PanTalkListActivity.class).setup().get();
+        boolean[] uploaded = {false};
+        new PanTalkGoogleDriveBackupTask(boards, credential, "broken.zip", zip.getPath(), () -> uploaded[0] = true).execute();
+        TestApp.runUntil(() -> uploaded[0]);
+
+        boards.findViewById(R.id.pantalk_list_cloud_layout).performClick();
+        CloudPanBackupListActivity cloud = Robolectric.buildActivity(CloudPanBackupListActivity.class,
+                shadowOf(boards).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView backups = cloud.findViewById(R.id.pan_backup_recyclerview);
+        TestApp.runUntil(() -> backups.getAdapter() != null);
+        row(backups, 0).performClick();
+        TestApp.runUntil(() -> ShadowDialog.getLatestDialog() instanceof OkDialog);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        assertFalse(cloud.isFinishing());
     }
 
     @Test
