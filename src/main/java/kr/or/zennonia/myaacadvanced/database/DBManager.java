@@ -3178,7 +3178,7 @@ public class DBManager extends SQLiteOpenHelper{
             mSQLiteDatabase = checkAndOpenDB(taskId, "getSymbolItemBysKo");
             String query = " select A.*,B.* from SymbolTalk A, SymbolTalkUser B " +
                     "where A.sKey = B.sKey and B.userKey = ? " +
-                    "and A. = ? " +
+                    "and A.rootKey = ? " +
                     "and B.sKo = ? " +
                     "and enable ='1' " +
                     "and isFolder = '0' ";
