@@ -70,19 +70,15 @@ public class AacGoogleDriveRestoreTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         try {
-            // This deletion happens before the download, so it is not undone if the download or
-            // the extraction later fails.
-            deleteResourceFolderIfExists();
-
             File parent = new File(AacAdvancedApplication.getDataRootDir());
             if(!parent.exists()) {
                 // mkdir creates only the last path segment, so this call assumes the parent
                 // directories already exist.
                 parent.mkdir();
             }
-            // The local zip keeps the name of the Drive file. Any existing file with that name is
-            // overwritten by the stream below.
-            mDownloadZipFile = new File(AacAdvancedApplication.getDataRootDir(), mRestoreFile.getName());
+            // The local zip keeps the name of the Drive file and lies outside the data root, which
+            // is cleared later. Any existing file with that name is overwritten by the stream below.
+            mDownloadZipFile = new File(mContext.getCacheDir(), mRestoreFile.getName());
             if(!mDownloadZipFile.exists()) {
                 try {
                     mDownloadZipFile.createNewFile();
@@ -100,6 +96,9 @@ public class AacGoogleDriveRestoreTask extends AsyncTask<Void, Void, Boolean> {
             // The check runs before extractAll, so no entry is written when any one of them
             // resolves outside the data root. A single bad entry fails the whole restore.
             checkEntriesInside(zipFile, new File(AacAdvancedApplication.getDataRootDir()));
+            // The data root is cleared only now that the backup is downloaded and readable, so a
+            // failed download or a broken zip leaves the current data as it was.
+            deleteResourceFolderIfExists();
             zipFile.extractAll(AacAdvancedApplication.getDataRootDir());
 
             // The zip must hold AACGeneral.sqlite and its journal at the top level, which is where

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +82,7 @@ public class DriveJobsTest extends AppTestCase {
     /**
      * The DB travels by the device's relative path data/data/kr.or.zennonia.myaacadvanced/databases/ (the process
      * runs in "/" there): the host lays that path out in the working folder, pointing at Robolectric's databases.
+     * Rule: a restore that fails (the Drive out of reach) keeps the current data.
      */
     @Test
     public void wholeAppBackupThenRestoreBringsBackDataRootAndDb() throws Exception {
@@ -119,6 +121,12 @@ public class DriveJobsTest extends AppTestCase {
         RecyclerView backups = list.findViewById(R.id.pan_backup_recyclerview);
         TestApp.runUntil(() -> backups.getAdapter() != null);
         assertEquals(1, backups.getAdapter().getItemCount());
+        // a restore whose download fails leaves the data as it is
+        System.setProperty("aac.drive.url", "http://127.0.0.1:1/"); // read as the restore starts
+        row(backups, 0).performClick();
+        System.setProperty("aac.drive.url", sDrive.rootUrl());
+        TestApp.runUntil(() -> ShadowToast.showedToast("백업 불러오기에 실패하였습니다."));
+        assertTrue(added.exists());
         row(backups, 0).performClick();
         TestApp.runUntil(list::isFinishing);
 
