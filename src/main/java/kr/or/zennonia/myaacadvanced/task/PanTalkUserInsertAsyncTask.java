@@ -82,8 +82,7 @@ public class PanTalkUserInsertAsyncTask extends AsyncTask<String, Void, Boolean>
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		// An empty path still deletes the old tree in parseCoummucationXml, and then returns
-		// false.
+		// An empty path makes parseCoummucationXml return false, with the old tree kept.
 		if (params.length == 0)
 			return parseCoummucationXml("");
 		return parseCoummucationXml(params[0]);
@@ -101,18 +100,6 @@ public class PanTalkUserInsertAsyncTask extends AsyncTask<String, Void, Boolean>
 	}
 
 	private boolean parseCoummucationXml(String path) {
-		// The old tree is removed before any parsing, so a later parse failure leaves it deleted.
-		Item paritem = DBManager.getInstance(mContext).getPanTalkItem(mCurrentUserKey, mDeleteCategoryListKey);
-		if (paritem != null) {
-			ArrayList<Item> dList = new ArrayList<>();
-			dList.add(paritem);
-			mDeletePanTalkList.addAll(dList);
-			// Collects the root and every descendant, depth first, so one batch call can remove
-			// them all.
-			getDeletePanTalkList(dList);
-			DBManager.getInstance(mContext).removePanTalkUserList(mCurrentUserKey, mDeletePanTalkList);
-		}
-
 		try {
 			DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
 			try {
@@ -129,6 +116,19 @@ public class PanTalkUserInsertAsyncTask extends AsyncTask<String, Void, Boolean>
 				FileInputStream fis = new FileInputStream(xmlfile);
 				InputSource is = new InputSource(fis);
 				Document document = documentBuilder.parse(is);
+				// The old tree is removed only once the file has parsed, so a missing or
+				// malformed file leaves it in place.
+				Item paritem = DBManager.getInstance(mContext).getPanTalkItem(mCurrentUserKey, mDeleteCategoryListKey);
+				if (paritem != null) {
+					ArrayList<Item> dList = new ArrayList<>();
+					dList.add(paritem);
+					mDeletePanTalkList.addAll(dList);
+					// Collects the root and every descendant, depth first, so one batch call can remove
+					// them all.
+					getDeletePanTalkList(dList);
+					DBManager.getInstance(mContext).removePanTalkUserList(mCurrentUserKey, mDeletePanTalkList);
+				}
+
 				Element root = document.getDocumentElement();
 				// getElementsByTagName matches descendants at any depth, not just direct children.
 				NodeList categoriesNodes = root.getElementsByTagName("CategoryList");
