@@ -3,6 +3,7 @@ package kr.or.zennonia.myaacadvanced.task;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
@@ -25,7 +26,7 @@ import kr.or.zennonia.myaacadvanced.util.Logger;
  * Uploads one local file as a zip into a fixed-name Drive folder. The folder is created first when
  * no folder of that name exists.
  */
-public class PanTalkGoogleDriveBackupTask extends AsyncTask<Void, Void, Void> {
+public class PanTalkGoogleDriveBackupTask extends AsyncTask<Void, Void, Boolean> {
 
     private static final String TAG = "PanTalkGoogleDriveUpload";
 
@@ -71,7 +72,7 @@ public class PanTalkGoogleDriveBackupTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... voids) {
+    protected Boolean doInBackground(Void... voids) {
         try {
             List<File> files = new ArrayList<>();
 
@@ -101,9 +102,11 @@ public class PanTalkGoogleDriveBackupTask extends AsyncTask<Void, Void, Void> {
 
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage());
+            return false;
         }
 
-        return null;
+        // Also reached when the user is asked for consent; an OK there runs the upload again.
+        return true;
     }
 
     /**
@@ -126,10 +129,13 @@ public class PanTalkGoogleDriveBackupTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void aVoid) {
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
 
         mProgressDialog.dismiss();
+        if(!result) {
+            Toast.makeText(mContext, "구글 클라우드 백업에 실패하였습니다.", Toast.LENGTH_LONG).show();
+        }
     }
 
     public interface CompletedPanTalkUploadListener {

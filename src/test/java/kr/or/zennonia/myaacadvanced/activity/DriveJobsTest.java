@@ -19,7 +19,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +49,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -136,6 +134,7 @@ public class DriveJobsTest extends AppTestCase {
         assertTrue(new File(AacAdvancedApplication.getDataRootDir(), "Story").isDirectory());
     }
 
+    /** J12: a board saved to the Drive comes back for its user. Rule: a save that fails is told, not shown as saved. */
     @Test
     public void boardBackupThenRestoreBringsBoardBackForUser() throws Exception {
         String account = addGoogleAccount("board@example.com");
@@ -143,17 +142,14 @@ public class DriveJobsTest extends AppTestCase {
                 .putExtra("INTENT_EXTRA_SYMBOLS", DBManager.getInstance(app).getPanTalkItemList("0", "b01"))
                 .putExtra("INTENT_EXTRA_ROOTKEY", "b01");
         PanTalkNameEditActivity edit = Robolectric.buildActivity(PanTalkNameEditActivity.class, editIntent).setup().get();
-        edit.findViewById(R.id.acc_actionbar_right_btn).performClick();
-        ShadowActivity.IntentForResult menuRequest = shadowOf(edit).getNextStartedActivityForResult();
-        PanTalkNoSelBottomMenuActivity menu = Robolectric.buildActivity(PanTalkNoSelBottomMenuActivity.class, menuRequest.intent).setup().get();
-        menu.findViewById(R.id.pantalk_not_selected_menu_3).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        shadowOf(edit).receiveResult(menuRequest.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.dlg_ok_edit)).setText("우리반");
-        name.findViewById(R.id.dlg_ok_ok).performClick();
+        saveBoardToDrive(edit);
         TestApp.runUntil(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
+        // a save that cannot reach the Drive is told as failed; the user saves again
+        System.setProperty("aac.drive.url", "http://127.0.0.1:1/"); // read as the upload starts
         pickAccount(edit, account);
+        System.setProperty("aac.drive.url", sDrive.rootUrl());
+        TestApp.runUntil(() -> ShadowToast.showedToast("구글 클라우드 백업에 실패하였습니다."));
+        saveBoardToDrive(edit);
         TestApp.runUntil(() -> ShadowDialog.getLatestDialog() instanceof OkDialog);
 
         // the user loses the board and a picture of it after the backup
@@ -231,6 +227,14 @@ public class DriveJobsTest extends AppTestCase {
         settings.findViewById(R.id.aac_setting_cloud_bakcup).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_okcancel_ok).performClick();
         assertEquals(Define.REQUEST_ACCOUNT_PICKER, shadowOf(settings).getNextStartedActivityForResult().requestCode);
+    }
+
+    /** Editor menu "cloud save" (3), the file named 우리반 in the name dialog. */
+    private static void saveBoardToDrive(PanTalkNameEditActivity edit) {
+        TestApp.click(edit, R.id.acc_actionbar_right_btn);
+        TestApp.choose(edit, 3000, R.id.pantalk_not_selected_menu_3);
+        TestApp.dialogText(R.id.dlg_ok_edit, "우리반");
+        TestApp.dialogButton(R.id.dlg_ok_ok);
     }
 
     private static List<String> names(List<Item> items) {
