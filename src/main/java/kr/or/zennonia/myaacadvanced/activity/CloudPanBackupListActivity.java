@@ -30,6 +30,7 @@ import kr.or.zennonia.myaacadvanced.task.GoogleDriveFileListTask;
 import kr.or.zennonia.myaacadvanced.task.PanTalkGoogleDriveRestoreTask;
 import kr.or.zennonia.myaacadvanced.task.PanTalkUserInsertAsyncTask;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
+import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
 import kr.or.zennonia.myaacadvanced.util.ResUtil;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
@@ -116,7 +117,9 @@ public class CloudPanBackupListActivity extends BaseAppCompatActivity implements
 		mProgressDialog.show();
 		selectedTitle = mResultList.get(position).getName();
 		// The restore task runs first. Its callback then reads the DefaultDB.xml it left under the
-		// data root, and the insert task later reads the same file.
+		// data root, and the insert task later reads the same file. One left by an earlier backup
+		// or restore is removed first, so a failed download is not read as this backup.
+		FileUtil.deleteFile(new java.io.File(AacAdvancedApplication.getDataRootDir()+AacAdvancedApplication.FILE_NAME_ARRAY[3] + java.io.File.separator+"DefaultDB.xml"));
 		new PanTalkGoogleDriveRestoreTask(this, mCredential, mResultList.get(position), new PanTalkGoogleDriveRestoreTask.CompletedRestorePanTalkListener() {
 			@Override
 			public void onTaskResult() {

@@ -179,9 +179,12 @@ public class DriveJobsTest extends AppTestCase {
         assertArrayEquals(backedUp, Files.readAllBytes(picture.toPath()));
     }
 
-    /** J12 restore of a board backup whose XML can't be read: the progress closes and the failure is told. */
+    /**
+     * J12 restores that fail, one whose download fails (the board XML an earlier run left is not read instead) and one
+     * of a backup whose XML can't be read: the progress closes and the failure is told.
+     */
     @Test
-    public void boardRestoreOfAnUnreadableBackupSaysItFailed() throws Exception {
+    public void boardRestoresThatFailSaySo() throws Exception {
         String account = addGoogleAccount("broken@example.com");
         PreferencesUtil.putString(app, Define.PREF_ACCOUNT_NAME, account);
         File zip = new File(app.getCacheDir(), "broken.zip");
@@ -201,6 +204,10 @@ public class DriveJobsTest extends AppTestCase {
                 shadowOf(boards).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView backups = cloud.findViewById(R.id.pan_backup_recyclerview);
         TestApp.runUntil(() -> backups.getAdapter() != null);
+        System.setProperty("aac.drive.url", "http://127.0.0.1:1/"); // read as the restore starts
+        row(backups, 0).performClick();
+        System.setProperty("aac.drive.url", sDrive.rootUrl());
+        TestApp.runUntil(() -> ShadowDialog.getLatestDialog() instanceof OkDialog);
         row(backups, 0).performClick();
         TestApp.runUntil(() -> ShadowDialog.getLatestDialog() instanceof OkDialog);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
