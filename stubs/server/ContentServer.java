@@ -15,8 +15,8 @@
  * Versions come from <contentDir>/versions.properties (keys advanced_2017, Story, guide, aac_board;
  * default 1.0.0), read on every request, so a test can bump one between runs. fileName and
  * guideFileName carry this server's own absolute URLs. Zips are built in memory on each request,
- * the way util/UnZip accepts them: entry names relative to the folder, no directory entries, files
- * at the top level or one sub-folder down (deeper ones are left out). Anything else: 404.
+ * as an archiver writes a folder: entry names relative to the folder, each sub-folder as a
+ * directory entry ("a/") before its files, every depth. Anything else: 404.
  */
 package server;
 
@@ -113,17 +113,24 @@ public final class ContentServer {
         return p.getProperty(key, "1.0.0").trim();
     }
 
-    /** Files of dir and of its direct sub-folders; names relative to dir; no directory entries. */
+    /** Everything under dir; names relative to dir; a directory entry before each sub-folder's files. */
     private static byte[] zip(File dir) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zos = new ZipOutputStream(bytes)) {
-            for (File f : sorted(dir)) {
-                if (f.isFile()) add(zos, f, f.getName());
-                else if (f.isDirectory())
-                    for (File g : sorted(f)) if (g.isFile()) add(zos, g, f.getName() + "/" + g.getName());
-            }
+            addAll(zos, dir, "");
         }
         return bytes.toByteArray();
+    }
+
+    private static void addAll(ZipOutputStream zos, File dir, String prefix) throws IOException {
+        for (File f : sorted(dir)) {
+            if (f.isFile()) add(zos, f, prefix + f.getName());
+            else if (f.isDirectory()) {
+                zos.putNextEntry(new ZipEntry(prefix + f.getName() + "/"));
+                zos.closeEntry();
+                addAll(zos, f, prefix + f.getName() + "/");
+            }
+        }
     }
 
     private static File[] sorted(File dir) {

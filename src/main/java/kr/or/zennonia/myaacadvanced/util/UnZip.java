@@ -57,13 +57,16 @@ public class UnZip {
                     continue;
                 }
 
-                // Only the first path segment is created here, and mkdir does not create parents,
-                // so the FILE_NAME_ARRAY subdirectory must already exist.
+                // Every folder up to the entry's last "/" is created (a folder entry "a/b/" makes
+                // a/b itself); a folder entry has nothing to write.
                 if (fileNameToUnzip.contains("/")) {
                     splitName = fileNameToUnzip.split("/");
-                    File targetDir_sub = new File(targetDir + "/" + AacAdvancedApplication.FILE_NAME_ARRAY[unIdx] + "/" + splitName[0]);
-                    targetDir_sub.mkdir();
+                    File targetDir_sub = new File(targetDir + "/" + AacAdvancedApplication.FILE_NAME_ARRAY[unIdx] + "/" + fileNameToUnzip.substring(0, fileNameToUnzip.lastIndexOf("/")));
+                    targetDir_sub.mkdirs();
 
+                }
+                if (ze.isDirectory()) {
+                    continue;
                 }
                 targetFile = new File(targetDir + "/" + AacAdvancedApplication.FILE_NAME_ARRAY[unIdx], fileNameToUnzip);
 

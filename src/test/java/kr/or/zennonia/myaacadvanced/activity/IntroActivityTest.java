@@ -1,12 +1,14 @@
 package kr.or.zennonia.myaacadvanced.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
+import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
 import kr.or.zennonia.myaacadvanced.AppTestCase;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.TestApp;
@@ -75,5 +77,12 @@ public class IntroActivityTest extends AppTestCase {
             System.setProperty("aac.content.url", url);
             server.stop();
         }
+    }
+
+    /** First start: content zips as an archiver writes them (folder entries, a help picture two folders down) unpack whole. */
+    @Test
+    public void contentZipsWithFolderEntriesAndNestedFoldersUnpack() throws Exception {
+        TestApp.runIntro();
+        assertTrue(new File(AacAdvancedApplication.getDataRootDir(), "guide/img/start/guide_start.png").isFile());
     }
 }
