@@ -47,14 +47,13 @@ public class PreferencesUtil {
 	/**
 	 * SharedPreferencesEditor 객체 생성(지연된 생성, getSharedPreferences()선행)
 	 *
+	 * @param context
 	 * @return
 	 */
 	@SuppressLint("CommitPrefEdits")
-	private static SharedPreferences.Editor getSharedPreferencesEditor() {
-		// Uses mSharedPreferences directly, so some get* call must run first. Otherwise this
-		// throws NullPointerException.
+	private static SharedPreferences.Editor getSharedPreferencesEditor(Context context) {
 		if (mSharedPreferencesEditor == null) {
-			mSharedPreferencesEditor = mSharedPreferences.edit();
+			mSharedPreferencesEditor = getSharedPreferences(context).edit();
 		}
 		return mSharedPreferencesEditor;
 	}
@@ -80,8 +79,8 @@ public class PreferencesUtil {
 	public static void putBoolean(Context context, String key, boolean value) {
 		// One shared editor serves all puts. commit writes synchronously, and its result is
 		// ignored.
-		getSharedPreferencesEditor().putBoolean(key, value);
-		getSharedPreferencesEditor().commit();
+		getSharedPreferencesEditor(context).putBoolean(key, value);
+		getSharedPreferencesEditor(context).commit();
 	}
 
 	/**
@@ -103,8 +102,8 @@ public class PreferencesUtil {
 	 * @param value
 	 */
 	public static void putString(Context context, String key, String value) {
-		getSharedPreferencesEditor().putString(key, value);
-		getSharedPreferencesEditor().commit();
+		getSharedPreferencesEditor(context).putString(key, value);
+		getSharedPreferencesEditor(context).commit();
 	}
 
 	/**
@@ -126,8 +125,8 @@ public class PreferencesUtil {
 	 * @param value
 	 */
 	public static void putInt(Context context, String key, int value) {
-		getSharedPreferencesEditor().putInt(key, value);
-		getSharedPreferencesEditor().commit();
+		getSharedPreferencesEditor(context).putInt(key, value);
+		getSharedPreferencesEditor(context).commit();
 	}
 
 	/**
@@ -149,8 +148,8 @@ public class PreferencesUtil {
 	 * @param value
 	 */
 	public static void putFloat(Context context, String key, float value) {
-		getSharedPreferencesEditor().putFloat(key, value);
-		getSharedPreferencesEditor().commit();
+		getSharedPreferencesEditor(context).putFloat(key, value);
+		getSharedPreferencesEditor(context).commit();
 	}
 
 	/**
@@ -173,8 +172,8 @@ public class PreferencesUtil {
 	 */
 	public static void putLong(Context context, String key, Long value) {
 		// value is boxed, so a null Long throws when unboxed.
-		getSharedPreferencesEditor().putLong(key, value);
-		getSharedPreferencesEditor().commit();
+		getSharedPreferencesEditor(context).putLong(key, value);
+		getSharedPreferencesEditor(context).commit();
 	}
 
 
