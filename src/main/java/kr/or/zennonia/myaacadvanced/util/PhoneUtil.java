@@ -387,12 +387,16 @@ public class PhoneUtil {
 	public static boolean isNewAppVersion(Context context, String appVer) {
 
 		try {
-			// Versions are compared as integers after removing dots, for example "1.2.3" becomes
-			// 123. A parse failure or null returns false.
-			int current = Integer.parseInt(PhoneUtil.getAppVersion(context).replace(".", ""));
-			int newVer = Integer.parseInt(appVer.replace(".", ""));
-			if (current < newVer) {
-				return true;
+			// Versions are compared number by number from the left, a missing number counting as
+			// 0, so "2.1.10" is older than "2.2.0". A parse failure or null returns false.
+			String[] current = PhoneUtil.getAppVersion(context).split("\\.");
+			String[] newVer = appVer.split("\\.");
+			for (int i = 0; i < Math.max(current.length, newVer.length); i++) {
+				int currentNum = i < current.length ? Integer.parseInt(current[i]) : 0;
+				int newNum = i < newVer.length ? Integer.parseInt(newVer[i]) : 0;
+				if (currentNum != newNum) {
+					return currentNum < newNum;
+				}
 			}
 
 		} catch (Exception e) {
