@@ -175,6 +175,7 @@ public class DateUtil {
 			date = dateFormat.parse(mDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return getDate;
 		}
 
 		getDate = writeDateFormat.format(date);
@@ -322,10 +323,11 @@ public class DateUtil {
 			nowDate = dateform.parse(getyyyyMMdd());
 		} catch (ParseException e) {
 			Log.e("Exception", e.getMessage());
+			return false;
 		}
 
 		// Both values are parsed from yyyyMMdd, so both are at midnight and compare by day only.
-		// Today gives false; only earlier days give true.
+		// Today gives false; only earlier days give true, and a string that is no date gives false.
 		int cList = startDate.compareTo(nowDate);
 		if(cList < 0) {
 			return true;
