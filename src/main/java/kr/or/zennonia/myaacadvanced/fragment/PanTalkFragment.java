@@ -321,7 +321,8 @@ public class PanTalkFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * The root is never popped. On an empty stack the root is pushed and returned. Otherwise the
-     * top is popped, unless it is the root, and the new top is returned.
+     * top is popped, unless it is the root, and the new top is returned; a pop that empties the
+     * stack (a folder opened after goPanTalkFragmentRoot) pushes and returns the root.
      */
     public static String getParentKeyAndRemove() {
         if (CURRENT_ROOTKEY_LIST.isEmpty()) {
@@ -333,7 +334,7 @@ public class PanTalkFragment extends BaseFragment implements View.OnClickListene
             CURRENT_ROOTKEY_LIST.remove(CURRENT_ROOTKEY_LIST.size() - 1);
         }
 
-        return CURRENT_ROOTKEY_LIST.get(CURRENT_ROOTKEY_LIST.size() - 1);
+        return getParentKeyNotRemove();
     }
 
     /**

@@ -117,6 +117,17 @@ public class PanTalkJobsTest extends AppTestCase {
         assertEquals(asList("0|수업", "0|수업", "1|책"), rows("select type, sKo from Statistics where userKey = '0' order by type, sKo"));
     }
 
+    /** Rule: back after "more → board talk" (the board's root) and a folder tap goes up to the root. */
+    @Test
+    public void backAfterTheRootMenuGoesUpToTheRoot() throws Exception {
+        PanTalkActivity talk = Robolectric.buildActivity(PanTalkActivity.class).setup().get();
+        click(talk, R.id.btn_bottom_bar_more);
+        choose(talk, 400, R.id.main_popup_communication_speak_layout);
+        tap(talk, "수업");
+        click(talk, R.id.btn_bottom_bar_back);
+        assertEquals(asList("수업", "안녕", "친구"), tiles(grid(talk)));
+    }
+
     @Test
     public void boardListSwitchesRenamesAndDeletesBoards() throws Exception {
         PanTalkActivity talk = Robolectric.buildActivity(PanTalkActivity.class).setup().get();
