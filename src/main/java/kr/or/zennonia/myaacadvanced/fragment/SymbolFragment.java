@@ -417,9 +417,9 @@ public class SymbolFragment extends BaseFragment
         if (mFolderRootItem == null) {
             getSymbolData(getParentKeyAndRemove());
         } else {
-            // When the level above is the folder root this fragment was opened with, control goes
-            // back to the folder fragment instead of showing that level here.
-            if (mFolderRootItem.getsKey().equals(getParentKeyAndRemove())) {
+            // At the folder root this fragment was opened with, control goes back to the folder
+            // fragment; below it, one level is popped and shown.
+            if (mFolderRootItem.getsKey().equals(getParentKeyNotRemove())) {
                 ((SymbolTalkActivity)getActivity()).setFolderFragment();
             } else {
                 getSymbolData(getParentKeyAndRemove());
@@ -496,14 +496,15 @@ public class SymbolFragment extends BaseFragment
 
         // The bottom "0" is never popped, so going back from the top level keeps returning "0".
         // For example, ["0","12","34"] drops "34" and returns "12", while ["0"] stays as it is and
-        // returns "0".
+        // returns "0". A path without its "0" (cleared at the root, then a folder opened) seeds it
+        // again: ["12"] drops "12" and returns "0".
         if (CURRENT_ROOTKEY_LIST.get(CURRENT_ROOTKEY_LIST.size() - 1).equals("0")) {
             // 폴더트리 최상단은 제거하지 않고 계속 유지시킨다.
         } else {
             CURRENT_ROOTKEY_LIST.remove(CURRENT_ROOTKEY_LIST.size() - 1);
         }
 
-        parentKey = CURRENT_ROOTKEY_LIST.get(CURRENT_ROOTKEY_LIST.size() - 1);
+        parentKey = getParentKeyNotRemove();
         return parentKey;
     }
 

@@ -3,6 +3,7 @@ package kr.or.zennonia.myaacadvanced.activity;
 import static java.util.Arrays.asList;
 import static kr.or.zennonia.myaacadvanced.TestApp.answer;
 import static kr.or.zennonia.myaacadvanced.TestApp.child;
+import static kr.or.zennonia.myaacadvanced.TestApp.choose;
 import static kr.or.zennonia.myaacadvanced.TestApp.click;
 import static kr.or.zennonia.myaacadvanced.TestApp.idle;
 import static kr.or.zennonia.myaacadvanced.TestApp.laidOut;
@@ -12,6 +13,7 @@ import static kr.or.zennonia.myaacadvanced.TestApp.tts;
 import static kr.or.zennonia.myaacadvanced.TestApp.ttsEngineReady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,6 +239,35 @@ public class SymbolTalkJobsTest extends AppTestCase {
         click(talk, R.id.btn_bottom_bar_back);
         held.forEach(Runnable::run);
         assertEquals(asList("0|음식", "0|음식", "1|밥"), rows("select type, sKo from Statistics where userKey = '0' order by type, sKo"));
+    }
+
+    /** Rule: back goes one level up, also after "more → symbol talk" (the root) and in a folder picked from the folder list, whose own level goes back to the list. */
+    @Test
+    public void backGoesOneLevelUp() throws Exception {
+        // A folder in a folder below 음식, as the board editor's "add folder" makes them.
+        DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        for (Category folder : asList(new Category("c0101", "과일", "1", 0, "20260101000000", "1", "c01", "1", 5),
+                new Category("c010101", "열대과일", "1", 0, "20260101000001", "1", "c0101", "1", 1))) {
+            db.insertCategorySymbol("SymbolTalk", folder);
+            db.insertSymbolTalkUser("SymbolTalkUser", "0", folder);
+        }
+        SymbolTalkActivity talk = Robolectric.buildActivity(SymbolTalkActivity.class).setup().get();
+        click(talk, R.id.btn_bottom_bar_more);
+        choose(talk, 400, R.id.main_popup_symbol_speak_layout);
+        tap(talk, "감정");
+        click(talk, R.id.btn_bottom_bar_back);
+        assertEquals(asList("음식", "가족", "감정", "네", "아니요", "안녕하세요"), tiles(talk));
+
+        click(talk, R.id.talk_symbol_folder_layout);
+        clickText(talk.findViewById(R.id.folder_grid_layout), "음식");
+        tap(talk, "과일");
+        tap(talk, "열대과일");
+        click(talk, R.id.btn_bottom_bar_back);
+        assertEquals(asList("열대과일"), tiles(talk));
+        click(talk, R.id.btn_bottom_bar_back);
+        assertEquals(asList("밥", "물", "우유", "사과", "과일"), tiles(talk));
+        click(talk, R.id.btn_bottom_bar_back);
+        assertNotNull(talk.findViewById(R.id.folder_grid_layout));
     }
 
     /** Rule: a search word enters the history once however often it is searched; typing filters the history. */
