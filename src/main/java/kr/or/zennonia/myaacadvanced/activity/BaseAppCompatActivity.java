@@ -64,8 +64,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // createCredential reads the preferences, which also creates PreferencesUtil's shared
-        // object, so the putString in onActivityResult cannot reach the editor before it exists.
+        // createCredential selects the account stored in the preferences, when there is one.
         mCredential = createCredential();
     }
 
