@@ -13,10 +13,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -279,5 +282,12 @@ public final class TestApp {
 
     public static List<String> spoken() {
         return tts().getSpokenTextList();
+    }
+
+    /** The resource the image view shows (-1 for a picture not from one), 0 when it shows nothing. */
+    public static int icon(ImageView view) {
+        Drawable shown = view.getDrawable();
+        return shown == null || shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == null
+                ? 0 : shadowOf(shown).getCreatedFromResId();
     }
 }

@@ -95,9 +95,10 @@ public class RecyclerViewStoryEditAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     private Bitmap getThumbnail(String url) {
-        // The video must decode to a frame. createVideoThumbnail returns null otherwise, and
-        // createScaledBitmap does not accept null.
-        return Bitmap.createScaledBitmap(ThumbnailUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND), DisplayUtil.dp2px(26), DisplayUtil.dp2px(26), true);
+        // createVideoThumbnail returns null for a video with no readable frame; createScaledBitmap
+        // does not accept null, so the null is returned as is and the icon shows nothing.
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+        return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26), true);
     }
 
 

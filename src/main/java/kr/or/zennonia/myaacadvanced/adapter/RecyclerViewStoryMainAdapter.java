@@ -88,8 +88,10 @@ public class RecyclerViewStoryMainAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     private Bitmap getThumbnail(String url) {
-        // Needs a decodable video. A null thumbnail cannot be scaled.
-        return Bitmap.createScaledBitmap(ThumbnailUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND), DisplayUtil.dp2px(26), DisplayUtil.dp2px(26), true);
+        // A video with no readable frame gives a null thumbnail, which cannot be scaled and is
+        // returned as is.
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+        return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26), true);
     }
 
 }

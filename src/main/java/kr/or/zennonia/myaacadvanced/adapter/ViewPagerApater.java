@@ -153,11 +153,12 @@ public class ViewPagerApater extends PagerAdapter implements View.OnClickListene
     }
 
     /**
-     * Scales the frame to 284x432 dp, the same box the image branch loads into.
+     * Scales the frame to 284x432 dp, the same box the image branch loads into. A video with no
+     * readable frame gives null, so the page shows no still.
      */
     private Bitmap getThumbnail(String videofilePath) {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videofilePath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
-        return Bitmap.createScaledBitmap(bitmap, DisplayUtil.dp2px(284), DisplayUtil.dp2px(432), true);
+        return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, DisplayUtil.dp2px(284), DisplayUtil.dp2px(432), true);
     }
 
 }

@@ -201,15 +201,7 @@ public class TtsStoryJobsTest extends AppTestCase {
     public void storyIsAddedRenamedGivenASceneWithImageAndRecordingEditedAndDeleted() throws Exception {
         StoryActivity story = Robolectric.buildActivity(StoryActivity.class).setup().get();
         idle();
-        click(story, R.id.btn_bottom_bar_more);
-        MoreBottomPopupActivity more = child(story, 400);
-        click(more, R.id.main_popup_edit_layout);
-        answer(story, more);
-        StoryEditActivity edit = child(story, 2000);
-
-        click(edit, R.id.story_add_layout);
-        dialogText(R.id.dlg_ok_edit, "저녁");
-        dialogButton(R.id.dlg_ok_ok);
+        StoryEditActivity edit = addStory(story, "저녁");
         String storyKey = DatabaseUtils.stringForQuery(db(), "select sKey from Story where sKo = '저녁' and userKey = '0'", null);
         RecyclerView stories = edit.findViewById(R.id.story_edit_recyclerview);
         row(stories, 2).findViewById(R.id.story_edit_edit).performClick();
@@ -268,6 +260,29 @@ public class TtsStoryJobsTest extends AppTestCase {
         assertEquals(2, ((RecyclerView) story.findViewById(R.id.story_main_recyclerview)).getAdapter().getItemCount());
     }
 
+    /**
+     * J14, J15: a story whose first scene is a video with no readable frame is listed, edited and played with an
+     * empty still.
+     */
+    @Test
+    public void storyIconsAreEmptyForAFramelessVideo() throws Exception {
+        db().execSQL("update StoryItem set itemTpye = 'mp4' where sKey = 's0101'");
+        StoryActivity story = Robolectric.buildActivity(StoryActivity.class).setup().get();
+        idle();
+        StoryEditActivity edit = addStory(story, "저녁");
+        RecyclerView edited = edit.findViewById(R.id.story_edit_recyclerview);
+        assertEquals(0, TestApp.icon(row(edited, 0).findViewById(R.id.story_edit_icon)));
+        click(edit, R.id.acc_actionbar_right_btn);
+        answer(story, edit);
+
+        RecyclerView stories = story.findViewById(R.id.story_main_recyclerview);
+        assertEquals(0, TestApp.icon(row(stories, 0).findViewById(R.id.story_icon)));
+        row(stories, 0).performClick();
+        ViewPager pager = TestApp.<StorySceneStepActivity>follow(story).findViewById(R.id.story_scene_pager);
+        idle();
+        assertEquals(0, TestApp.icon(pager.findViewWithTag(0).findViewById(R.id.story_scene_view)));
+    }
+
     @Test
     public void aDeletedSceneTakesItsImageRecordingAndVideoFilesWithIt() throws Exception {
         recorded("s0102");
@@ -323,6 +338,19 @@ public class TtsStoryJobsTest extends AppTestCase {
 
     private static String field(TTSTalkActivity talk) {
         return ((EditText) talk.findViewById(R.id.ttstalk_edit)).getText().toString();
+    }
+
+    /** The story list's "more" menu, "edit", where a story of this name is added; returns the editor. */
+    private static StoryEditActivity addStory(StoryActivity story, String name) {
+        click(story, R.id.btn_bottom_bar_more);
+        MoreBottomPopupActivity more = child(story, 400);
+        click(more, R.id.main_popup_edit_layout);
+        answer(story, more);
+        StoryEditActivity edit = child(story, 2000);
+        click(edit, R.id.story_add_layout);
+        dialogText(R.id.dlg_ok_edit, name);
+        dialogButton(R.id.dlg_ok_ok);
+        return edit;
     }
 
     private StorySceneEditActivity startSceneEdit(String storyKey) {
