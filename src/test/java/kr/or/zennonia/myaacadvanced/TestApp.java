@@ -284,6 +284,23 @@ public final class TestApp {
         return tts().getSpokenTextList();
     }
 
+    /**
+     * The resource the icon of row `from` shows once its picture has come in over the layout's icon_list_image and
+     * the row's holder is then bound to position `to`, as the list does with a reused row.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static int iconWhenReused(RecyclerView list, int from, int iconId, int to) throws InterruptedException {
+        RecyclerView.ViewHolder holder = laidOut(list).findViewHolderForAdapterPosition(from);
+        ImageView icon = holder.itemView.findViewById(iconId);
+        for (int i = 0; i < 300 && (icon(icon) == 0 || icon(icon) == R.drawable.icon_list_image); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("no picture came in", icon(icon) != 0 && icon(icon) != R.drawable.icon_list_image);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, to);
+        return icon(icon);
+    }
+
     /** The resource the image view shows (-1 for a picture not from one), 0 when it shows nothing. */
     public static int icon(ImageView view) {
         Drawable shown = view.getDrawable();

@@ -79,6 +79,8 @@ public class RecyclerViewStoryEditAdapter extends RecyclerView.Adapter<RecyclerV
                 PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeStoryItemImageFile(list.get(0).getsKey())),
                         holder.storyEditIconIv, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26));
             }
+        } else {
+            holder.storyEditIconIv.setImageResource(R.drawable.icon_list_image);
         }
     }
 

@@ -66,6 +66,8 @@ public class RecyclerViewStoryMainAdapter extends RecyclerView.Adapter<RecyclerV
                 PicassoLoader.setImage(mContext,Uri.fromFile(FileUtil.makeStoryItemImageFile(storyItemList.get(0).getsKey())),
                         holder.storyIconIv,DisplayUtil.dp2px(26),DisplayUtil.dp2px(26));
             }
+        } else {
+            holder.storyIconIv.setImageResource(R.drawable.icon_list_image);
         }
     }
 

@@ -262,21 +262,23 @@ public class TtsStoryJobsTest extends AppTestCase {
 
     /**
      * J14, J15: a story whose first scene is a video with no readable frame is listed, edited and played with an
-     * empty still.
+     * empty still; a story without scenes shows the placeholder icon, also in a reused row that showed a picture.
      */
     @Test
-    public void storyIconsAreEmptyForAFramelessVideo() throws Exception {
+    public void storyIconsAreEmptyForAFramelessVideoAndThePlaceholderForNoScenes() throws Exception {
         db().execSQL("update StoryItem set itemTpye = 'mp4' where sKey = 's0101'");
         StoryActivity story = Robolectric.buildActivity(StoryActivity.class).setup().get();
         idle();
         StoryEditActivity edit = addStory(story, "저녁");
         RecyclerView edited = edit.findViewById(R.id.story_edit_recyclerview);
         assertEquals(0, TestApp.icon(row(edited, 0).findViewById(R.id.story_edit_icon)));
+        assertEquals(R.drawable.icon_list_image, TestApp.iconWhenReused(edited, 1, R.id.story_edit_icon, 2));
         click(edit, R.id.acc_actionbar_right_btn);
         answer(story, edit);
 
         RecyclerView stories = story.findViewById(R.id.story_main_recyclerview);
         assertEquals(0, TestApp.icon(row(stories, 0).findViewById(R.id.story_icon)));
+        assertEquals(R.drawable.icon_list_image, TestApp.iconWhenReused(stories, 1, R.id.story_icon, 2));
         row(stories, 0).performClick();
         ViewPager pager = TestApp.<StorySceneStepActivity>follow(story).findViewById(R.id.story_scene_pager);
         idle();
