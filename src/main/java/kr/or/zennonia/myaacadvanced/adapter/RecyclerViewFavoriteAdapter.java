@@ -64,6 +64,8 @@ public class RecyclerViewFavoriteAdapter extends RecyclerView.Adapter<RecyclerVi
         // looked-up symbol item, shown at 50x40 dp.
         if (!TextUtils.isEmpty(favoriteList.get(position).getsImage())) {
             PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(0, symbolItem.getImageName())), holder.fSymbolIv, DisplayUtil.dp2px(50), DisplayUtil.dp2px(40));
+        } else {
+            holder.fSymbolIv.setImageResource(R.drawable.icon_list_image);
         }
     }
 

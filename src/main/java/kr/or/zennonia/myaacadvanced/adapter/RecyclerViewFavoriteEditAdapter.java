@@ -63,6 +63,8 @@ public class RecyclerViewFavoriteEditAdapter extends RecyclerView.Adapter<Recycl
         
         if (!TextUtils.isEmpty(favoriteList.get(position).getsImage())) {
             PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(0, symbolItem.getImageName())), holder.fEditSymbolIv, DisplayUtil.dp2px(50), DisplayUtil.dp2px(40));
+        } else {
+            holder.fEditSymbolIv.setImageResource(R.drawable.icon_list_image);
         }
     }
 

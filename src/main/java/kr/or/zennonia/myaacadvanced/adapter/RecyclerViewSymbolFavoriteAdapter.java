@@ -70,6 +70,8 @@ public class RecyclerViewSymbolFavoriteAdapter extends RecyclerView.Adapter<Recy
             // The image is loaded at 50 by 40 dp.
             PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(0, symbolItem.getImageName())),
                     holder.fSymbolIv,DisplayUtil.dp2px(50),DisplayUtil.dp2px(40));
+        } else {
+            holder.fSymbolIv.setImageResource(R.drawable.icon_list_image);
         }
     }
 

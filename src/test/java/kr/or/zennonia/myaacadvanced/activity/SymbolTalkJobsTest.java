@@ -5,6 +5,7 @@ import static kr.or.zennonia.myaacadvanced.TestApp.answer;
 import static kr.or.zennonia.myaacadvanced.TestApp.child;
 import static kr.or.zennonia.myaacadvanced.TestApp.choose;
 import static kr.or.zennonia.myaacadvanced.TestApp.click;
+import static kr.or.zennonia.myaacadvanced.TestApp.iconWhenReused;
 import static kr.or.zennonia.myaacadvanced.TestApp.idle;
 import static kr.or.zennonia.myaacadvanced.TestApp.laidOut;
 import static kr.or.zennonia.myaacadvanced.TestApp.rows;
@@ -29,11 +30,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
 import kr.or.zennonia.myaacadvanced.AppTestCase;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.TestApp;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.type.Category;
+import kr.or.zennonia.myaacadvanced.type.Favorite;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 
 import org.junit.Before;
@@ -206,6 +209,21 @@ public class SymbolTalkJobsTest extends AppTestCase {
         answer(select, add);
         answer(edit, select);
         assertEquals(asList("i0102", "i0103"), rows("select reKey from RecommendData where sKey = 'i0101' order by reKey"));
+    }
+
+    /** J3: a favorite saved without a picture shows the placeholder icon in the favorites and their editor, also in a reused row. */
+    @Test
+    public void aFavoriteWithoutPictureShowsThePlaceholderInAReusedRow() throws Exception {
+        DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        db.insertFavoriteItem(new Favorite("f1", "i0003|i0301", "안녕하세요 기뻐요", "0", "0", AacAdvancedApplication.getDataRootDir() + "advanced_2017/i0003.png"));
+        db.insertFavoriteItem(new Favorite("f2", "i0301", "기뻐요", "0", "0", ""));
+        SymbolTalkActivity talk = Robolectric.buildActivity(SymbolTalkActivity.class).setup().get();
+        click(talk, R.id.btn_bottom_bar_favorite);
+        SymbolFavoriteActivity favorites = child(talk, 600);
+        assertEquals(R.drawable.icon_list_image, iconWhenReused(favorites.findViewById(R.id.symbol_favorite_recyclerview), 0, R.id.symbol_favorite_icon, 1));
+        click(favorites, R.id.acc_actionbar_right_btn);
+        FavoriteEditActivity edit = child(favorites, 601);
+        assertEquals(R.drawable.icon_list_image, iconWhenReused(edit.findViewById(R.id.favorite_edit_recyclerview), 0, R.id.favorite_edit_icon, 1));
     }
 
     /** Rule: each tap writes one Statistics row (folder "0", symbol "1"), plus a "0" row per folder on the path. */
