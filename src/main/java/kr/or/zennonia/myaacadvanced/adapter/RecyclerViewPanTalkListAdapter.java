@@ -62,8 +62,7 @@ public class RecyclerViewPanTalkListAdapter extends RecyclerView.Adapter<Recycle
         ArrayList<Item> symbolItemList = DBManager.getInstance(mContext).getPanTalkItemList(mCurrentUserKey, panTalkItemList.get(position).getsKey());
        // The icon comes from two lookups. The first finds the row's first child symbol. If that
        // child has children of its own, the first grandchild's image is used; otherwise the
-       // child's image is. With no children, no image call is made and the icon is left as the
-       // holder had it.
+       // child's image is. With no children, the icon is the placeholder icon_list_image.
        if(!symbolItemList.isEmpty()) {
            ArrayList<Item> temSymbolItemList = DBManager.getInstance(mContext).getPanTalkItemList(mCurrentUserKey, symbolItemList.get(0).getsKey());
            String symbolImageName;
@@ -74,6 +73,8 @@ public class RecyclerViewPanTalkListAdapter extends RecyclerView.Adapter<Recycle
            }
            // Decoded as a 26 dp square, with icon_list_image as the placeholder.
            PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makePanTalkItemImageFile2(3, symbolImageName)), holder.pantalkIconIv, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26), R.drawable.icon_list_image);
+       } else {
+           holder.pantalkIconIv.setImageResource(R.drawable.icon_list_image);
        }
     }
 

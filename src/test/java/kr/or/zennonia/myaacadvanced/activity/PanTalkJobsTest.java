@@ -160,6 +160,16 @@ public class PanTalkJobsTest extends AppTestCase {
         assertEquals(asList("우리집"), rowTexts(boards.findViewById(R.id.pantalk_list_recyclerview), R.id.pantalk_ko));
     }
 
+    /** J8: a board without symbols shows the placeholder icon in the board list, also in a reused row that showed a picture. */
+    @Test
+    public void aBoardWithoutSymbolsShowsThePlaceholderInAReusedRow() throws Exception {
+        TestApp.db().execSQL("delete from PanTalkUser where sKey like 'b02_%'"); // 집's symbols deleted in the board editor
+        PanTalkActivity talk = Robolectric.buildActivity(PanTalkActivity.class).setup().get();
+        click(talk, R.id.acc_actionbar_right_btn);
+        PanTalkListActivity boards = child(talk, 3005);
+        assertEquals(R.drawable.icon_list_image, TestApp.iconWhenReused(boards.findViewById(R.id.pantalk_list_recyclerview), 0, R.id.pantalk_icon, 1));
+    }
+
     @Test
     @Config(shadows = TabletHost.class, instrumentedPackages = "kr.or.zennonia.myaacadvanced.util.AacAdvancedUtil")
     public void boardEditRenamesAddsFoldersAndSymbolsAndShowsSixBySixOnATablet() throws Exception {
