@@ -55,7 +55,9 @@ public class RecyclerViewUserAdapter extends RecyclerView.Adapter<RecyclerViewUs
             holder.selectedIv.setVisibility(View.INVISIBLE);
         }
 
-        // Key "0" and users with an empty image skip the photo load entirely.
+        // Key "0" and users with an empty image skip the photo load entirely and keep the
+        // placeholder set here, not the photo of the row's earlier user.
+        holder.userIv.setImageResource(R.drawable.icon_list_image);
         if (!userDataList.get(position).getUserKey().equals("0")) {
             if (!TextUtils.isEmpty(userDataList.get(position).getUserImage())) {
                 // The oval outline clip is applied only when SDK_INT is above 21.

@@ -79,6 +79,8 @@ public class RecyclerViewUserEditAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         }
 
+        // Key "0" and users with an empty image keep the placeholder, not an earlier user's photo.
+        holder.editUserIv.setImageResource(R.drawable.icon_list_image);
         if (!mUserDataList.get(position).getUserKey().equals("0")) {
             if (!TextUtils.isEmpty(mUserDataList.get(position).getUserImage())) {
                 if(Build.VERSION.SDK_INT > 21){

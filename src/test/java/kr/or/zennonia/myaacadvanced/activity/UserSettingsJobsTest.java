@@ -148,6 +148,18 @@ public class UserSettingsJobsTest extends AppTestCase {
         assertFalse(photo(key).exists());
     }
 
+    /** J16: the default user shows the placeholder in the user list and its editor, also in a reused row that showed a photo. */
+    @Test
+    public void defaultUserShowsThePlaceholderInAReusedRow() throws Exception {
+        start(UserSettingActivity.class); // the user list makes the default user on its first start
+        String key = "20240101000000";
+        png(photo(key).getPath());
+        DBManager.getInstance(app).insertUserInfo("UserInfo", new UserInfo(key, "지우", photo(key).getPath(), DateUtil.getyyyyMMddHHmmss(), "0"));
+        UserSettingActivity users = start(UserSettingActivity.class);
+        assertEquals(R.drawable.icon_list_image, TestApp.iconWhenReused(users.findViewById(R.id.user_recyclerview), 1, R.id.user_icon, 0));
+        assertEquals(R.drawable.icon_list_image, TestApp.iconWhenReused(editScreen().findViewById(R.id.user_edit_recyclerview), 1, R.id.edit_user_icon, 0));
+    }
+
     // ---- J17 -----------------------------------------------------------------------------------
 
     @Test
