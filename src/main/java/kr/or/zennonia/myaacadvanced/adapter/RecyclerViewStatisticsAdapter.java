@@ -43,6 +43,11 @@ public class RecyclerViewStatisticsAdapter extends RecyclerView.Adapter<Recycler
         // dividing keeps integer precision: a count equal to COUNT_LIMIT gives 100, half of it
         // gives 50.
         final int max = Integer.parseInt(mStatisticsGraphList.get(position).getCount())*100/StatisticFragment.COUNT_LIMIT;
+        // A reused row's bar starts again from 0 and is tagged with this bind's item, so a thread
+        // still running from the row's earlier bind no longer moves it.
+        final StatisticsGraph graph = mStatisticsGraphList.get(position);
+        holder.progressBar.setProgress(0);
+        holder.progressBar.setTag(graph);
 
         // Animate the progress bar step by step up to the item's percentage
         new Thread(new Runnable() {
@@ -64,7 +69,9 @@ public class RecyclerViewStatisticsAdapter extends RecyclerView.Adapter<Recycler
                     holder.progressBar.post(new Runnable() {
                         @Override
                         public void run() {
-                            holder.progressBar.setProgress(progressStatus);
+                            if (holder.progressBar.getTag() == graph) {
+                                holder.progressBar.setProgress(progressStatus);
+                            }
                         }
                     });
                 }

@@ -26,6 +26,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -251,6 +252,31 @@ public class UserSettingsJobsTest extends AppTestCase {
         assertEquals("[음식 2]", shownStatistics(settings));
         select(settings, R.id.statistic_filter_type, 1);
         assertEquals("[밥 3, 물 1, 우유 2, 사과 1, 엄마 4]", shownStatistics(settings));
+    }
+
+    /** J18: a reused statistics row's bar starts from 0 for its own word, and the earlier word's animation no longer moves it. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aReusedStatisticsRowsBarShowsOnlyItsOwnShare() throws Exception {
+        String key = addTestUser();
+        String recent = DateUtil.beforAnyDate(1, "yyyyMMddHHmmss");
+        stat("1", "밥", recent, key, 101);
+        stat("1", "물", recent, key, 1);
+        AacAvancedSettingActivity settings = statisticsTab();
+        select(settings, R.id.statistic_filter_type, 1);
+        RecyclerView rows = laidOut(settings, R.id.statistic_recyclerview);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder rice = rows.findViewHolderForAdapterPosition(0);
+        ProgressBar bar = rice.itemView.findViewById(R.id.statistics_prograssBar);
+        TestApp.runUntil(() -> bar.getProgress() == 100);
+        adapter.onBindViewHolder(rice, 1);
+        assertEquals(0, bar.getProgress());
+
+        adapter.onBindViewHolder(rice, 0);
+        adapter.onBindViewHolder(rice, 1);
+        Thread.sleep(200);
+        idle();
+        assertEquals(0, bar.getProgress());
     }
 
     // ---- J20 -----------------------------------------------------------------------------------
