@@ -61,8 +61,8 @@ public class RecyclerViewFavoriteAdapter extends RecyclerView.Adapter<RecyclerVi
         Item symbolItem = DBManager.getInstance(mContext).getSymbolItem(mCurrentUserKey, favorite_sKey);
         
         // getsImage() only decides whether an image is loaded at all. The file name comes from the
-        // looked-up symbol item, shown at 50x40 dp.
-        if (!TextUtils.isEmpty(favoriteList.get(position).getsImage())) {
+        // looked-up symbol item, shown at 50x40 dp; a symbol deleted since gets the placeholder.
+        if (symbolItem != null && !TextUtils.isEmpty(favoriteList.get(position).getsImage())) {
             PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(0, symbolItem.getImageName())), holder.fSymbolIv, DisplayUtil.dp2px(50), DisplayUtil.dp2px(40));
         } else {
             holder.fSymbolIv.setImageResource(R.drawable.icon_list_image);

@@ -61,7 +61,8 @@ public class RecyclerViewFavoriteEditAdapter extends RecyclerView.Adapter<Recycl
         
         Item symbolItem = DBManager.getInstance(mContext).getSymbolItem(mCurrentUserKey, favorite_sKey);
         
-        if (!TextUtils.isEmpty(favoriteList.get(position).getsImage())) {
+        // A symbol deleted since the favorite was saved is not found and gets the placeholder.
+        if (symbolItem != null && !TextUtils.isEmpty(favoriteList.get(position).getsImage())) {
             PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(0, symbolItem.getImageName())), holder.fEditSymbolIv, DisplayUtil.dp2px(50), DisplayUtil.dp2px(40));
         } else {
             holder.fEditSymbolIv.setImageResource(R.drawable.icon_list_image);

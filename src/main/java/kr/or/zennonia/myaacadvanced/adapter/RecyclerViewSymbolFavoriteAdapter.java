@@ -65,8 +65,8 @@ public class RecyclerViewSymbolFavoriteAdapter extends RecyclerView.Adapter<Recy
         // The symbol is looked up with the favorite's first key, under the current user.
         Item symbolItem = DBManager.getInstance(mContext).getSymbolItem(mCurrentUserKey,favKey);
         // The favorite's sImage only decides whether an image is shown. The file name itself comes
-        // from the looked-up symbol.
-        if (!TextUtils.isEmpty(favoriteList.get(position).getsImage())){
+        // from the looked-up symbol; a symbol deleted since is not found and gets the placeholder.
+        if (symbolItem != null && !TextUtils.isEmpty(favoriteList.get(position).getsImage())){
             // The image is loaded at 50 by 40 dp.
             PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(0, symbolItem.getImageName())),
                     holder.fSymbolIv,DisplayUtil.dp2px(50),DisplayUtil.dp2px(40));

@@ -168,7 +168,8 @@ public class SymbolEditJobsTest extends AppTestCase {
 
     /**
      * Deleting 음식 removes the user's rows of the folder, of everything in it (a folder inside too) and their
-     * favorites; image files go unless another user still holds the symbol.
+     * favorites; image files go unless another user still holds the symbol. The favorite lists still open with a
+     * sentence that began with a deleted symbol.
      */
     @Test
     public void deletingAFolderRemovesAllItHolds() throws Exception {
@@ -178,6 +179,8 @@ public class SymbolEditJobsTest extends AppTestCase {
                 + " ('i0102', 'u2', '1', 'i0102.png', '물', 2)");
         write(images + "i010101.png", new byte[] {1});
         db().execSQL("insert into Favorite (fKey, sKey, ttsKo, type, userKey) values ('f1', 'i0101', '밥', '0', '0')");
+        db().execSQL("insert into Favorite (fKey, sKey, ttsKo, type, userKey, sImage) values ('f2', 'i0101|i0003', '밥 안녕하세요', '0', '0', ?)",
+                new Object[] {images + "i0101.png"});
 
         SymbolTalkEditActivity edit = openEdit();
         tile(edit, 0).performClick();
@@ -192,6 +195,10 @@ public class SymbolEditJobsTest extends AppTestCase {
         assertFalse(new File(images + "c01.png").exists());
         assertTrue(new File(images + "i0102.png").exists());
         assertEquals("[]", column("select fKey from Favorite where fKey = 'f1'"));
+        SymbolFavoriteActivity favorites = Robolectric.buildActivity(SymbolFavoriteActivity.class).setup().get();
+        TestApp.laidOut(favorites, R.id.symbol_favorite_recyclerview);
+        click(favorites, R.id.acc_actionbar_right_btn);
+        TestApp.laidOut(child(favorites, 601), R.id.favorite_edit_recyclerview);
     }
 
     /**
