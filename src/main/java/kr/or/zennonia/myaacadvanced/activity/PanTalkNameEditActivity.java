@@ -624,9 +624,14 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
         int newIndex = newRow * mSymbolGridLayout.getColumnCount() + newColumn;
 
         // A point past the last child, such as the blank area below a short last row, is clamped
-        // to the last index so addView never gets an index beyond the child count.
+        // to the last index so addView never gets an index beyond the child count. A blank
+        // padding cell (no item tag) counts as past the end too: the index goes back to the last
+        // item.
         if (newIndex >= mSymbolGridLayout.getChildCount()) {
             newIndex = mSymbolGridLayout.getChildCount() - 1;
+        }
+        while (mSymbolGridLayout.getChildAt(newIndex).getTag() == null) {
+            newIndex--;
         }
         return newIndex;
     }
@@ -715,7 +720,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
     private void processSortNum() {
 
         //정렬을 변화시킨 액션이 있을 때만 처리
-        if (mFirstDragIndex != -1 && mLastDragIndex != -1) {
+        if (mFirstDragIndex != -1 && mLastDragIndex != -1 && mFirstDragIndex != mLastDragIndex) {
 
             // Forward drag. The child at mLastDragIndex is the dragged item itself, and the child
             // before it is its new left neighbour. The items the DB returns for these two sort

@@ -537,12 +537,16 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
 	private int calculateNewIndex(float x, float y) {
 		// Maps a touch point to a child index by cell: with a 900px grid and 3 columns, x=650
 		// gives column 650/300 = 2, and on row 1 that is index 1*3+2 = 5. Cell sizes use integer
-		// division, and an index past the last child is clamped to the last child.
+		// division, and an index past the last child is clamped to the last child. A blank filler
+		// cell (no item tag) counts as past the end too: the index goes back to the last tile.
 		int dragXOnGrid = (int)(x / (mSymbolGridLayout.getWidth() / mSymbolGridLayout.getColumnCount()));
 		int dragYOnGrid = (int)Math.floor((y / (mSymbolGridLayout.getHeight() / mSymbolGridLayout.getRowCount())));
 		int newIndex = (dragYOnGrid * mSymbolGridLayout.getColumnCount()) + dragXOnGrid;
 		if (newIndex >= mSymbolGridLayout.getChildCount()) {
 			newIndex = mSymbolGridLayout.getChildCount() - 1;
+		}
+		while (mSymbolGridLayout.getChildAt(newIndex).getTag() == null) {
+			newIndex--;
 		}
 		return newIndex;
 	}
@@ -552,10 +556,10 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
 	 * and the item before it marks the end of the range. With sort numbers 1..5 and item 2 dropped
 	 * after item 4, the rows the database returns between them move down by one and the dragged
 	 * item takes 4. Moving backward, the rows move up by one and the dragged item takes the sort
-	 * number of the item now after it.
+	 * number of the item now after it. A drop back in its own cell moves nothing.
 	 */
 	private void processSortNum() {
-		if (mFirstDragIndex != -1 && mLastDragIndex != -1) {
+		if (mFirstDragIndex != -1 && mLastDragIndex != -1 && mFirstDragIndex != mLastDragIndex) {
 			if (mFirstDragIndex < mLastDragIndex) {
 				Item item1 = (Item) mSymbolGridLayout.getChildAt(mLastDragIndex).getTag();
 				Item item2 = (Item) mSymbolGridLayout.getChildAt(mLastDragIndex-1).getTag();

@@ -244,11 +244,16 @@ public class PanTalkJobsTest extends AppTestCase {
     public void dragsRenumberTheBoardInTheirNewOrder() throws Exception {
         PanTalkNameEditActivity edit = openEditor(Robolectric.buildActivity(PanTalkActivity.class).setup().get());
 
-        // two drags in a row on 학교 (수업, 안녕, 친구): back, then forward
+        // drags in a row on 학교 (수업, 안녕, 친구, a blank cell): back, then forward
         drag(edit, "친구", 0);
         assertEquals(asList("친구", "수업", "안녕"), boardOrder());
         drag(edit, "수업", 2);
         assertEquals(asList("친구", "안녕", "수업"), boardOrder());
+        // let go in its own cell (the last tile, a blank cell after it), then on that blank cell
+        drag(edit, "수업", 2);
+        assertEquals(asList("친구", "안녕", "수업"), boardOrder());
+        drag(edit, "친구", 3);
+        assertEquals(asList("안녕", "수업", "친구"), boardOrder());
         assertEquals(asList("선생님", "책", "연필"), rows("select B.sKo from PanTalk A, PanTalkUser B where A.sKey = B.sKey and rootKey = 'b01f1' order by sortNum"));
     }
 

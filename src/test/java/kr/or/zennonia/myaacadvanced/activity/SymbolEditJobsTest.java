@@ -166,6 +166,18 @@ public class SymbolEditJobsTest extends AppTestCase {
         assertEquals("[엄마, 아빠, 동생]", level("c02"));
     }
 
+    /** A tile let go in its own cell moves nothing; let go on the blank cell after a short level's last tile, it goes last. */
+    @Test
+    public void dropsInTheOwnCellOrOnABlankCell() {
+        PreferencesUtil.putInt(app, "P_KEY_GRID_COUNT", 2); // 4 columns: 가족's three tiles and a blank cell
+        SymbolFragment.addParentKey("c02");
+        SymbolTalkEditActivity edit = openEdit();
+        drag(edit, 2, 2);
+        assertEquals("[엄마, 아빠, 동생]", level("c02"));
+        drag(edit, 0, 3);
+        assertEquals("[아빠, 동생, 엄마]", level("c02"));
+    }
+
     /**
      * Deleting 음식 removes the user's rows of the folder, of everything in it (a folder inside too) and their
      * favorites; image files go unless another user still holds the symbol. The favorite lists still open with a
