@@ -357,7 +357,10 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
     private void refreshPanTalkEditList(String ParentKey) {
         mClickItem = null;
         int gridCount = PreferencesUtil.getInt(this, "P_KEY_PANTALK_GRID_COUNT", 2);
-        mCategoryOrItemList.clear();
+        // The list is null when the screen was opened without boards.
+        if (mCategoryOrItemList != null) {
+            mCategoryOrItemList.clear();
+        }
 
         mCategoryOrItemList = DBManager.getInstance(getApplicationContext()).getPanTalkItemList(getCurrentUserKey(), ParentKey);
         // Old views must be removed first, otherwise showEditPanTalkSymbols would append a second
@@ -474,11 +477,11 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
     }
 
     /**
-     * Only the part before the last dot is compared, so "abc.png" matches sKey "abc". dirName must
-     * contain a dot.
+     * Only the part before the last dot is compared, so "abc.png" matches sKey "abc". A name
+     * without a dot, such as a folder's, is compared whole.
      */
     private boolean isContainBackupCategoryList(ArrayList<Item> backupCategoryItemList, String dirName) {
-        String zipName = dirName.substring(0, dirName.lastIndexOf("."));
+        String zipName = dirName.lastIndexOf(".") < 0 ? dirName : dirName.substring(0, dirName.lastIndexOf("."));
         for (Item backupCategory : backupCategoryItemList) {
             if (backupCategory.getsKey().equals(zipName)) {
                 return true;

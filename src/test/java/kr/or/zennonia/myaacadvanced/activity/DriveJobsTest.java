@@ -138,6 +138,7 @@ public class DriveJobsTest extends AppTestCase {
     @Test
     public void boardBackupThenRestoreBringsBoardBackForUser() throws Exception {
         String account = addGoogleAccount("board@example.com");
+        new File(AacAdvancedApplication.getDataRootDir(), "aac_board/b01f1").mkdir(); // a folder, as a restored backup may leave
         Intent editIntent = new Intent(app, PanTalkNameEditActivity.class)
                 .putExtra("INTENT_EXTRA_SYMBOLS", DBManager.getInstance(app).getPanTalkItemList("0", "b01"))
                 .putExtra("INTENT_EXTRA_ROOTKEY", "b01");

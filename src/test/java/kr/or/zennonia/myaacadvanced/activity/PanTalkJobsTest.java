@@ -257,6 +257,19 @@ public class PanTalkJobsTest extends AppTestCase {
         assertEquals(asList("선생님", "책", "연필"), rows("select B.sKo from PanTalk A, PanTalkUser B where A.sKey = B.sKey and rootKey = 'b01f1' order by sortNum"));
     }
 
+    /** With every board deleted the editor opens empty, and the add-symbol screen it opens comes back to it. */
+    @Test
+    public void editorWithoutBoardsTakesBackTheAddSymbolScreen() throws Exception {
+        TestApp.db().execSQL("delete from PanTalkUser where sKey like 'b%'");
+        PanTalkNameEditActivity edit = openEditor(Robolectric.buildActivity(PanTalkActivity.class).setup().get());
+        click(edit, R.id.acc_actionbar_right_btn);
+        choose(edit, 3000, R.id.pantalk_not_selected_menu_1);
+        SymbolInsertUpdateActiviy symbol = child(edit, 3002);
+        click(symbol, R.id.acc_actionbar_left_btn);
+        answer(edit, symbol);
+        assertEquals(asList(), tiles(editGrid(edit)));
+    }
+
     @Test
     public void yesAndNoAreMadeOnceAndStayOffTheBoards() throws Exception {
         Robolectric.buildActivity(PanTalkActivity.class).setup().destroy();
