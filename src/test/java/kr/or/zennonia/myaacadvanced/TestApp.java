@@ -307,4 +307,48 @@ public final class TestApp {
         return shown == null || shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == null
                 ? 0 : shadowOf(shown).getCreatedFromResId();
     }
+
+    // ---- the host's touch and microphone ----
+
+    /** Presses the view, holds it past the long-press time and lifts the finger, as the host delivers the touch. */
+    public static void longPress(View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /**
+     * The host's microphone: held from a recorder's start until its stop or release. While another app has it
+     * (busy) a recorder fails to start, and, as on a device, stop throws on a recorder that is not recording.
+     */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        public static boolean busy;
+        public static boolean held;
+
+        @org.robolectric.annotation.Implementation
+        protected void start() {
+            if (busy) {
+                throw new RuntimeException("start failed.");
+            }
+            super.start();
+            held = true;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void stop() {
+            if (!held) {
+                throw new IllegalStateException();
+            }
+            super.stop();
+            held = false;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void release() {
+            super.release();
+            held = false;
+        }
+    }
 }

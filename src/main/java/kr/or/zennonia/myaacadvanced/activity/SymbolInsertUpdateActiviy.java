@@ -196,6 +196,21 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recording or playback still running when the screen goes lets go of the microphone,
+        // the equalizer timer and the player.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
+        killMediaPlayer();
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
@@ -302,9 +317,9 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
             setPicassoLoaderImage(FileUtil.getItemImageFilePath2(fileType, receivedItem.getImageName()));
         }
 
-        // A stored sound file for the key opens the screen in play mode; otherwise it opens in TTS
-        // mode.
-        if (FileUtil.isExistSoundFile(fileType, receivedItem.getsKey())) {
+        // The item's stored sound file (under a newer key once a shared symbol was recorded again)
+        // opens the screen in play mode; otherwise it opens in TTS mode.
+        if (new File(FileUtil.makeItemSoundFilePath2(fileType, receivedItem.getFileName())).isFile()) {
             mSymbolMode = MODE_PLAY;
         } else {
             mSymbolMode = MODE_TTS;
@@ -449,14 +464,17 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
             updateItem.setFileName(mReceivedItem.getFileName());
 
             // A sound file name is written only for a fresh recording; otherwise the stored name
-            // set above is kept. In TTS mode the name is cleared and the old recording deleted.
+            // set above is kept. In TTS mode the name is cleared and the old recording deleted,
+            // unless other users' rows still point at it.
             if (mSymbolMode == MODE_RECORD || mSymbolMode == MODE_PLAY) {
                 if (!TextUtils.isEmpty(mRecordedSoundMediaPath)) {
                     updateItem.setFileName(FileUtil.makeItemSoundFileString(mSymbolKey));
                 }
             } else {
                 updateItem.setFileName("");
-                deleteRecordFile(mReceivedItem.getFileName());
+                if (!existOtherUser(sKey, mIsPanTalk ? 3 : 0)) {
+                    deleteRecordFile(mReceivedItem.getFileName());
+                }
             }
 
             updateSymbol(updateItem);
@@ -500,8 +518,8 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
 
     /**
      * Starts a fresh recording into the cache directory and drives the equalizer bar from its
-     * amplitude. An exception from prepare or start is only printed, and the buttons stay in the
-     * recording state.
+     * amplitude. If prepare or start fails (the microphone busy), the recorder is let go and the
+     * buttons go back to the record state.
      */
     public void executeRecord() {
         setMediaUiLayout(REC_PLAY_MODE_UI_RECORDING);
@@ -568,6 +586,9 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
 
         } catch (Exception e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
+            setMediaUiLayout(RECORD_MODE_UI_INIT);
         }
     }
 
@@ -825,7 +846,8 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
             });
             al.show();
 
-            return false;
+            // The long press is consumed, so lifting the finger does not also open the media picker.
+            return true;
         }
     };
 

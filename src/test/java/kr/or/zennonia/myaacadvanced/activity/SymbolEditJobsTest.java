@@ -15,6 +15,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.DragEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridLayout;
 
@@ -41,8 +43,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -135,6 +140,41 @@ public class SymbolEditJobsTest extends AppTestCase {
         File album = pickPicture(add, new byte[] {2}, true);
         click(add, R.id.acc_actionbar_left_btn);
         assertTrue(album.exists());
+    }
+
+    /**
+     * The microphone is let go: a recording that cannot start (microphone busy) goes back to the record state and
+     * stop does no harm; one still running when the screen is closed ends with the screen.
+     */
+    @Test
+    @Config(shadows = TestApp.Microphone.class)
+    public void theMicrophoneIsLetGoWhenARecordingFailsOrTheScreenCloses() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TestApp.Microphone.busy = true;
+        TestApp.Microphone.held = false;
+        ActivityController<SymbolInsertUpdateActiviy> screen = Robolectric.buildActivity(SymbolInsertUpdateActiviy.class).setup();
+        SymbolInsertUpdateActiviy add = screen.get();
+        click(add, R.id.symbol_add_record_mode_layout);
+        click(add, R.id.symbol_record);
+        assertTrue(add.findViewById(R.id.symbol_record).isEnabled());
+        click(add, R.id.symbol_stop);
+
+        TestApp.Microphone.busy = false;
+        click(add, R.id.symbol_record);
+        assertTrue(TestApp.Microphone.held);
+        click(add, R.id.acc_actionbar_left_btn);
+        screen.pause().stop().destroy();
+        assertFalse(TestApp.Microphone.held);
+    }
+
+    /** In edit mode a long press on the picture offers to save it, and lifting the finger opens no media picker. */
+    @Test
+    public void longPressOnThePictureOnlyOffersToSaveIt() {
+        SymbolInsertUpdateActiviy edit = openSymbol(DBManager.getInstance(app).getCategoryOrItemList("0", "c01").get(0));
+        shadowOf(app).clearNextStartedActivities(); // the intro's screens are done with
+        TestApp.longPress(edit.findViewById(R.id.symbol_add_icon));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
     }
 
     /** J19 from J2's menu: "4 x 4" is stored, the board is redrawn with 4 columns and J1 is told to scroll up. */
@@ -235,6 +275,38 @@ public class SymbolEditJobsTest extends AppTestCase {
         assertEquals("[생수 i0102.png]", column("select sKo || ' ' || imageName from SymbolTalkUser where sKey = 'i0102'"));
         assertEquals("[생수]", column("select sKo from SymbolTalk where sKey = 'i0102'"));
         assertArrayEquals(new byte[] {6}, Files.readAllBytes(new File(images + "i0102.png").toPath()));
+    }
+
+    /**
+     * Recordings of symbols user "u2" also holds: 물 switched to TTS keeps the file u2 still plays; 밥 recorded anew
+     * goes under a new key, and the screen opens with that recording the next time and keeps it on save.
+     */
+    @Test
+    public void recordingsOfSymbolsAnotherUserHoldsAreKeptAndFoundAgain() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        db().execSQL("update SymbolTalkUser set fileName = 'SND_item_i0102.mp3' where sKey = 'i0102'");
+        db().execSQL("insert into SymbolTalkUser (sKey, userKey, enable, imageName, sKo, sortNum, fileName) values"
+                + " ('i0101', 'u2', '1', 'i0101.png', '밥', 1, ''), ('i0102', 'u2', '1', 'i0102.png', '물', 2, 'SND_item_i0102.mp3')");
+        write(images + "SND_item_i0102.mp3", new byte[] {1});
+
+        SymbolInsertUpdateActiviy screen = openSymbol(DBManager.getInstance(app).getCategoryOrItemList("0", "c01").get(1));
+        click(screen, R.id.symbol_add_tts_mode_layout);
+        click(screen, R.id.symbol_save);
+        assertEquals("[]", column("select fileName from SymbolTalkUser where userKey = '0' and sKey = 'i0102'"));
+        assertTrue(new File(images + "SND_item_i0102.mp3").exists());
+
+        screen = openSymbol(DBManager.getInstance(app).getCategoryOrItemList("0", "c01").get(0));
+        click(screen, R.id.symbol_add_record_mode_layout);
+        click(screen, R.id.symbol_record);
+        write(app.getCacheDir() + "/i0101.mp3", new byte[] {2});
+        click(screen, R.id.symbol_stop);
+        click(screen, R.id.symbol_save);
+        String sound = column("select fileName from SymbolTalkUser where userKey = '0' and sKey = 'i0101'");
+        assertNotEquals("[SND_item_i0101.mp3]", sound);
+        screen = openSymbol(DBManager.getInstance(app).getCategoryOrItemList("0", "c01").get(0));
+        assertTrue(((CheckBox) screen.findViewById(R.id.symbol_add_record_mode_check)).isChecked());
+        click(screen, R.id.symbol_save);
+        assertEquals(sound, column("select fileName from SymbolTalkUser where userKey = '0' and sKey = 'i0101'"));
     }
 
     // --- the edit screen as J1 opens it, and its parts ---
