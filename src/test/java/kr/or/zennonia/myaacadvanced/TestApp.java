@@ -319,6 +319,29 @@ public final class TestApp {
     }
 
     /**
+     * On the recording screen the intent starts (its record-mode, record and stop buttons): a recording that cannot
+     * start (microphone busy) leaves the record button usable and stop harmless; one still running when the screen
+     * is closed ends with the screen. Needs the Microphone shadow.
+     */
+    public static void recordBusyThenCloseWhileRecording(Intent intent, int recordMode, int record, int stop) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Microphone.busy = true;
+        Microphone.held = false;
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(classOf(intent), intent).setup();
+        click(screen.get(), recordMode);
+        click(screen.get(), record);
+        assertTrue(screen.get().findViewById(record).isEnabled());
+        click(screen.get(), stop);
+
+        Microphone.busy = false;
+        click(screen.get(), record);
+        assertTrue(Microphone.held);
+        click(screen.get(), R.id.acc_actionbar_left_btn);
+        screen.pause().stop().destroy();
+        org.junit.Assert.assertFalse(Microphone.held);
+    }
+
+    /**
      * The host's microphone: held from a recorder's start until its stop or release. While another app has it
      * (busy) a recorder fails to start, and, as on a device, stop throws on a recorder that is not recording.
      */

@@ -225,6 +225,19 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recording or playback still running when the screen goes lets go of the microphone,
+        // the equalizer timer and the player.
+        if(mTimer != null) mTimer.cancel();
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder=null;
+        }
+        killMediaPlayer();
+    }
+
+    @Override
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.story_scene_icon:
@@ -580,9 +593,8 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
             });
             alertDlg.show();
 
-            // Returning false leaves the long press unconsumed, so the view's click handler can
-            // still run when the finger lifts.
-            return false;
+            // The long press is consumed, so lifting the finger does not also open the media picker.
+            return true;
         }
     };
 
@@ -778,6 +790,11 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
             Logger.d(TAG, "mediaRecListener " + "btn_edit_rec");
         } catch (Exception ignore) {
             ignore.printStackTrace();
+            // The recorder did not start (the microphone busy): it is let go, and the buttons go
+            // back to the record state.
+            mRecorder.release();
+            mRecorder=null;
+            setMediaUiLayout(RECORD_MODE_UI_INIT);
         }
     }
 
@@ -868,8 +885,9 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
                 iconName = null;
             }
         }
-        // This is the recording's path in the cache, or null if nothing was recorded.
-        String soundReckingName = mRecordedSoundMediaPath;
+        // The recording's stored path under the scene's key, where fileCopyDelete moves it, or
+        // null if nothing was recorded.
+        String soundReckingName = TextUtils.isEmpty(mRecordedSoundMediaPath) ? null : FileUtil.makeStoryItemSoundFilePath(mStoryItemKey);
         String title = mSceneTitleEt.getText().toString().trim();
 
         StoryItem item = new StoryItem(strKey, strKo, strFolderKey,

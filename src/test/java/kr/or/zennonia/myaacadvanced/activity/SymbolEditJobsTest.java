@@ -43,7 +43,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
@@ -149,22 +148,8 @@ public class SymbolEditJobsTest extends AppTestCase {
     @Test
     @Config(shadows = TestApp.Microphone.class)
     public void theMicrophoneIsLetGoWhenARecordingFailsOrTheScreenCloses() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        TestApp.Microphone.busy = true;
-        TestApp.Microphone.held = false;
-        ActivityController<SymbolInsertUpdateActiviy> screen = Robolectric.buildActivity(SymbolInsertUpdateActiviy.class).setup();
-        SymbolInsertUpdateActiviy add = screen.get();
-        click(add, R.id.symbol_add_record_mode_layout);
-        click(add, R.id.symbol_record);
-        assertTrue(add.findViewById(R.id.symbol_record).isEnabled());
-        click(add, R.id.symbol_stop);
-
-        TestApp.Microphone.busy = false;
-        click(add, R.id.symbol_record);
-        assertTrue(TestApp.Microphone.held);
-        click(add, R.id.acc_actionbar_left_btn);
-        screen.pause().stop().destroy();
-        assertFalse(TestApp.Microphone.held);
+        TestApp.recordBusyThenCloseWhileRecording(new Intent(app, SymbolInsertUpdateActiviy.class),
+                R.id.symbol_add_record_mode_layout, R.id.symbol_record, R.id.symbol_stop);
     }
 
     /** In edit mode a long press on the picture offers to save it, and lifting the finger opens no media picker. */

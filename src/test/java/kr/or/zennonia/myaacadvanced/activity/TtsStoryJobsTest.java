@@ -13,6 +13,7 @@ import static kr.or.zennonia.myaacadvanced.TestApp.tts;
 import static kr.or.zennonia.myaacadvanced.TestApp.ttsEngineReady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -236,7 +238,7 @@ public class TtsStoryJobsTest extends AppTestCase {
         answer(scenes, add);
         String scene = "select sKo || '|' || itemTpye || '|' || imageName || '|' || ifnull(fileName, '') from StoryItem where rootKey = '" + storyKey + "'";
         String saved = DatabaseUtils.stringForQuery(db(), scene, null);
-        assertTrue(saved, saved.startsWith("이를 닦아요|mp3|IMG_item_" + sceneKey + ".png|"));
+        assertEquals("이를 닦아요|mp3|IMG_item_" + sceneKey + ".png|" + userAssets + "SND_item_" + sceneKey + ".mp3", saved);
         assertTrue(new File(userAssets + "IMG_item_" + sceneKey + ".png").exists());
         assertTrue(new File(userAssets + "SND_item_" + sceneKey + ".mp3").exists());
         assertFalse(photo.exists());
@@ -325,6 +327,29 @@ public class TtsStoryJobsTest extends AppTestCase {
         assertEquals("[일어나요, 밥을먹어요]", spoken.subList(before, spoken.size()).toString());
     }
 
+    /**
+     * The scene editor lets go of the microphone: a recording that cannot start (microphone busy) goes back to the
+     * record state and stop does no harm; one still running when the screen is closed ends with the screen.
+     */
+    @Test
+    @Config(shadows = TestApp.Microphone.class)
+    public void sceneEditorLetsGoOfTheMicrophoneWhenARecordingFailsOrTheScreenCloses() {
+        TestApp.recordBusyThenCloseWhileRecording(new Intent(app, StorySceneInsertUpdateActivity.class).putExtra("INTENT_EXTRA_STORY_ROOTKEY", "s01"),
+                R.id.story_scene_add_record_mode_layout, R.id.story_scene_record, R.id.story_scene_stop);
+    }
+
+    /** Editing a scene, a long press on its picture offers to save it, and lifting the finger opens no media picker. */
+    @Test
+    public void longPressOnAScenePictureOnlyOffersToSaveIt() {
+        StorySceneEditActivity scenes = startSceneEdit("s01");
+        scenes.findViewById(R.id.story_scene_edit).performClick();
+        StorySceneInsertUpdateActivity edit = child(scenes, 2002);
+        shadowOf(app).clearNextStartedActivities(); // the intro's screens are done with
+        TestApp.longPress(edit.findViewById(R.id.story_scene_icon));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+    }
+
     // ---- helpers -------------------------------------------------------------------------------
 
     private TTSTalkActivity startTalk() {
@@ -381,7 +406,7 @@ public class TtsStoryJobsTest extends AppTestCase {
     private void recorded(String sceneKey) throws IOException {
         write(userAssets + "SND_item_" + sceneKey + ".mp3");
         db().execSQL("update StoryItem set itemTpye = 'mp3', fileName = ? where sKey = ?",
-                new Object[] {app.getCacheDir() + "/" + sceneKey + ".mp3", sceneKey});
+                new Object[] {userAssets + "SND_item_" + sceneKey + ".mp3", sceneKey});
     }
 
     /** Makes a sample scene a video scene; the host's media decoder knows a frame of the video. */
