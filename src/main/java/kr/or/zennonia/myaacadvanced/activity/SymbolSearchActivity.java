@@ -188,8 +188,11 @@ public class SymbolSearchActivity extends BaseAppCompatActivity implements View.
             mSearchResultAdapter = new RecyclerViewSearchWordAdapter(this, new RecyclerViewSearchWordHolder.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    mSymbolSearchEt.setText(mSearchedList.get(position).getSearchText());
-                    mSymbolSearchEt.setSelection(mSearchedList.get(position).getSearchText().length());
+                    // setText reruns the history lookup, which replaces mSearchedList, so the word
+                    // is read first.
+                    String searchText = mSearchedList.get(position).getSearchText();
+                    mSymbolSearchEt.setText(searchText);
+                    mSymbolSearchEt.setSelection(searchText.length());
                     mSymbolSearchIv.performClick();
                 }
             }, mSearchedList);

@@ -259,13 +259,13 @@ public class TTSSearchActivity extends BaseAppCompatActivity implements
 					public void onItemClick(View v, int position) {
 
 						// setText fires the TextWatcher again, which can redo the history lookup
-						// with the chosen word. The selection then puts the cursor at the end.
+						// with the chosen word and replace the list, so the word is read first.
+						// The selection then puts the cursor at the end.
+						String searchText = mSearchedSearchDataList.get(position).getSearchText();
 						mTTSSearchEt
-								.setText(mSearchedSearchDataList.get(position)
-										.getSearchText());
+								.setText(searchText);
 						mTTSSearchEt
-								.setSelection(mSearchedSearchDataList
-										.get(position).getSearchText().length());
+								.setSelection(searchText.length());
 
 					}
 				}, mSearchedSearchDataList);

@@ -305,6 +305,18 @@ public class SymbolTalkJobsTest extends AppTestCase {
         assertEquals(asList("아빠"), texts(laidOut(search, R.id.symbo_search_recyclerview), R.id.searchword_text));
     }
 
+    /** Rule: a history word tapped after typing is the one searched, whichever row it is. */
+    @Test
+    public void aTappedFilteredHistoryWordIsTheOneSearched() {
+        SymbolSearchActivity search = Robolectric.buildActivity(SymbolSearchActivity.class).setup().get();
+        search(search, "엄마 아빠");
+        search(search, "엄마");
+        EditText keyword = search.findViewById(R.id.symbol_search_keyword);
+        keyword.setText("엄");
+        clickText(laidOut(search, R.id.symbo_search_recyclerview), "엄마 아빠");
+        assertEquals("엄마 아빠", keyword.getText().toString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Types the word and presses the keyboard's search key. */

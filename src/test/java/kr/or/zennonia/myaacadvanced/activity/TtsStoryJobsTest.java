@@ -154,6 +154,20 @@ public class TtsStoryJobsTest extends AppTestCase {
         assertEquals("[안녕]", column("select ttsKo from Favorite"));
     }
 
+    /** A history word tapped after typing fills the search field, whichever row it is. */
+    @Test
+    public void aTappedFilteredHistoryWordFillsTheSearchField() {
+        TTSSearchActivity search = Robolectric.buildActivity(TTSSearchActivity.class).setup().get();
+        EditText keyword = search.findViewById(R.id.tts_serach_keyword);
+        for (String word : new String[] {"물 주세요", "물 마셔요"}) {
+            keyword.setText(word);
+            click(search, R.id.tts_serach_btn);
+        }
+        keyword.setText("물");
+        row(search.findViewById(R.id.tts_serach_recyclerview), 1).performClick();
+        assertEquals("물 주세요", keyword.getText().toString());
+    }
+
     // ---- J14, J15 ------------------------------------------------------------------------------
 
     @Test
