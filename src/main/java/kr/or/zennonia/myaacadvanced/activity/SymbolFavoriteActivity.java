@@ -122,6 +122,9 @@ public class SymbolFavoriteActivity extends BaseAppCompatActivity
         if (!mSymbolFavoriteArrayList.isEmpty()) {
             mSymbolFavoriteAdapter = new RecyclerViewSymbolFavoriteAdapter(SymbolFavoriteActivity.this, mSymbolFavoriteArrayList, SymbolFavoriteActivity.this, getCurrentUserKey());
             mSymbolFavoriteRecyclerView.setAdapter(mSymbolFavoriteAdapter);
+        } else {
+            // The shown adapter's list was emptied by getFavorites, so its rows go.
+            mSymbolFavoriteAdapter.notifyDataSetChanged();
         }
     }
 

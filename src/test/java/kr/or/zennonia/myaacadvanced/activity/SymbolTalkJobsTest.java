@@ -128,6 +128,7 @@ public class SymbolTalkJobsTest extends AppTestCase {
         click(edit, R.id.acc_actionbar_right_btn);
         answer(favorites, edit);
         assertEquals(0, ((RecyclerView) favorites.findViewById(R.id.symbol_favorite_recyclerview)).getAdapter().getItemCount());
+        assertEquals("no row left on screen to tap", 0, ((RecyclerView) favorites.findViewById(R.id.symbol_favorite_recyclerview)).getChildCount());
     }
 
     @Test
