@@ -219,6 +219,10 @@ public class AacAdvancedMailActivity extends BaseAppCompatActivity implements Aa
     }
 
     private void showResultDialog(final boolean result) {
+        // The answer may come after the user closed the screen; a closed screen shows no dialog.
+        if (isFinishing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         if (result) {

@@ -1,6 +1,7 @@
 package kr.or.zennonia.myaacadvanced.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,21 @@ public class MailJobsTest extends AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mail.isFinishing());
+    }
+
+    /** Closed while the report is on its way: the report still goes, and the closed screen shows no dialog. */
+    @Test
+    public void closedWhileSendingShowsNoDialog() throws Exception {
+        long before = reports.length();
+        mail.findViewById(R.id.agree_checkbox).performClick();
+        mail.findViewById(R.id.acc_mail_send_layout).performClick();
+        mail.findViewById(R.id.acc_actionbar_left_btn).performClick();
+        TestApp.runUntil(() -> reports.length() > before);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(mail.isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
