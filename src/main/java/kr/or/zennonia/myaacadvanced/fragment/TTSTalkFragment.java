@@ -43,7 +43,7 @@ public class TTSTalkFragment extends BaseFragment implements View.OnClickListene
     private RecyclerView.Adapter mTTSTalkListAdapter;
     private RecyclerView.LayoutManager mTTSTalkLayoutManager;
     private RecyclerView mTTSTalkRecyclerView;
-    private ArrayList<TTSText> mTTSTextArrayList = new ArrayList<>();
+    private ArrayList<TTSText> mTTSTextArrayList;
 
     private TextView mTTSTextHintTv;
 
@@ -232,8 +232,7 @@ public class TTSTalkFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Uses exact, case-sensitive equality against the list loaded by refreshmTTSTalkList (empty
-     * until the first load).
+     * Uses exact, case-sensitive equality against the list loaded by refreshmTTSTalkList.
      */
     public boolean containTTSText(String keyword) {
         for (TTSText tts : mTTSTextArrayList) {
