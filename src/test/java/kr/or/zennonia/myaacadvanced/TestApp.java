@@ -15,8 +15,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,8 +33,11 @@ import kr.or.zennonia.myaacadvanced.module.TTSPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
@@ -312,9 +317,9 @@ public final class TestApp {
 
     /** Presses the view, holds it past the long-press time and lifts the finger, as the host delivers the touch. */
     public static void longPress(View view) {
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
     }
 
@@ -345,12 +350,12 @@ public final class TestApp {
      * The host's microphone: held from a recorder's start until its stop or release. While another app has it
      * (busy) a recorder fails to start, and, as on a device, stop throws on a recorder that is not recording.
      */
-    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
-    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
         public static boolean busy;
         public static boolean held;
 
-        @org.robolectric.annotation.Implementation
+        @Implementation
         protected void start() {
             if (busy) {
                 throw new RuntimeException("start failed.");
@@ -359,7 +364,7 @@ public final class TestApp {
             held = true;
         }
 
-        @org.robolectric.annotation.Implementation
+        @Implementation
         protected void stop() {
             if (!held) {
                 throw new IllegalStateException();
@@ -368,7 +373,7 @@ public final class TestApp {
             held = false;
         }
 
-        @org.robolectric.annotation.Implementation
+        @Implementation
         protected void release() {
             super.release();
             held = false;
