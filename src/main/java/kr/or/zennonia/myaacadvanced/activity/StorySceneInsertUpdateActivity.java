@@ -959,7 +959,8 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
      */
     private Bitmap getThumbnail(String path) {
         Bitmap thumb = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
-        // The frame is scaled to a 100 dp square without keeping the video's aspect ratio.
-        return Bitmap.createScaledBitmap(thumb, DisplayUtil.dp2px(100), DisplayUtil.dp2px(100), true);
+        // The frame is scaled to a 100 dp square without keeping the video's aspect ratio. A video
+        // with no readable frame gives null, which is returned as is and shows no still.
+        return thumb == null ? null : Bitmap.createScaledBitmap(thumb, DisplayUtil.dp2px(100), DisplayUtil.dp2px(100), true);
     }
 }

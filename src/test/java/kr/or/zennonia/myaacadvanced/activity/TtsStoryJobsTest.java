@@ -277,8 +277,9 @@ public class TtsStoryJobsTest extends AppTestCase {
     }
 
     /**
-     * J14, J15: a story whose first scene is a video with no readable frame is listed, edited and played with an
-     * empty still; a story without scenes shows the placeholder icon, also in a reused row that showed a picture.
+     * J14, J15: a story whose first scene is a video with no readable frame is listed, edited, played and its scene
+     * opened for editing with an empty still; a story without scenes shows the placeholder icon, also in a reused row
+     * that showed a picture.
      */
     @Test
     public void storyIconsAreEmptyForAFramelessVideoAndThePlaceholderForNoScenes() throws Exception {
@@ -299,6 +300,9 @@ public class TtsStoryJobsTest extends AppTestCase {
         ViewPager pager = TestApp.<StorySceneStepActivity>follow(story).findViewById(R.id.story_scene_pager);
         idle();
         assertEquals(0, TestApp.icon(pager.findViewWithTag(0).findViewById(R.id.story_scene_view)));
+        StorySceneEditActivity scenes = startSceneEdit("s01");
+        scenes.findViewById(R.id.story_scene_edit).performClick();
+        assertEquals(0, TestApp.icon(TestApp.<StorySceneInsertUpdateActivity>child(scenes, 2002).findViewById(R.id.story_scene_icon)));
     }
 
     @Test
