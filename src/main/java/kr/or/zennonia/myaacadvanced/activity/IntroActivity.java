@@ -427,8 +427,16 @@ public class IntroActivity extends BaseAppCompatActivity {
     }
 
     public boolean compareVersion(String serverVersion, String localVersion) {
-        int serverVer = Integer.parseInt(serverVersion.replaceAll("\\.", ""));
-        int localVer = Integer.parseInt(localVersion.replaceAll("\\.", ""));
+        // Compared number by number from the left up to the first that differs, a missing number
+        // counting as 0, so "1.10.0" is newer than "1.9.0" and "2.0.0" newer than "1.10.0".
+        String[] serverNums = serverVersion.split("\\.");
+        String[] localNums = localVersion.split("\\.");
+        int serverVer = 0;
+        int localVer = 0;
+        for (int i = 0; i < Math.max(serverNums.length, localNums.length) && serverVer == localVer; i++) {
+            serverVer = i < serverNums.length ? Integer.parseInt(serverNums[i]) : 0;
+            localVer = i < localNums.length ? Integer.parseInt(localNums[i]) : 0;
+        }
         Logger.d(TAG, "compareVersion() serverVer =" + serverVer + ", localVer =" + localVer);
 
         if (serverVer > localVer) {

@@ -40,7 +40,7 @@ public class IntroActivityTest extends AppTestCase {
         Context context = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = DBManager.getInstance(context).getWritableDatabase();
         db.delete("StoryItem", null, null);
-        PreferencesUtil.putString(context, "Story", "0.9.0");
+        PreferencesUtil.putString(context, "Story", "0.10.0"); // older than 1.0.0, number by number
 
         TestApp.runIntro();
 
