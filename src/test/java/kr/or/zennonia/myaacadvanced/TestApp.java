@@ -1,6 +1,7 @@
 package kr.or.zennonia.myaacadvanced;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,15 @@ public final class TestApp {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass (Picasso hands its images over in timed batches) until done or 30 s. */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The screen that activity started last, started itself as the system would. */
@@ -297,11 +307,7 @@ public final class TestApp {
     public static int iconWhenReused(RecyclerView list, int from, int iconId, int to) throws InterruptedException {
         RecyclerView.ViewHolder holder = laidOut(list).findViewHolderForAdapterPosition(from);
         ImageView icon = holder.itemView.findViewById(iconId);
-        for (int i = 0; i < 300 && (icon(icon) == 0 || icon(icon) == R.drawable.icon_list_image); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("no picture came in", icon(icon) != 0 && icon(icon) != R.drawable.icon_list_image);
+        waitFor(() -> icon(icon) != 0 && icon(icon) != R.drawable.icon_list_image);
         ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, to);
         return icon(icon);
     }
@@ -343,7 +349,7 @@ public final class TestApp {
         assertTrue(Microphone.held);
         click(screen.get(), R.id.acc_actionbar_left_btn);
         screen.pause().stop().destroy();
-        org.junit.Assert.assertFalse(Microphone.held);
+        assertFalse(Microphone.held);
     }
 
     /**

@@ -180,7 +180,7 @@ public class TtsStoryJobsTest extends AppTestCase {
         assertEquals("아침", ((TextView) row(stories, 0).findViewById(R.id.story_title)).getText().toString());
         assertEquals("학교", ((TextView) row(stories, 1).findViewById(R.id.story_title)).getText().toString());
         ImageView icon = row(stories, 0).findViewById(R.id.story_icon);
-        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+        TestApp.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
 
         row(stories, 0).performClick();
         StorySceneStepActivity step = TestApp.follow(story);
@@ -455,14 +455,5 @@ public class TtsStoryJobsTest extends AppTestCase {
 
     private static File write(String path) throws IOException {
         return TestApp.write(path, new byte[] {1, 2, 3});
-    }
-
-    /** Lets time pass (Picasso hands its images over in timed batches) until done or 30 s. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }
