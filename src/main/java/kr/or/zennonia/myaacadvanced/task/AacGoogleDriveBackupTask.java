@@ -24,6 +24,7 @@ import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.dilog.CustomProgressDialog;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
 
@@ -147,7 +148,7 @@ public class AacGoogleDriveBackupTask extends AsyncTask<Void, Void, Boolean> {
                 return true;
             }
         }catch (UserRecoverableAuthIOException mException) {
-            ((Activity)mContext).startActivityForResult(mException.getIntent(), 7001);
+            ((Activity)mContext).startActivityForResult(mException.getIntent(), Define.REQUEST_AUTHORIZATION);
         } catch (Exception e) {
             e.printStackTrace();
         }

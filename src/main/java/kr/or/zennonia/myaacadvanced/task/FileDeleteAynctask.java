@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import kr.or.zennonia.myaacadvanced.database.DBManager;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 
@@ -38,9 +39,9 @@ public class FileDeleteAynctask extends AsyncTask<Void, Void, Void>{
 			
 			// Only main index 3 or 0 sets a count. Any other index leaves -1, and the item is
 			// skipped without deleting anything.
-			if(mMainIndex == 3) {
+			if(mMainIndex == Constant.FILE_NAME_ARRAY_INDEX_PANTALK) {
 				 count = DBManager.getInstance(mContext).getPanTalkUserSymbolExcludeUserKeyCount(mCurrentUserKey, item.getsKey());
-			}else if(mMainIndex == 0){
+			}else if(mMainIndex == Constant.FILE_NAME_ARRAY_INDEX_SYMBOL){
 				count = DBManager.getInstance(mContext).getSymbolTalkUserSymbolExcludeUserKeyCount(mCurrentUserKey, item.getsKey());
 			}
 			

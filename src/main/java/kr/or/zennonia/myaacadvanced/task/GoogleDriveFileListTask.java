@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.or.zennonia.myaacadvanced.dilog.CustomProgressDialog;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.Logger;
 
 /**
@@ -115,7 +116,7 @@ public class GoogleDriveFileListTask extends AsyncTask<Void, Void, Void> {
             mCompletedGoogleDriveFileListListener.onTaskResult(files);
         } catch (UserRecoverableAuthIOException userAccountException) {
             Logger.e(TAG, userAccountException.getMessage());
-            ((Activity)mContext).startActivityForResult(userAccountException.getIntent(), 7001);
+            ((Activity)mContext).startActivityForResult(userAccountException.getIntent(), Define.REQUEST_AUTHORIZATION);
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage());
         }

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kr.or.zennonia.myaacadvanced.activity.PanTalkNameEditActivity;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.Logger;
 
 /**
@@ -98,7 +99,7 @@ public class PanTalkGoogleDriveBackupTask extends AsyncTask<Void, Void, Boolean>
             }
         } catch (UserRecoverableAuthIOException userAccountException) {
             Logger.e(TAG, userAccountException.getMessage());
-            ((PanTalkNameEditActivity)mContext).startActivityForResult(userAccountException.getIntent(), 7001);
+            ((PanTalkNameEditActivity)mContext).startActivityForResult(userAccountException.getIntent(), Define.REQUEST_AUTHORIZATION);
 
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage());

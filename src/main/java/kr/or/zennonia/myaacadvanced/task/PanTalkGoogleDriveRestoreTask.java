@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
 
@@ -86,7 +87,7 @@ public class PanTalkGoogleDriveRestoreTask extends AsyncTask<Void, Void, Void> {
 
             ZipFile restoreZip = new ZipFile(mRestoreZipFile.getAbsolutePath());
             // The two parts are joined with no separator added, so one of them has to supply it.
-            String extractPath = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[3];
+            String extractPath = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_PANTALK];
             java.io.File extractDir = new java.io.File(extractPath);
             // Every entry is checked before extraction, so one escaping entry aborts the restore
             // before any file is written.

@@ -23,6 +23,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.Logger;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
@@ -84,7 +85,7 @@ public class PanTalkXmlMakeTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		// Creates the folder that receives DefaultDB.xml.
-		File file = new File(AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[3]);
+		File file = new File(AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_PANTALK]);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
@@ -181,7 +182,7 @@ public class PanTalkXmlMakeTask extends AsyncTask<Void, Void, Void> {
 			DOMSource source = new DOMSource(document);
 
 			StringBuffer filePath = new StringBuffer(AacAdvancedApplication.getDataRootDir());
-			filePath.append(AacAdvancedApplication.FILE_NAME_ARRAY[3]);
+			filePath.append(AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_PANTALK]);
 			filePath.append(File.separator);
 			filePath.append("DefaultDB.xml");
 			// Any existing DefaultDB.xml is overwritten.
