@@ -31,7 +31,7 @@ public class FileDeleteAynctask extends AsyncTask<Void, Void, Void>{
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... voids) {
 		
 		int count = -1;
 		for(Item item : mSymbolItemList) {

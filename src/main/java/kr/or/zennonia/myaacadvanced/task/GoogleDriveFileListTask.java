@@ -91,12 +91,12 @@ public class GoogleDriveFileListTask extends AsyncTask<Void, Void, Void> {
 
             // With no matching folder, get(0) throws and the generic catch swallows it. Only the
             // first page of up to 100 children is read, and nextPageToken is never followed.
-            FileList result1 = mService.files().list()
+            FileList childrenResult = mService.files().list()
                     .setQ("'" + files.get(0).getId()+"' in parents")
                     .setPageSize(100).setFields("nextPageToken, files(id, name)")
                     .execute();
 
-            files = result1.getFiles();
+            files = childrenResult.getFiles();
 
             // Walking backwards keeps removal from shifting the elements still to visit.
             // contains() matches anywhere in the name, so "a.zip.txt" is kept.

@@ -68,7 +68,7 @@ public class PanTalkGoogleDriveRestoreTask extends AsyncTask<Void, Void, Void> {
             java.io.File restoreZipFile = new java.io.File(AacAdvancedApplication.getDataRootDir(), mRestoreFile.getName());
             // A Drive name that resolves outside the data root, such as "../x.zip", is refused
             // before anything is written.
-            if(!isInsideDirectory(new java.io.File(String.valueOf(AacAdvancedApplication.getDataRootDir())), restoreZipFile)) {
+            if(!isInsideDirectory(new java.io.File(AacAdvancedApplication.getDataRootDir()), restoreZipFile)) {
                 Logger.e(TAG, "invalid restore file name: " + mRestoreFile.getName());
                 return null;
             }

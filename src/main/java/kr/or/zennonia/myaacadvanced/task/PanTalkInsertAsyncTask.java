@@ -154,15 +154,15 @@ public class PanTalkInsertAsyncTask extends AsyncTask<String, Void, Boolean> {
                                 Node childNode = secondFolderList.item(j);
                                 if (childNode.getNodeType() == Node.ELEMENT_NODE) {
                                     Element element = (Element) childNode;
-                                    String categoryKey2 = element.getAttribute("key");
-                                    String categoryKo2 = element.getAttribute("ko");
+                                    String secondCategoryKey = element.getAttribute("key");
+                                    String secondCategoryKo = element.getAttribute("ko");
                                     String categoryEnable = element.getAttribute("enable");
                                     String categoryIsUserCreate = element.getAttribute("isCharacter");
                                     String rootKey = element.getAttribute("rootKey");
 
                                     Item item = new Item();
-                                    item.setsKey(categoryKey2);
-                                    item.setsKo(categoryKo2);
+                                    item.setsKey(secondCategoryKey);
+                                    item.setsKo(secondCategoryKo);
                                     // Only "true", in any case, becomes "1". A missing attribute
                                     // reads as "" and becomes "0".
                                     item.setEnable(categoryEnable.equalsIgnoreCase("true") ? "1" : "0");
@@ -198,7 +198,7 @@ public class PanTalkInsertAsyncTask extends AsyncTask<String, Void, Boolean> {
                                                 imageItem.setIsFolder("0");
                                                 // Items are attached to the second-level category
                                                 // that contains them.
-                                                imageItem.setRootKey(categoryKey2);
+                                                imageItem.setRootKey(secondCategoryKey);
                                                 imageItem.setSortNum(mSortNum++);
 
                                                 imageItem.setImageName(imageItem.getsKey() + ".png");
