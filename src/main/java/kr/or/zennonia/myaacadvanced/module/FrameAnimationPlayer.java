@@ -20,12 +20,12 @@ public class FrameAnimationPlayer {
 
     /**
      *
-     * @param id      Item index
+     * @param folderDivision FILE_NAME_ARRAY index
      * @param fileName     n개로 나누어진 파일의 이름
      * @param maxCount 마지막 프레임 번호 (프레임 수는 maxCount + 1)
      * @param dstview  이미지를 출력할 뷰
      */
-    public FrameAnimationPlayer(int id, String fileName, int maxCount, ImageView dstview) {
+    public FrameAnimationPlayer(int folderDivision, String fileName, int maxCount, ImageView dstview) {
         // A maxCount of 0 or less shows nothing. For maxCount 2 there are three frames at 80 ms
         // each, played once for 240 ms.
         if (0 < maxCount) {
@@ -36,7 +36,7 @@ public class FrameAnimationPlayer {
                 for (int current = 0; current < maxCount + 1; current++) {
                     // Frame number current selects its own path from the array built for maxCount
                     // + 1 frames.
-                    mAnimationDrawable.addFrame(Drawable.createFromPath(FileUtil.makeItemAnimationImageFilePath(id, fileName, maxCount + 1)[current]), mDuration);
+                    mAnimationDrawable.addFrame(Drawable.createFromPath(FileUtil.makeItemAnimationImageFilePath(folderDivision, fileName, maxCount + 1)[current]), mDuration);
                 }
 
                 dstview.setImageDrawable(mAnimationDrawable);

@@ -12,6 +12,7 @@ import java.io.IOException;
 
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.type.StoryItem;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
@@ -73,7 +74,7 @@ public class SoundPlayer extends MediaPlayer {
         }
     }
 
-    public static void startSoundPlayer(Context context, int id, Item item) {
+    public static void startSoundPlayer(Context context, int folderDivision, Item item) {
         if (item == null) {
             return;
         }
@@ -86,7 +87,7 @@ public class SoundPlayer extends MediaPlayer {
             if (TextUtils.isEmpty(item.getFileName())) {
                 TTSPlayer.getInstance(context).speakTextToSpeech(item.getsKo());
             } else {
-                String filePath = FileUtil.makeItemSoundFilePath2(id, item.getFileName());
+                String filePath = FileUtil.makeItemSoundFilePath2(folderDivision, item.getFileName());
                 if (new File(filePath).exists()) {
                     playRecordFile(filePath);
                 } else {
@@ -100,7 +101,7 @@ public class SoundPlayer extends MediaPlayer {
      * Same choice as startSoundPlayer. The handler receives message 1001 after playback or speech
      * ends.
      */
-    public static void startSymbolItemSoundPlayer(Context context, int id, Item item, Handler handler) {
+    public static void startSymbolItemSoundPlayer(Context context, int folderDivision, Item item, Handler handler) {
         if (item == null) {
             return;
         }
@@ -111,7 +112,7 @@ public class SoundPlayer extends MediaPlayer {
             if (TextUtils.isEmpty(item.getFileName())) {
                 TTSPlayer.getInstance(context).speakTextToSpeech(item.getsKo(), handler);
             } else {
-                String filePath = FileUtil.makeItemSoundFilePath2(id, item.getFileName());
+                String filePath = FileUtil.makeItemSoundFilePath2(folderDivision, item.getFileName());
                 if (new File(filePath).exists()) {
                     playRecordFile(filePath, handler);
                 } else {
@@ -190,14 +191,14 @@ public class SoundPlayer extends MediaPlayer {
      * The previous player is released before a new one replaces it. prepare() is synchronous, so
      * the calling thread waits until the file is ready.
      */
-    private static void playRecordFile(String url) {
+    private static void playRecordFile(String filePath) {
         try {
             if (mSoundPlayer != null) {
                 mSoundPlayer.release();
             }
 
             mSoundPlayer = new SoundPlayer();
-            mSoundPlayer.setDataSource(url);
+            mSoundPlayer.setDataSource(filePath);
 
             mSoundPlayer.prepare();
             mSoundPlayer.start();
@@ -208,14 +209,14 @@ public class SoundPlayer extends MediaPlayer {
         }
     }
 
-    private static void playRecordFile(String url, final Handler handler) {
+    private static void playRecordFile(String filePath, final Handler handler) {
         try {
             if (mSoundPlayer != null) {
                 mSoundPlayer.release();
             }
 
             mSoundPlayer = new SoundPlayer();
-            mSoundPlayer.setDataSource(url);
+            mSoundPlayer.setDataSource(filePath);
 
             mSoundPlayer.prepare();
             mSoundPlayer.start();
@@ -226,7 +227,7 @@ public class SoundPlayer extends MediaPlayer {
             mSoundPlayer.setOnCompletionListener(new OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    handler.sendEmptyMessageDelayed(1001, 500);
+                    handler.sendEmptyMessageDelayed(Define.MESSAGE_MOVE_ITEM, Define.AUTO_SPEECH_DELAY);
                 }
             });
         } catch (Exception e) {

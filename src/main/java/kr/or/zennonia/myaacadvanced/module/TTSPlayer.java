@@ -9,6 +9,8 @@ import android.speech.tts.UtteranceProgressListener;
 import java.util.HashMap;
 import java.util.Locale;
 
+import kr.or.zennonia.myaacadvanced.type.Constant;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.Logger;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 
@@ -42,7 +44,7 @@ public class TTSPlayer extends TextToSpeech {
                     // not fail.
                     if (status != TextToSpeech.ERROR) {
                         mTTSPlayer.setLanguage(Locale.KOREA);
-                        mTTSPlayer.setSpeechRate(PreferencesUtil.getFloat(mContext, "P_KEY_TTS_TALK_SPPED", 1.0f));
+                        mTTSPlayer.setSpeechRate(PreferencesUtil.getFloat(mContext, "P_KEY_TTS_TALK_SPPED", Constant.AAC_SETTING_TALK_SPEED_NORMAL));
 
                         // Both listener variants do the same thing: they send 1001 after 500 ms,
                         // only for utterance "unique_id" and only if a handler was registered.
@@ -55,7 +57,7 @@ public class TTSPlayer extends TextToSpeech {
 
                                     if (utteranceId.equals("unique_id")) {
                                         if (mHandler != null) {
-                                            mHandler.sendEmptyMessageDelayed(1001, 500);
+                                            mHandler.sendEmptyMessageDelayed(Define.MESSAGE_MOVE_ITEM, Define.AUTO_SPEECH_DELAY);
                                         }
                                     }
                                 }
@@ -74,7 +76,7 @@ public class TTSPlayer extends TextToSpeech {
 
                                     if (utteranceId.equals("unique_id")) {
                                         if (mHandler != null) {
-                                            mHandler.sendEmptyMessageDelayed(1001, 500);
+                                            mHandler.sendEmptyMessageDelayed(Define.MESSAGE_MOVE_ITEM, Define.AUTO_SPEECH_DELAY);
                                         }
                                     }
                                 }
@@ -98,7 +100,7 @@ public class TTSPlayer extends TextToSpeech {
      * engine. The default is 1.0.
      */
     public void reloadSpeechRate() {
-        mTTSPlayer.setSpeechRate(PreferencesUtil.getFloat(mContext, "P_KEY_TTS_TALK_SPPED", 1.0f));
+        mTTSPlayer.setSpeechRate(PreferencesUtil.getFloat(mContext, "P_KEY_TTS_TALK_SPPED", Constant.AAC_SETTING_TALK_SPEED_NORMAL));
     }
 
     public void speakTextToSpeech(String text) {
