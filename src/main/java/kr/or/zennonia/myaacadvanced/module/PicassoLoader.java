@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.squareup.picasso.MemoryPolicy;
@@ -39,20 +38,20 @@ public class PicassoLoader {
     public static void setImage(Context context, File file, ImageView targetView, int width, int height, boolean isOriginalSize) {
         RequestManager manager = Glide.with(context);
         if (isOriginalSize) {
-            ((RequestBuilder) manager
+            manager
                     .load(file)
                     .fitCenter()
                     .override(width, height)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .error(android.R.color.white))
+                    .error(android.R.color.white)
                     .into(targetView);
         } else {
-            ((RequestBuilder) manager
+            manager
                     .load(file)
                     .fitCenter()
                     .override(width, height)
-                    .error(android.R.color.white))
+                    .error(android.R.color.white)
                     .into(targetView);
         }
     }
