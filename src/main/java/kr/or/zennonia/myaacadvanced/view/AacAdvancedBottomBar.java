@@ -13,6 +13,7 @@ import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.activity.BaseAppCompatActivity;
 import kr.or.zennonia.myaacadvanced.activity.MainMenuActivity;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 
 /**
@@ -155,7 +156,7 @@ public class AacAdvancedBottomBar extends LinearLayout implements View.OnClickLi
                 // When P_KEY_STARTVIEW is 0, which is also the default when it is unset, main is
                 // delegated to the listener. Any other value returns to MainMenuActivity and
                 // finishes this activity, which requires the context to be an Activity.
-                if (PreferencesUtil.getInt(mContext, "P_KEY_STARTVIEW", 0) == 0) {
+                if (PreferencesUtil.getInt(mContext, "P_KEY_STARTVIEW", Constant.AAC_STARTVIEW_MAIN) == Constant.AAC_STARTVIEW_MAIN) {
                     if (mMainClickListener != null) {
                         mMainClickListener.onClickBottomBarMain();
                     }
@@ -240,9 +241,9 @@ public class AacAdvancedBottomBar extends LinearLayout implements View.OnClickLi
      * Simulates a tap, so the sound and every branch of onClick run as for a real tap. Unknown
      * codes are ignored.
      */
-    public void performBottomMenu(int m) {
+    public void performBottomMenu(int menu) {
 
-        switch (m) {
+        switch (menu) {
             case AacAdvancedBottomBar.MENU_MAIN:
                 mBottomBarMain.performClick();
                 break;
@@ -267,14 +268,14 @@ public class AacAdvancedBottomBar extends LinearLayout implements View.OnClickLi
      * favorite and search 1.0, and leaves back's params unchanged. With back gone that totals 4.3,
      * so main gets 1.15/4.3, about 26.7%. Any other value changes nothing.
      */
-    public void setMainLayoutWeight(int weight) {
+    public void setMainLayoutWeight(int mainMenu) {
         LayoutParams maLayoutParams = null;
         LayoutParams baLayoutParams = null;
         LayoutParams faLayoutParams = null;
         LayoutParams saLayoutParams = null;
         LayoutParams moLayoutParams = null;
-        switch (weight) {
-            case 0:
+        switch (mainMenu) {
+            case Constant.MAIN_MENU_PANTALK:
                 maLayoutParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 baLayoutParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 faLayoutParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -282,14 +283,14 @@ public class AacAdvancedBottomBar extends LinearLayout implements View.OnClickLi
                 moLayoutParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 break;
 
-            case 1:
+            case Constant.MAIN_MENU_SYMBOLTALK:
                 maLayoutParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 baLayoutParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 faLayoutParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 saLayoutParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 moLayoutParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 break;
-            case 2:
+            case Constant.MAIN_MENU_TTSTALK:
                 maLayoutParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.15f);
                 // Null means the back layout keeps its current params, as the checks below skip
                 // null.
@@ -298,7 +299,7 @@ public class AacAdvancedBottomBar extends LinearLayout implements View.OnClickLi
                 saLayoutParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 moLayoutParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.15f);
                 break;
-            case 3:
+            case Constant.MAIN_MENU_STORY:
                 maLayoutParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 baLayoutParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 faLayoutParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);

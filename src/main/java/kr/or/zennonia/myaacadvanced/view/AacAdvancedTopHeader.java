@@ -106,8 +106,8 @@ public class AacAdvancedTopHeader extends LinearLayout implements View.OnClickLi
         mTitle.setText(ResId);
     }
 
-    public void setTitle(String str) {
-        mTitle.setText(str);
+    public void setTitle(String title) {
+        mTitle.setText(title);
     }
 
     public void setTitleColorWhite(){
@@ -171,11 +171,11 @@ public class AacAdvancedTopHeader extends LinearLayout implements View.OnClickLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch(compoundButton.getId()){
             case R.id.acc_actionbar_left_check:
                 if(mLeftToggleListener != null){
-                    mLeftToggleListener.onClickTopLeftMenuToggle(b);
+                    mLeftToggleListener.onClickTopLeftMenuToggle(isChecked);
                     SoundPlayer.startButtonEffect(mContext, compoundButton);
 
                 }
