@@ -103,8 +103,8 @@ public class NewServiceDialog extends AppCompatDialog implements View.OnClickLis
 			    // underscores, in the device's default time zone. Anything reading "popup_date"
 			    // must format today the same way for the comparison to match.
 			    SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd");
-				String mPopupDate = sdf.format(day);
-				PreferencesUtil.putString(mContext,"popup_date",mPopupDate);
+				String popupDate = sdf.format(day);
+				PreferencesUtil.putString(mContext,"popup_date",popupDate);
 				dismiss();
 				break;
 			case R.id.close_btn:

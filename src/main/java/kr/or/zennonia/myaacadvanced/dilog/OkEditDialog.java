@@ -21,7 +21,7 @@ import kr.or.zennonia.myaacadvanced.activity.BaseAppCompatActivity;
 public class OkEditDialog extends AppCompatDialog implements View.OnClickListener {
     private Context mContext;
     private OnOkDlgListener mOnOkDlgListener;
-    private String mStrDesc, mStrTitle;
+    private String mStrDesc, mStrContent;
     private TextView mDlgTitle, mDlgDescTv;
     private int mTitleResId, mDescResId, mHintResId, mOkResId;
 
@@ -56,14 +56,14 @@ public class OkEditDialog extends AppCompatDialog implements View.OnClickListene
     }
 
     /**
-     * strTitle becomes the initial text of the input field, not the title.
+     * strContent becomes the initial text of the input field, not the title.
      */
-    public OkEditDialog(@NonNull Context context, OnOkDlgListener onOkDlgListener, int titleResId, String strTitle, int okResId) {
+    public OkEditDialog(@NonNull Context context, OnOkDlgListener onOkDlgListener, int titleResId, String strContent, int okResId) {
         super(context, R.style.AppDialogTheme);
         mContext = context;
         mOnOkDlgListener = onOkDlgListener;
         mTitleResId = titleResId;
-        mStrTitle = strTitle;
+        mStrContent = strContent;
         mOkResId = okResId;
         this.setCancelable(false);
     }
@@ -106,8 +106,8 @@ public class OkEditDialog extends AppCompatDialog implements View.OnClickListene
         if(mHintResId != 0) {
             mDlgContentEt.setHint(mHintResId);
         }
-        if(mStrTitle != null) {
-            mDlgContentEt.setText(mStrTitle);
+        if(mStrContent != null) {
+            mDlgContentEt.setText(mStrContent);
         }
         // okResId is not checked for 0, so every caller must pass a real string resource.
         mOkBtn.setText(mOkResId);
