@@ -33,15 +33,15 @@ public class AacAdvancedUtil {
             // Any failure while starting the process or reading its output returns false.
             Process process = Runtime.getRuntime().exec("getprop ro.build.characteristics");
             InputStream inputStream = process.getInputStream();
-            byte[] lo = new byte[1024];
+            byte[] buffer = new byte[1024];
             // A single read of at most 1024 bytes. Unfilled bytes stay zero, and the contains
             // check ignores them.
-            inputStream.read(lo);
+            inputStream.read(buffer);
             inputStream.close();
 
-            Logger.d("checkTabletDeviceWithProperties", new String(lo).toLowerCase());
+            Logger.d("checkTabletDeviceWithProperties", new String(buffer).toLowerCase());
 
-            if (new String(lo).toLowerCase().contains("tablet"))
+            if (new String(buffer).toLowerCase().contains("tablet"))
                 return true;
             else
                 return false;

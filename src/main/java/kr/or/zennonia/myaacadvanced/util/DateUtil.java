@@ -90,14 +90,14 @@ public class DateUtil {
 
 	/**
 	 * n달 전 날짜를 구함
-	 * @param param, format
+	 * @param months, format
 	 */
-	public static String beforAnyMonth(int param, String format) {
+	public static String beforAnyMonth(int months, String format) {
 		SimpleDateFormat df = new SimpleDateFormat(format);
 		Calendar cal=Calendar.getInstance();
 		// Calendar clamps to the last valid day. The 31st moved back one month into a 30-day month
-		// lands on the 30th. A negative param moves forward.
-		cal.add(Calendar.MONTH, -param);
+		// lands on the 30th. A negative months value moves forward.
+		cal.add(Calendar.MONTH, -months);
 		String beforMonth=df.format(cal.getTime());
 
 		return beforMonth;
@@ -105,13 +105,13 @@ public class DateUtil {
 
 	/**
 	 * n일 전의 날짜를 구함
-	 * @param param, format
+	 * @param days, format
 	 * @return String : n일전 날짜
 	 */
-	public static String beforAnyDate(int param, String format) {
+	public static String beforAnyDate(int days, String format) {
 		SimpleDateFormat df = new SimpleDateFormat(format);
 		Calendar cal=Calendar.getInstance();
-		cal.add(Calendar.DATE, -param);
+		cal.add(Calendar.DATE, -days);
 		String beforDay=df.format(cal.getTime());
 
 		return beforDay;
@@ -119,14 +119,14 @@ public class DateUtil {
 
 	/**
 	 * n년 전의 날짜를 구함
-	 * @param param, format
+	 * @param years, format
 	 * @return String : n년전 날짜
 	 */
-	public static String beforAnyYear(int param, String format) {
+	public static String beforAnyYear(int years, String format) {
 		SimpleDateFormat df = new SimpleDateFormat(format);
 		Calendar cal = Calendar.getInstance();
 		// Starting from 29 February, moving back one year gives 28 February.
-		cal.add(Calendar.YEAR, -param);
+		cal.add(Calendar.YEAR, -years);
 		String beforYear = df.format(cal.getTime());
 
 		return beforYear;
@@ -135,19 +135,19 @@ public class DateUtil {
 
 	/**
 	 * 시간포맷을 yyyyMMdd로 적용
-	 * @param param
+	 * @param dateString
 	 * @return Calender
 	 */
-	public static Calendar converttoCalendar(String param){
+	public static Calendar converttoCalendar(String dateString){
 		final String format = "yyyyMMdd";
-		// This is preset to now, so a param that cannot be parsed gives the current date and time
+		// This is preset to now, so a dateString that cannot be parsed gives the current date and time
 		// instead of failing.
 		Date date = new Date();
 		try {
 			SimpleDateFormat sdff = new SimpleDateFormat(format);
 			// Parsing is lenient by default. An out-of-range month or day rolls over instead of
 			// failing.
-			date = sdff.parse(param);
+			date = sdff.parse(dateString);
 		} catch (Exception e) {
 
 		}
@@ -328,8 +328,8 @@ public class DateUtil {
 
 		// Both values are parsed from yyyyMMdd, so both are at midnight and compare by day only.
 		// Today gives false; only earlier days give true, and a string that is no date gives false.
-		int cList = startDate.compareTo(nowDate);
-		if(cList < 0) {
+		int compareResult = startDate.compareTo(nowDate);
+		if(compareResult < 0) {
 			return true;
 		}
 
@@ -337,16 +337,16 @@ public class DateUtil {
 	}
 
 
-	public static String getyyyyMMdd(String param) {
+	public static String getyyyyMMdd(String dateString) {
 		StringBuilder date = new StringBuilder();
 		// The input needs at least 8 characters, and only the first 8 are used: "yyyyMMddHHmm"
 		// gives "yyyy.MM.dd". Null, empty or shorter input gives "".
-		if(!TextUtils.isEmpty(param) && param.length() > 7) {
-			date.append(param.substring(0, 4));
+		if(!TextUtils.isEmpty(dateString) && dateString.length() > 7) {
+			date.append(dateString.substring(0, 4));
 			date.append(".");
-			date.append(param.substring(4, 6));
+			date.append(dateString.substring(4, 6));
 			date.append(".");
-			date.append(param.substring(6, 8));
+			date.append(dateString.substring(6, 8));
 		}
 		return date.toString();
 	}

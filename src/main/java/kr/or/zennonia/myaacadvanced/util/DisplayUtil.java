@@ -11,14 +11,14 @@ import android.widget.EditText;
  * 
  */
 public class DisplayUtil {
-	private static final DisplayMetrics xDisplayMetrics;
+	private static final DisplayMetrics displayMetrics;
 	 private final static float density;
      
 	    static {
 	        // These metrics come from system resources. density is copied once at class load, so
 	        // later configuration changes never reach it.
-	        xDisplayMetrics = Resources.getSystem().getDisplayMetrics();
-	        density = xDisplayMetrics.density;
+	        displayMetrics = Resources.getSystem().getDisplayMetrics();
+	        density = displayMetrics.density;
 	    }
 	 
 	    public static int px2dp(int px) {
@@ -44,19 +44,19 @@ public class DisplayUtil {
 	    }
 	 
 	    public static int getDensityDpi() {
-	        return xDisplayMetrics.densityDpi;
+	        return displayMetrics.densityDpi;
 	    }
 	 
 	    public static float getDPI() {
-	        return xDisplayMetrics.densityDpi;
+	        return displayMetrics.densityDpi;
 	    }
 	 
 	    public static int getScreenWidth() {
-	        return xDisplayMetrics.widthPixels;
+	        return displayMetrics.widthPixels;
 	    }
 	 
 	    public static int getScreenHeight() {
-	        return xDisplayMetrics.heightPixels;
+	        return displayMetrics.heightPixels;
 	    }
 	    
 	    public static void hiddenKeyPad(Context context,EditText editText){

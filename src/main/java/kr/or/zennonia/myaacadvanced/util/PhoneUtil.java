@@ -39,9 +39,9 @@ public class PhoneUtil {
 		// A length of 12 passes this check but is rejected below, so only 10 or 11 characters can
 		// return true. Digits are not checked. A null argument throws.
 		if (ctnNo.length() >= 10 && ctnNo.length() <= 12) {
-			String ts = ctnNo.substring(0, 3);
+			String prefix = ctnNo.substring(0, 3);
 			for (int i = 0; i < preTel.length; i++) {
-				if (ts.equals(preTel[i])) {
+				if (prefix.equals(preTel[i])) {
 					okPre = true;
 				}
 			}
@@ -272,8 +272,8 @@ public class PhoneUtil {
 	public static boolean is4GNetwork(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// "4G" here means the WiMAX network type only.
-		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
-		if (mobile != null && mobile.isConnected()) {
+		NetworkInfo wimax = cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
+		if (wimax != null && wimax.isConnected()) {
 			return true;
 		} else {
 			return false;
