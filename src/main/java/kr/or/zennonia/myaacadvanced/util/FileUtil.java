@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 
 /**
  * Builds item file names and paths under AacAdvancedApplication.getDataRootDir(). The parts are
@@ -139,7 +140,7 @@ public class FileUtil {
 		// Story sounds always use FILE_NAME_ARRAY[1] plus "/userAssets/", whatever folder the
 		// caller works with.
 		String tmpFilePath = AacAdvancedApplication.getDataRootDir()
-				+ AacAdvancedApplication.FILE_NAME_ARRAY[1]
+				+ AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_STORY]
 				+ "/userAssets/" + makeItemSoundFileString(itemKey);
 		return tmpFilePath;
 	}
@@ -214,11 +215,11 @@ public class FileUtil {
 	public static File makeStoryItemImageFile(String itemKey) {
 
 		Logger.i(TAG, AacAdvancedApplication.getDataRootDir()
-				+ AacAdvancedApplication.FILE_NAME_ARRAY[1] + "/userAssets/"
+				+ AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_STORY] + "/userAssets/"
 				+ makeStoryItemImageFileString(itemKey));
 
 		File tmpFile = new File(AacAdvancedApplication.getDataRootDir()
-				+ AacAdvancedApplication.FILE_NAME_ARRAY[1] + "/userAssets/"
+				+ AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_STORY] + "/userAssets/"
 				+ makeStoryItemImageFileString(itemKey));
 		return tmpFile;
 	}
@@ -257,7 +258,7 @@ public class FileUtil {
 	public static String getPanTalkUserItemImageFilePath() {
 		// Returns the folder itself, without a trailing separator.
 		return AacAdvancedApplication.getDataRootDir()
-				+ AacAdvancedApplication.FILE_NAME_ARRAY[3];
+				+ AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_PANTALK];
 	}
 
 	/**
@@ -268,7 +269,7 @@ public class FileUtil {
 	 */
 	public static String getStoryItemImageFilePath(String itemKey) {
 		return AacAdvancedApplication.getDataRootDir()
-				+ AacAdvancedApplication.FILE_NAME_ARRAY[1]
+				+ AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_STORY]
 				+ "/userAssets/" + makeStoryItemImageFileString(itemKey);
 	}
 
@@ -280,7 +281,7 @@ public class FileUtil {
 	 */
 	public static String getStoryItemVideoFilePath(String itemKey) {
 		return AacAdvancedApplication.getDataRootDir()
-				+ AacAdvancedApplication.FILE_NAME_ARRAY[1]
+				+ AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_STORY]
 				+ "/userAssets/" + makeStoryItemVideoFileString(itemKey);
 	}
 
@@ -363,7 +364,7 @@ public class FileUtil {
 				byte[] buffer = new byte[1024];
 
 				// Folder 1 puts every file type under "/userAssets/", not only images.
-				if( folderType == 1){
+				if( folderType == Constant.FILE_NAME_ARRAY_INDEX_STORY){
 					depth = "/userAssets/";
 				}
 
@@ -376,21 +377,21 @@ public class FileUtil {
 
 					// The image name depends on the folder. Only folder 1 gets the "IMG_item_"
 					// prefix; folders 3, 4 and all others write key + ".png".
-					if (folderType == 1) {
+					if (folderType == Constant.FILE_NAME_ARRAY_INDEX_STORY) {
 						// Story일때만
 						fos = new FileOutputStream(
 								AacAdvancedApplication.getDataRootDir()
 										+ AacAdvancedApplication.FILE_NAME_ARRAY[folderType]
 										+ depth
 										+ makeStoryItemImageFileString(itemKey));
-					} else if(folderType == 3){
+					} else if(folderType == Constant.FILE_NAME_ARRAY_INDEX_PANTALK){
 						// PanTalk일때
 						fos = new FileOutputStream(
 								AacAdvancedApplication.getDataRootDir()
 										+ AacAdvancedApplication.FILE_NAME_ARRAY[folderType]
 										+ depth
 										+ makePanTalkItemImageFileString(itemKey));
-					} else if(folderType == 4) {
+					} else if(folderType == Constant.FILE_NAME_ARRAY_INDEX_USERINFO) {
 						// 사용자 이미지 복사시
 						fos = new FileOutputStream(
 								AacAdvancedApplication.getDataRootDir()
@@ -493,7 +494,7 @@ public class FileUtil {
 		File soundFile;
 		// Folder 1 sounds live under userAssets with the "SND_item_" name. Other folders use that
 		// same name directly under the folder.
-		if (folderDivision == 1) {
+		if (folderDivision == Constant.FILE_NAME_ARRAY_INDEX_STORY) {
 			tmpFilePath = FileUtil.makeStoryItemSoundFilePath(itemKey);
 			soundFile = new File(tmpFilePath);
 		} else {

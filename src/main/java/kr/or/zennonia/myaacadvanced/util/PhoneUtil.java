@@ -26,7 +26,7 @@ public class PhoneUtil {
 	 * 13 is the value of TelephonyManager.NETWORK_TYPE_LTE, compared against
 	 * NetworkInfo.getSubtype().
 	 */
-	public static final int SUB_TYPE_LTE = 13;
+	public static final int SUB_TYPE_LTE = TelephonyManager.NETWORK_TYPE_LTE;
 
 	// 휴대폰번호의 유효성 체크
 	@SuppressWarnings("unused")
