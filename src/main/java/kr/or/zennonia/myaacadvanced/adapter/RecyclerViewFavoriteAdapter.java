@@ -16,6 +16,7 @@ import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewFavoriteHolder;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Favorite;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
@@ -63,7 +64,7 @@ public class RecyclerViewFavoriteAdapter extends RecyclerView.Adapter<RecyclerVi
         // getsImage() only decides whether an image is loaded at all. The file name comes from the
         // looked-up symbol item, shown at 50x40 dp; a symbol deleted since gets the placeholder.
         if (symbolItem != null && !TextUtils.isEmpty(favoriteList.get(position).getsImage())) {
-            PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(0, symbolItem.getImageName())), holder.fSymbolIv, DisplayUtil.dp2px(50), DisplayUtil.dp2px(40));
+            PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, symbolItem.getImageName())), holder.fSymbolIv, DisplayUtil.dp2px(50), DisplayUtil.dp2px(40));
         } else {
             holder.fSymbolIv.setImageResource(R.drawable.icon_list_image);
         }

@@ -15,6 +15,7 @@ import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.activity.RecommendSymbolAddActivity;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewFolderHolder;
 import kr.or.zennonia.myaacadvanced.type.Item;
+import kr.or.zennonia.myaacadvanced.util.Define;
 
 /**
  * Lists folders by their Korean name. Tapping one opens RecommendSymbolAddActivity for that
@@ -53,9 +54,9 @@ public class RecyclerViewFolderAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onItemClick(View view, int position) {
         // mContext must be an Activity, because the cast below throws otherwise. The whole Item
-        // goes into the extra, and the result comes back to that Activity under request code 1001.
+        // goes into the extra, and the result comes back to that Activity under INTENT_REQCODE_RECOMMEND_SYMBOL_ADD.
         Intent selectIntent = new Intent(mContext, RecommendSymbolAddActivity.class);
         selectIntent.putExtra("INTENT_EXTRA_ADDED_SYMBOLS", itemList.get(position));
-        ((Activity)mContext).startActivityForResult(selectIntent, 1001);
+        ((Activity)mContext).startActivityForResult(selectIntent, Define.INTENT_REQCODE_RECOMMEND_SYMBOL_ADD);
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewGridCountHolder;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 
 /**
@@ -33,7 +34,7 @@ public class RecyclerViewGridCountAdapter extends RecyclerView.Adapter<RecyclerV
         
         // Pan mode and normal mode keep separate saved values, with defaults of 2 and 0.
         if(isPan){
-            this.mCurrentGridCount = PreferencesUtil.getInt(mContext, "P_KEY_PANTALK_GRID_COUNT", 2);
+            this.mCurrentGridCount = PreferencesUtil.getInt(mContext, "P_KEY_PANTALK_GRID_COUNT", Define.BASIC_PAN_TALK_GRID_COUNT);
         }else{
             this.mCurrentGridCount = PreferencesUtil.getInt(mContext, "P_KEY_GRID_COUNT", 0);
         }

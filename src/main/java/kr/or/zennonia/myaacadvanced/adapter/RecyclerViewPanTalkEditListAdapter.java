@@ -15,6 +15,7 @@ import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewPanTalkEditListHolder;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
@@ -65,7 +66,7 @@ public class RecyclerViewPanTalkEditListAdapter extends RecyclerView.Adapter<Rec
             
             String fileName = defaultItemList.isEmpty() ? itemList.get(0).getImageName() : defaultItemList.get(0).getImageName();
             
-            PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makePanTalkItemImageFile2(3, fileName)), holder.pantalkEditIconIv,
+            PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makePanTalkItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_PANTALK, fileName)), holder.pantalkEditIconIv,
                     DisplayUtil.dp2px(26), DisplayUtil.dp2px(26), R.drawable.icon_list_image);
         }
     }

@@ -19,6 +19,7 @@ import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewPanTalkListHolder;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
@@ -72,7 +73,7 @@ public class RecyclerViewPanTalkListAdapter extends RecyclerView.Adapter<Recycle
                symbolImageName = temSymbolItemList.get(0).getImageName();
            }
            // Decoded as a 26 dp square, with icon_list_image as the placeholder.
-           PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makePanTalkItemImageFile2(3, symbolImageName)), holder.pantalkIconIv, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26), R.drawable.icon_list_image);
+           PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makePanTalkItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_PANTALK, symbolImageName)), holder.pantalkIconIv, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26), R.drawable.icon_list_image);
        } else {
            holder.pantalkIconIv.setImageResource(R.drawable.icon_list_image);
        }

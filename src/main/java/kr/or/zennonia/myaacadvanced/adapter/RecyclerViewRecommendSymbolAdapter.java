@@ -15,6 +15,7 @@ import java.util.List;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewRecommendSymbolHolder;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
@@ -55,7 +56,7 @@ public class RecyclerViewRecommendSymbolAdapter extends RecyclerView.Adapter<Rec
         holder.recSymbolTv.setText(itemArrayList.get(position).getsKo());
         // The image is decoded at 56 by 46 dp, not as a square, and the file is named by the
         // item's getImageName.
-        PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(0, itemArrayList.get(position).getImageName())), holder.recSymbolIv, DisplayUtil.dp2px(56), DisplayUtil.dp2px(46));
+        PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, itemArrayList.get(position).getImageName())), holder.recSymbolIv, DisplayUtil.dp2px(56), DisplayUtil.dp2px(46));
     }
 
     @Override

@@ -18,6 +18,7 @@ import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewRecommendSymbolEd
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.dilog.OkCancelDialog;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.type.RecommendData;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
@@ -60,7 +61,7 @@ public class RecyclerViewRecommendSymbolEditAdapter extends RecyclerView.Adapter
         Item symbolItem = DBManager.getInstance(mContext).getSymbolItem(mCurrentUserKey, this.recommendDataList.get(position).getReKey());
         if (symbolItem != null) {
             holder.editSymbolKoTv.setText(symbolItem.getsKo());
-            PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(0, symbolItem.getImageName())), holder.editSymbolIconIv, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26));
+            PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, symbolItem.getImageName())), holder.editSymbolIconIv, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26));
         }
     }
 

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewRecommendSymbolSearchResultHolder;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
@@ -71,7 +72,7 @@ public class RecyclerViewRecommendSymbolSearchResultAdapter extends RecyclerView
 
 		Logger.d(TAG, "mItemList.get(position).getImageName() =" + mItemList.get(position).getImageName());
 		// The file name is built from sKey plus ".png", not from the image name logged above.
-		PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(0, mItemList.get(position).getsKey() + ".png")), holder.resultIconIv, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26));
+		PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, mItemList.get(position).getsKey() + ".png")), holder.resultIconIv, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26));
 	}
 
 

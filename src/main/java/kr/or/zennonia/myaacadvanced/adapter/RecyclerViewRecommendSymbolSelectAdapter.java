@@ -16,6 +16,7 @@ import java.util.List;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewRecommendSymbolSelectHolder;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
@@ -53,7 +54,7 @@ public class RecyclerViewRecommendSymbolSelectAdapter extends RecyclerView.Adapt
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewRecommendSymbolSelectHolder holder, int position) {
         holder.selectSymbolKoTv.setText(itemList.get(position).getsKo());
-        PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(0, itemList.get(position).getImageName())), holder.selectSymbolIconIv, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26));
+        PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, itemList.get(position).getImageName())), holder.selectSymbolIconIv, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26));
     }
 
     @Override

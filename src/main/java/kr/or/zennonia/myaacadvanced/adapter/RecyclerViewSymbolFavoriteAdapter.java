@@ -18,6 +18,7 @@ import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewSymbolFavoriteHol
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewSymbolFavoriteHolder.ItemClickListener;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Favorite;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
@@ -68,7 +69,7 @@ public class RecyclerViewSymbolFavoriteAdapter extends RecyclerView.Adapter<Recy
         // from the looked-up symbol; a symbol deleted since is not found and gets the placeholder.
         if (symbolItem != null && !TextUtils.isEmpty(favoriteList.get(position).getsImage())){
             // The image is loaded at 50 by 40 dp.
-            PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(0, symbolItem.getImageName())),
+            PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, symbolItem.getImageName())),
                     holder.fSymbolIv,DisplayUtil.dp2px(50),DisplayUtil.dp2px(40));
         } else {
             holder.fSymbolIv.setImageResource(R.drawable.icon_list_image);

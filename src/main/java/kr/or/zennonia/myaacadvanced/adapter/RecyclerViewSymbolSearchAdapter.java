@@ -14,6 +14,7 @@ import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewSymbolSearchHolder;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewSymbolSearchHolder.ItemClickListener;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
@@ -62,7 +63,7 @@ public class RecyclerViewSymbolSearchAdapter extends RecyclerView.Adapter<Recycl
         holder.tv_section.setText(mItemList.get(position).getParentSko());
         holder.resultKoTv.setText(mItemList.get(position).getsKo());
         // The file name is the item key plus ".png", loaded into a 26 dp square.
-        PicassoLoader.setImage(mContext,FileUtil.makeItemImageFile2(0,mItemList.get(position).getsKey()+".png"),holder.resultIconIv,
+        PicassoLoader.setImage(mContext,FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL,mItemList.get(position).getsKey()+".png"),holder.resultIconIv,
                 DisplayUtil.dp2px(26),DisplayUtil.dp2px(26),true);
     }
 

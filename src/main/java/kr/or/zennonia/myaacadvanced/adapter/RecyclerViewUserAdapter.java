@@ -19,6 +19,7 @@ import kr.or.zennonia.myaacadvanced.activity.UserSettingActivity;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewUserHolder;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.UserInfo;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
@@ -61,13 +62,13 @@ public class RecyclerViewUserAdapter extends RecyclerView.Adapter<RecyclerViewUs
         if (!userDataList.get(position).getUserKey().equals("0")) {
             if (!TextUtils.isEmpty(userDataList.get(position).getUserImage())) {
                 // The oval outline clip is applied only when SDK_INT is above 21.
-                if(Build.VERSION.SDK_INT > 21){
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
                     ShapeDrawable circle = new ShapeDrawable(new OvalShape());
                     holder.userIv.setBackground(circle);
                     holder.userIv.setClipToOutline(true);
                 }
 
-                Uri imageUri = Uri.fromFile(FileUtil.makeUserImageFile(4, userDataList.get(position).getUserKey()));
+                Uri imageUri = Uri.fromFile(FileUtil.makeUserImageFile(Constant.FILE_NAME_ARRAY_INDEX_USERINFO, userDataList.get(position).getUserKey()));
 
                 PicassoLoader.setImage(mContext, imageUri,holder.userIv, DisplayUtil.dp2px(30),DisplayUtil.dp2px(30));
             }

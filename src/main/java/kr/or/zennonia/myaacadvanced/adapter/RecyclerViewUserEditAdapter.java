@@ -26,7 +26,9 @@ import kr.or.zennonia.myaacadvanced.dilog.OkCancelDialog;
 import kr.or.zennonia.myaacadvanced.dilog.OkDialog;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.task.DeleteUserDataSyncTask;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.UserInfo;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
@@ -83,12 +85,12 @@ public class RecyclerViewUserEditAdapter extends RecyclerView.Adapter<RecyclerVi
         holder.editUserIv.setImageResource(R.drawable.icon_list_image);
         if (!mUserDataList.get(position).getUserKey().equals("0")) {
             if (!TextUtils.isEmpty(mUserDataList.get(position).getUserImage())) {
-                if(Build.VERSION.SDK_INT > 21){
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
                     ShapeDrawable circle = new ShapeDrawable(new OvalShape());
                     holder.editUserIv.setBackground(circle);
                     holder.editUserIv.setClipToOutline(true);
                 }
-                Uri imageUri = Uri.fromFile(FileUtil.makeUserImageFile(4, mUserDataList.get(position).getUserKey()));
+                Uri imageUri = Uri.fromFile(FileUtil.makeUserImageFile(Constant.FILE_NAME_ARRAY_INDEX_USERINFO, mUserDataList.get(position).getUserKey()));
 
                 PicassoLoader.setImage(mContext, imageUri,holder.editUserIv, DisplayUtil.dp2px(30),DisplayUtil.dp2px(30));
             }
@@ -113,9 +115,9 @@ public class RecyclerViewUserEditAdapter extends RecyclerView.Adapter<RecyclerVi
         // Key "0" cannot be opened for editing, so the tap is ignored.
         if (!mUserDataList.get(position).getUserKey().equals("0")) {
             Intent intent = new Intent(mContext, UserInsertUpdateActivity.class);
-            // The result comes back to UserSettingEditActivity under request code 300.
+            // The result comes back to UserSettingEditActivity under INTENT_REQCODE_USER_UPDATE.
             intent.putExtra("INTENT_EXTRA_USER", mUserDataList.get(position));
-            ((UserSettingEditActivity) mContext).startActivityForResult(intent, 300);
+            ((UserSettingEditActivity) mContext).startActivityForResult(intent, Define.INTENT_REQCODE_USER_UPDATE);
         }
     }
 
@@ -142,7 +144,7 @@ public class RecyclerViewUserEditAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (isOk) {
                     // position is captured when the icon is tapped and read again only after OK,
                     // so the list must not change while the dialog is open.
-                    File file = FileUtil.makeUserImageFile(4, mUserDataList.get(position).getUserKey());
+                    File file = FileUtil.makeUserImageFile(Constant.FILE_NAME_ARRAY_INDEX_USERINFO, mUserDataList.get(position).getUserKey());
                     // The image file is removed before the database row, whether or not
                     // removeUserInfo then returns true.
                     if (file.exists()) {
