@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     int divHeight;
 
-    public DividerItemDecoration(int dpSize) {
+    public DividerItemDecoration(int pxSize) {
         super();
-        divHeight = dpSize;
+        divHeight = pxSize;
     }
 
     @Override

@@ -65,12 +65,12 @@ public class RecyclerViewPanTalkListAdapter extends RecyclerView.Adapter<Recycle
        // child has children of its own, the first grandchild's image is used; otherwise the
        // child's image is. With no children, the icon is the placeholder icon_list_image.
        if(!symbolItemList.isEmpty()) {
-           ArrayList<Item> temSymbolItemList = DBManager.getInstance(mContext).getPanTalkItemList(mCurrentUserKey, symbolItemList.get(0).getsKey());
+           ArrayList<Item> childSymbolItemList = DBManager.getInstance(mContext).getPanTalkItemList(mCurrentUserKey, symbolItemList.get(0).getsKey());
            String symbolImageName;
-           if(temSymbolItemList.isEmpty()){
+           if(childSymbolItemList.isEmpty()){
                symbolImageName = symbolItemList.get(0).getImageName();
            } else {
-               symbolImageName = temSymbolItemList.get(0).getImageName();
+               symbolImageName = childSymbolItemList.get(0).getImageName();
            }
            // Decoded as a 26 dp square, with icon_list_image as the placeholder.
            PicassoLoader.setImage(mContext, Uri.fromFile(FileUtil.makePanTalkItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_PANTALK, symbolImageName)), holder.pantalkIconIv, DisplayUtil.dp2px(26), DisplayUtil.dp2px(26), R.drawable.icon_list_image);

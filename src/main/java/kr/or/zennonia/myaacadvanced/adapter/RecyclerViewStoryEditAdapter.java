@@ -44,12 +44,12 @@ public class RecyclerViewStoryEditAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * Keeps the caller's list itself, so changes to it need a notify call before they show.
      */
-    public RecyclerViewStoryEditAdapter(Context context, List<StoryCategory> items, EditClickListener listener, DeleteClickListener listener1,ItemClickListener listener2){
+    public RecyclerViewStoryEditAdapter(Context context, List<StoryCategory> items, EditClickListener editListener, DeleteClickListener deleteListener,ItemClickListener itemClickListener){
         mContext = context;
         storyCategoryList = items;
-        mEditClickListener = listener;
-        mDeleteClickListener = listener1;
-        mItemClickListener = listener2;
+        mEditClickListener = editListener;
+        mDeleteClickListener = deleteListener;
+        mItemClickListener = itemClickListener;
     }
 
     @NonNull

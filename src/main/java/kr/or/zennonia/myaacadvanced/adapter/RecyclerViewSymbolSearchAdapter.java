@@ -72,13 +72,13 @@ public class RecyclerViewSymbolSearchAdapter extends RecyclerView.Adapter<Recycl
         return mItemList.size();
     }
 
-    public void add(Item m, int position) {
+    public void add(Item item, int position) {
 
         // -1 appends. Any other position must be within 0 to size, or List.add throws.
         if (position == -1) {
             position = getItemCount();
         }
-        mItemList.add(position, m);
+        mItemList.add(position, item);
         // Notified after the list changes so the RecyclerView sees the new count.
         notifyItemInserted(position);
     }

@@ -53,8 +53,8 @@ public class ViewPagerApater extends PagerAdapter implements View.OnClickListene
      * here.
      */
     @Override
-    public boolean isViewFromObject(View v, Object o) {
-        return v == o;
+    public boolean isViewFromObject(View v, Object object) {
+        return v == object;
     }
 
     /**
@@ -144,8 +144,8 @@ public class ViewPagerApater extends PagerAdapter implements View.OnClickListene
             case R.id.viewpager_layout:
 
                 if (mOnScenceClickListener != null) {
-                    int id = (int) v.getTag();
-                    mOnScenceClickListener.onSceneClick(id);
+                    int position = (int) v.getTag();
+                    mOnScenceClickListener.onSceneClick(position);
                 }
 
                 break;

@@ -43,10 +43,10 @@ public class RecyclerViewFavoriteEditHolder extends RecyclerView.ViewHolder impl
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (mItemCheckListener != null) {
             // The position may be NO_POSITION (-1) while the row is being removed.
-            mItemCheckListener.onItemCheck(compoundButton, getAdapterPosition(), b);
+            mItemCheckListener.onItemCheck(compoundButton, getAdapterPosition(), isChecked);
         }
     }
 

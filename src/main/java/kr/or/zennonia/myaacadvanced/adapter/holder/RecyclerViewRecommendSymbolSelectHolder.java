@@ -43,18 +43,18 @@ public class RecyclerViewRecommendSymbolSelectHolder extends RecyclerView.ViewHo
     }
 
     /**
-     * b is the new checked state; the position may be NO_POSITION (-1).
+     * isChecked is the new checked state; the position may be NO_POSITION (-1).
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (this.mSymbolSelectClickListener != null) {
-            this.mSymbolSelectClickListener.onSymbolSelect(compoundButton, getAdapterPosition(), b);
+            this.mSymbolSelectClickListener.onSymbolSelect(compoundButton, getAdapterPosition(), isChecked);
         }
 
     }
 
     public interface SymbolSelectClickListener {
-        void onSymbolSelect(View v, int pos, boolean b);
+        void onSymbolSelect(View v, int pos, boolean isChecked);
     }
 
 }
