@@ -2366,7 +2366,7 @@ public class DBManager extends SQLiteOpenHelper{
      *
      *
      ***************************************************************************************************************/
-    public ArrayList<RecommendData> getRecommendDataList(String keyword) {
+    public ArrayList<RecommendData> getRecommendDataList(String tableName) {
         String requestId = UUID.randomUUID().toString();
 
         ArrayList<RecommendData> recommendDataArrayList = new ArrayList<>();
@@ -2379,8 +2379,8 @@ public class DBManager extends SQLiteOpenHelper{
             // checkAndCloseRecDB call in finally must match this one.
             mSQLiteRecommendDatabase = checkAndOpenRecDB(requestId, "getRecommendDataList");
 
-            // keyword is used as the table name, and every row of that table is returned.
-            cursor = mSQLiteRecommendDatabase.query(keyword, null, null, null, null, null, null);
+            // tableName names the table, and every row of that table is returned.
+            cursor = mSQLiteRecommendDatabase.query(tableName, null, null, null, null, null, null);
 
             if (null != cursor) {
 
@@ -2429,7 +2429,7 @@ public class DBManager extends SQLiteOpenHelper{
      *
      *
      ***************************************************************************************************************/
-    public ArrayList<RecommendData> getNewRecommendDataList(String keyword, String symbolKey) {
+    public ArrayList<RecommendData> getNewRecommendDataList(String tableName, String symbolKey) {
         String requestId = UUID.randomUUID().toString();
 
         ArrayList<RecommendData> recommendDataArrayList = new ArrayList<>();
@@ -2440,9 +2440,9 @@ public class DBManager extends SQLiteOpenHelper{
 
             mSQLiteDatabase = checkAndOpenDB(requestId, "getNewRecommendDataList");
 
-            // keyword again names the table, and only rows whose sKey equals symbolKey are
+            // tableName again names the table, and only rows whose sKey equals symbolKey are
             // returned.
-            cursor = mSQLiteDatabase.query(keyword, null, "sKey=?", new String[]{symbolKey}, null, null, null);
+            cursor = mSQLiteDatabase.query(tableName, null, "sKey=?", new String[]{symbolKey}, null, null, null);
 
             if (null != cursor) {
 
@@ -2484,7 +2484,7 @@ public class DBManager extends SQLiteOpenHelper{
      *
      *
      ***************************************************************************************************************/
-    public ArrayList<RecommendData> getAllNewRecommendDataList(String keyword, String userKey) {
+    public ArrayList<RecommendData> getAllNewRecommendDataList(String tableName, String userKey) {
         String requestId = UUID.randomUUID().toString();
 
         ArrayList<RecommendData> recommendDataArrayList = new ArrayList<>();
@@ -2496,7 +2496,7 @@ public class DBManager extends SQLiteOpenHelper{
             mSQLiteDatabase = checkAndOpenDB(requestId, "getAllNewRecommendDataList");
 
             // Returns every recommendation row stored for this user, across all symbols.
-            cursor = mSQLiteDatabase.query(keyword, null, "userKey=?", new String[]{userKey}, null, null, null);
+            cursor = mSQLiteDatabase.query(tableName, null, "userKey=?", new String[]{userKey}, null, null, null);
 
             if (null != cursor) {
 
@@ -2534,10 +2534,10 @@ public class DBManager extends SQLiteOpenHelper{
 
 
     /**
-     * Returns every row of the table named by keyword. The list is empty when there are no rows or
+     * Returns every row of the table named by tableName. The list is empty when there are no rows or
      * an error occurs.
      */
-    public ArrayList<UserInfo> getUserDataList(String keyword) {
+    public ArrayList<UserInfo> getUserDataList(String tableName) {
         String requestId = UUID.randomUUID().toString();
 
         ArrayList<UserInfo> userDataArrayList = new ArrayList<>();
@@ -2548,7 +2548,7 @@ public class DBManager extends SQLiteOpenHelper{
 
             mSQLiteDatabase = checkAndOpenDB(requestId, "getUserDataList");
 
-            cursor = mSQLiteDatabase.query(keyword, null, null, null, null, null, null);
+            cursor = mSQLiteDatabase.query(tableName, null, null, null, null, null, null);
 
             if (null != cursor) {
 
@@ -2589,9 +2589,9 @@ public class DBManager extends SQLiteOpenHelper{
 
     /**
      * This is the same main-user lookup as getMainUseUserInfo, but it runs against the table named
-     * by keyword.
+     * by tableName.
      */
-    public UserInfo getMainUsetUser(String keyword){
+    public UserInfo getMainUsetUser(String tableName){
         String requestId = UUID.randomUUID().toString();
 
         UserInfo userData = null ;
@@ -2602,7 +2602,7 @@ public class DBManager extends SQLiteOpenHelper{
 
             mSQLiteDatabase = checkAndOpenDB(requestId, "getUserDataList");
 
-            cursor = mSQLiteDatabase.query(keyword, null, "isUse=?", new String[]{"1"}, null, null, null);
+            cursor = mSQLiteDatabase.query(tableName, null, "isUse=?", new String[]{"1"}, null, null, null);
 
             if (null != cursor) {
 
@@ -3363,7 +3363,7 @@ public class DBManager extends SQLiteOpenHelper{
 
         // Like the one-argument overload, but limited to the given userKey. The join guarantees A
         // and B agree on sKey.
-        String sql_symbolTalk =
+        String sql_panTalk =
                 " select A.*,B.* " +
                         " from " +
                         " panTalk A, " +
@@ -3378,7 +3378,7 @@ public class DBManager extends SQLiteOpenHelper{
 
             mSQLiteDatabase = checkAndOpenDB(transactionTag, "getItem");
 
-            cursor = mSQLiteDatabase.rawQuery(sql_symbolTalk,
+            cursor = mSQLiteDatabase.rawQuery(sql_panTalk,
                     new String[]{
                             userKey,
                             sKey
@@ -3625,12 +3625,12 @@ public class DBManager extends SQLiteOpenHelper{
             mSQLiteDatabase.beginTransaction();
             // The filter uses A.sKey while the join ties it to B.sKey, so either side gives the
             // same match.
-            String symbolTalk_sql = " select count(A.sKey) from "
+            String panTalk_sql = " select count(A.sKey) from "
                     + " PanTalk A, PanTalkUser B"
                     + " where A.sKey = B.sKey "
                     + " and B.userKey = ? "
                     + " and A.sKey = ? ";
-            cursor = mSQLiteDatabase.rawQuery(symbolTalk_sql, new String[]{userKey, sKey});
+            cursor = mSQLiteDatabase.rawQuery(panTalk_sql, new String[]{userKey, sKey});
 
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
@@ -3711,13 +3711,13 @@ public class DBManager extends SQLiteOpenHelper{
             mSQLiteDatabase.beginTransaction();
             // Same single-row max() rule as getSymbolTalkLastSortNum. -1 survives only if an
             // exception is caught before the read.
-            String symbolTalk_sql = " select max(sortNum) from "
+            String panTalk_sql = " select max(sortNum) from "
                     + " PanTalk A, PanTalkUser B"
                     + " where A.sKey = B.sKey "
                     + " and B.userKey = ? "
                     + " and enable ='1' "
                     + " and rootKey = ? ";
-            cursor = mSQLiteDatabase.rawQuery(symbolTalk_sql, new String[]{userKey, rootKey});
+            cursor = mSQLiteDatabase.rawQuery(panTalk_sql, new String[]{userKey, rootKey});
 
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
@@ -5106,10 +5106,10 @@ public class DBManager extends SQLiteOpenHelper{
     }
 
     /**
-     * Only the row owned by srcfolderKey (userKey) is changed; the same symbol under other users
+     * Only the row owned by userKey is changed; the same symbol under other users
      * keeps its name and files.
      */
-    public boolean updateSymbolTalkUserBySymboledit(String srcfolderKey, Item item) {
+    public boolean updateSymbolTalkUserBySymboledit(String userKey, Item item) {
         long result = -1;
         String uuid = UUID.randomUUID().toString();
         try {
@@ -5119,7 +5119,7 @@ public class DBManager extends SQLiteOpenHelper{
             values.put("sKo", item.getsKo());
             values.put("imageName", item.getImageName());
             values.put("fileName", item.getFileName());
-            result = mSQLiteDatabase.update(TABLE_NAME_ARRAY[8], values, "userKey=? AND sKey = ? ", new String[]{srcfolderKey, item.getsKey()});
+            result = mSQLiteDatabase.update(TABLE_NAME_ARRAY[8], values, "userKey=? AND sKey = ? ", new String[]{userKey, item.getsKey()});
             Logger.d(TAG, "updateSymbolTalkUserBySymboledit() update result = sKey:" + item.getsKey() + "sKo :" + item.getsKo());
         } catch (SQLException e) {
             e.printStackTrace();
@@ -5134,7 +5134,7 @@ public class DBManager extends SQLiteOpenHelper{
      * No transaction here, so each item's sortNum is written on its own. An SQLException stops the
      * loop and leaves earlier items changed. An empty list returns false because result stays -1.
      */
-    public boolean updateSymbolTalkUserSortNum(String folderKey, ArrayList<Item> items) {
+    public boolean updateSymbolTalkUserSortNum(String userKey, ArrayList<Item> items) {
         long result = -1;
         String uuid = UUID.randomUUID().toString();
         try {
@@ -5143,7 +5143,7 @@ public class DBManager extends SQLiteOpenHelper{
             for (Item item : items) {
                 ContentValues values = new ContentValues();
                 values.put("sortNum", item.getSortNum());
-                result = mSQLiteDatabase.update(TABLE_NAME_ARRAY[8], values, "userKey = ? AND sKey = ? ", new String[]{folderKey, item.getsKey()});
+                result = mSQLiteDatabase.update(TABLE_NAME_ARRAY[8], values, "userKey = ? AND sKey = ? ", new String[]{userKey, item.getsKey()});
                 Logger.d(TAG, "updateSymbolTalkUserSortNum() update result = sKey:" + item.getsKey() + "sortNum :" + item.getSortNum());
             }
         } catch (SQLException e) {
@@ -5158,7 +5158,7 @@ public class DBManager extends SQLiteOpenHelper{
     /**
      * Same per-item behaviour as updateSymbolTalkUserSortNum, applied to TABLE_NAME_ARRAY[2].
      */
-    public boolean updatePanTalkUserSortNum(String folderKey, ArrayList<Item> items) {
+    public boolean updatePanTalkUserSortNum(String userKey, ArrayList<Item> items) {
         long result = -1;
         String uuid = UUID.randomUUID().toString();
         try {
@@ -5167,7 +5167,7 @@ public class DBManager extends SQLiteOpenHelper{
             for (Item item : items) {
                 ContentValues values = new ContentValues();
                 values.put("sortNum", item.getSortNum());
-                result = mSQLiteDatabase.update(TABLE_NAME_ARRAY[2], values, "userKey = ? AND sKey = ? ", new String[]{folderKey, item.getsKey()});
+                result = mSQLiteDatabase.update(TABLE_NAME_ARRAY[2], values, "userKey = ? AND sKey = ? ", new String[]{userKey, item.getsKey()});
                 Logger.d(TAG, "updatePanTalkUserSortNum() update result = sKey:" + item.getsKey() + "sortNum :" + item.getSortNum());
             }
         } catch (SQLException e) {
@@ -5198,7 +5198,7 @@ public class DBManager extends SQLiteOpenHelper{
         return result >= 0;
     }
 
-    public boolean updatePanTalkUserBySymboledit(String srcfolderKey, Item item) {
+    public boolean updatePanTalkUserBySymboledit(String userKey, Item item) {
         long result = -1;
         String uuid = UUID.randomUUID().toString();
         try {
@@ -5208,7 +5208,7 @@ public class DBManager extends SQLiteOpenHelper{
             values.put("sKo", item.getsKo());
             values.put("imageName", item.getImageName());
             values.put("fileName", item.getFileName());
-            result = mSQLiteDatabase.update(TABLE_NAME_ARRAY[2], values, "userKey=? AND sKey = ? ", new String[]{srcfolderKey, item.getsKey()});
+            result = mSQLiteDatabase.update(TABLE_NAME_ARRAY[2], values, "userKey=? AND sKey = ? ", new String[]{userKey, item.getsKey()});
             Logger.d(TAG, "updatePanTalkUserBySymboledit() update result = sKey:" + item.getsKey() + "sKo :" + item.getsKo());
         } catch (SQLException e) {
             e.printStackTrace();
@@ -5222,7 +5222,7 @@ public class DBManager extends SQLiteOpenHelper{
     /**
      * 팬톡 사용자 데이터를 Insert/Update 합니다.
      */
-    public void updateOrInsertPanTalkUserList(ArrayList<Item> items, String folderkey) {
+    public void updateOrInsertPanTalkUserList(ArrayList<Item> items, String userKey) {
         String uuid = UUID.randomUUID().toString();
         try {
             /* DB Open */
@@ -5230,7 +5230,7 @@ public class DBManager extends SQLiteOpenHelper{
             for (Item item : items) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("sKey", item.getsKey());
-                contentValues.put("userKey", folderkey);
+                contentValues.put("userKey", userKey);
                 contentValues.put("enable", item.getEnable());
                 contentValues.put("imageName", item.getImageName());
                 contentValues.put("fileName", item.getFileName());
@@ -5238,7 +5238,7 @@ public class DBManager extends SQLiteOpenHelper{
                 contentValues.put("sortNum", item.getSortNum());
                 // The update writes sKey and userKey to the same values they are matched on, so
                 // the same ContentValues can be reused for the insert.
-                long ret = mSQLiteDatabase.update(TABLE_NAME_ARRAY[2], contentValues, "userKey=? AND sKey=?", new String[]{folderkey, item.getsKey()});
+                long ret = mSQLiteDatabase.update(TABLE_NAME_ARRAY[2], contentValues, "userKey=? AND sKey=?", new String[]{userKey, item.getsKey()});
                 Logger.d(TAG, "updateOrInsertPanTalkUserList() update result = sKey:" + item.getsKey() + "-" + ret);
                 // ret is 0 when no row has this userKey and sKey. Only then is a new row inserted,
                 // so repeated calls do not duplicate rows.
