@@ -3749,15 +3749,15 @@ public class DBManager extends SQLiteOpenHelper{
     public int getLastSortNumTTSText(String userKey) {
         // A fresh id is made for each call. The same value goes to both checkAndOpenDB and
         // checkAndCloseDB, so the open and the close of one call carry the same id.
-        final String THREAD_ID = java.util.UUID.randomUUID().toString();
+        final String requestId = java.util.UUID.randomUUID().toString();
         // Stays -1 when opening the database or running the query throws. The exception is printed
         // and swallowed, so the caller gets -1 instead of an error.
         int lastSortNum = -1;
         String query = "";
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             // Inquiry start
-            mSQLiteDatabase = checkAndOpenDB(THREAD_ID, "getLastSortNumTTSText");
+            mSQLiteDatabase = checkAndOpenDB(requestId, "getLastSortNumTTSText");
             // The read runs inside a transaction that ends only in the finally block. The
             // transaction is marked successful below only if the whole read completed without
             // throwing.
@@ -3765,16 +3765,16 @@ public class DBManager extends SQLiteOpenHelper{
 
             // Cursor
             query = " select max(sortNum) as sortNum from TTSText where userKey = ?  ";
-            c = mSQLiteDatabase.rawQuery(query, new String[]{userKey});
+            cursor = mSQLiteDatabase.rawQuery(query, new String[]{userKey});
 
             // max() is an aggregate, so this query always returns exactly one row, even when the
             // user has no TTSText rows. The -1 set above survives only when something throws
             // before this read.
-            if (c != null && c.getCount() > 0) {
-                while (c.moveToNext()) {
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     // For a user with no rows this column holds SQL NULL, and what getInt returns
                     // for NULL is up to the cursor implementation, not this method.
-                    lastSortNum = c.getInt(c.getColumnIndex("sortNum"));
+                    lastSortNum = cursor.getInt(cursor.getColumnIndex("sortNum"));
                 }
             }
 
@@ -3784,14 +3784,14 @@ public class DBManager extends SQLiteOpenHelper{
             e.printStackTrace();
 
         } finally {
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
             // Order matters here: the cursor is closed first, then the transaction is ended, then
             // the database goes back to checkAndCloseDB. endTransaction runs even when the try
             // block threw.
             mSQLiteDatabase.endTransaction();
-            checkAndCloseDB(THREAD_ID, "getLastSortNumTTSText");
+            checkAndCloseDB(requestId, "getLastSortNumTTSText");
         }
         // The result is either -1 or the value read from the single aggregate row, never a value
         // from a partial read.
@@ -3806,10 +3806,10 @@ public class DBManager extends SQLiteOpenHelper{
      * @return PanTalk Data Items
      */
     public ArrayList<Item> getPanTalkItemFolderList(String userKey, String rootKey) {
-        final String THREAD_ID = UUID.randomUUID().toString();
+        final String requestId = UUID.randomUUID().toString();
         ArrayList<Item> arrayList = null;
         // Cursor
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             // The list is created before the database is touched, so this method never returns
             // null. On an exception it returns the rows read up to that point, so a failure looks
@@ -3817,7 +3817,7 @@ public class DBManager extends SQLiteOpenHelper{
             arrayList = new ArrayList<Item>();
 
             // Inquiry start
-            mSQLiteDatabase = checkAndOpenDB(THREAD_ID, "getPanTalkRootCategoryList");
+            mSQLiteDatabase = checkAndOpenDB(requestId, "getPanTalkRootCategoryList");
             // Flags are stored as text and compared with the quoted literal '1'. An item is
             // returned only if it has a PanTalkUser row for this user with enable = '1'. Only
             // folders are returned.
@@ -3825,22 +3825,22 @@ public class DBManager extends SQLiteOpenHelper{
 
             // Arguments bind to the placeholders in order, so rootKey must come before userKey to
             // match the query text.
-            c = mSQLiteDatabase.rawQuery(query, new String[]{rootKey, userKey});
-            if (c != null && c.getCount() > 0) {
-                while (c.moveToNext()) {
+            cursor = mSQLiteDatabase.rawQuery(query, new String[]{rootKey, userKey});
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     Item pantalkUser = new Item();
 
                     // Only the folder fields are filled here. imageName, fileName and sortNum are
                     // not read and stay unset.
-                    pantalkUser.setSeqNo(c.getInt(c
+                    pantalkUser.setSeqNo(cursor.getInt(cursor
                             .getColumnIndex("seqNo")));
-                    pantalkUser.setsKey(c.getString(c.getColumnIndex("sKey")));
-                    pantalkUser.setsKo(c.getString(c.getColumnIndex("sKo")));
-                    pantalkUser.setIsUserCreate(c.getString(c.getColumnIndex("isUserCreate")));
-                    pantalkUser.setAnimation(c.getInt(c.getColumnIndex("animation")));
-                    pantalkUser.setInsertDate(c.getString(c.getColumnIndex("insertDate")));
-                    pantalkUser.setIsFolder(c.getString(c.getColumnIndex("isFolder")));
-                    pantalkUser.setRootKey(c.getString(c.getColumnIndex("rootKey")));
+                    pantalkUser.setsKey(cursor.getString(cursor.getColumnIndex("sKey")));
+                    pantalkUser.setsKo(cursor.getString(cursor.getColumnIndex("sKo")));
+                    pantalkUser.setIsUserCreate(cursor.getString(cursor.getColumnIndex("isUserCreate")));
+                    pantalkUser.setAnimation(cursor.getInt(cursor.getColumnIndex("animation")));
+                    pantalkUser.setInsertDate(cursor.getString(cursor.getColumnIndex("insertDate")));
+                    pantalkUser.setIsFolder(cursor.getString(cursor.getColumnIndex("isFolder")));
+                    pantalkUser.setRootKey(cursor.getString(cursor.getColumnIndex("rootKey")));
                     arrayList.add(pantalkUser);
                 }
             }
@@ -3850,11 +3850,11 @@ public class DBManager extends SQLiteOpenHelper{
 
         } finally {
             // Cursor close
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
             // The label matches the one passed to checkAndOpenDB above, not this method's name.
-            checkAndCloseDB(THREAD_ID, "getPanTalkRootCategoryList");
+            checkAndCloseDB(requestId, "getPanTalkRootCategoryList");
         }
         return arrayList;
     }
@@ -3867,37 +3867,37 @@ public class DBManager extends SQLiteOpenHelper{
      * @return PanTalk Data Items
      */
     public ArrayList<Item> getPanTalkItemList(String userKey, String rootKey) {
-        final String THREAD_ID = UUID.randomUUID().toString();
+        final String requestId = UUID.randomUUID().toString();
         ArrayList<Item> arrayList = null;
         // Cursor
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             arrayList = new ArrayList<Item>();
 
             // Inquiry start
-            mSQLiteDatabase = checkAndOpenDB(THREAD_ID, "getPanTalkRootCategoryList");
+            mSQLiteDatabase = checkAndOpenDB(requestId, "getPanTalkRootCategoryList");
             // This is the same join as the folder list but without the isFolder filter, so folders
             // and symbols under the root key come back together.
             String query = " select A.*,B.* from PanTalk A, PanTalkUser B where A.sKey = B.sKey and A.rootKey = ? and B.userKey = ? and B.enable ='1' order by sortNum asc";
 
-            c = mSQLiteDatabase.rawQuery(query, new String[]{rootKey, userKey});
-            if (c != null && c.getCount() > 0) {
-                while (c.moveToNext()) {
+            cursor = mSQLiteDatabase.rawQuery(query, new String[]{rootKey, userKey});
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     Item pantalkUser = new Item();
-                    pantalkUser.setSeqNo(c.getInt(c
+                    pantalkUser.setSeqNo(cursor.getInt(cursor
                             .getColumnIndex("seqNo")));
-                    pantalkUser.setsKey(c.getString(c.getColumnIndex("sKey")));
-                    pantalkUser.setsKo(c.getString(c.getColumnIndex("sKo")));
-                    pantalkUser.setIsUserCreate(c.getString(c.getColumnIndex("isUserCreate")));
-                    pantalkUser.setAnimation(c.getInt(c.getColumnIndex("animation")));
-                    pantalkUser.setInsertDate(c.getString(c.getColumnIndex("insertDate")));
-                    pantalkUser.setIsFolder(c.getString(c.getColumnIndex("isFolder")));
-                    pantalkUser.setRootKey(c.getString(c.getColumnIndex("rootKey")));
+                    pantalkUser.setsKey(cursor.getString(cursor.getColumnIndex("sKey")));
+                    pantalkUser.setsKo(cursor.getString(cursor.getColumnIndex("sKo")));
+                    pantalkUser.setIsUserCreate(cursor.getString(cursor.getColumnIndex("isUserCreate")));
+                    pantalkUser.setAnimation(cursor.getInt(cursor.getColumnIndex("animation")));
+                    pantalkUser.setInsertDate(cursor.getString(cursor.getColumnIndex("insertDate")));
+                    pantalkUser.setIsFolder(cursor.getString(cursor.getColumnIndex("isFolder")));
+                    pantalkUser.setRootKey(cursor.getString(cursor.getColumnIndex("rootKey")));
                     // This overload also reads imageName, fileName and sortNum, which the other
                     // PanTalk lists leave unset.
-                    pantalkUser.setImageName(c.getString(c.getColumnIndex("imageName")));
-                    pantalkUser.setFileName(c.getString(c.getColumnIndex("fileName")));
-                    pantalkUser.setSortNum(c.getInt(c.getColumnIndex("sortNum")));
+                    pantalkUser.setImageName(cursor.getString(cursor.getColumnIndex("imageName")));
+                    pantalkUser.setFileName(cursor.getString(cursor.getColumnIndex("fileName")));
+                    pantalkUser.setSortNum(cursor.getInt(cursor.getColumnIndex("sortNum")));
                     arrayList.add(pantalkUser);
                 }
             }
@@ -3907,10 +3907,10 @@ public class DBManager extends SQLiteOpenHelper{
 
         } finally {
             // Cursor close
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
-            checkAndCloseDB(THREAD_ID, "getPanTalkRootCategoryList");
+            checkAndCloseDB(requestId, "getPanTalkRootCategoryList");
         }
         return arrayList;
     }
@@ -3922,33 +3922,33 @@ public class DBManager extends SQLiteOpenHelper{
      * @return PanTalk Data items
      */
     public ArrayList<Item> getPanTalkItemList(String userKey) {
-        final String THREAD_ID = UUID.randomUUID().toString();
+        final String requestId = UUID.randomUUID().toString();
         ArrayList<Item> arrayList = null;
         // Cursor
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             arrayList = new ArrayList<Item>();
 
             // Inquiry start
-            mSQLiteDatabase = checkAndOpenDB(THREAD_ID, "getPanTalkRootCategoryList");
+            mSQLiteDatabase = checkAndOpenDB(requestId, "getPanTalkRootCategoryList");
             // There is no rootKey filter here. The query returns every enabled item of the user
             // across all roots, folders included.
             String query = " select A.*,B.* from PanTalk A, PanTalkUser B where A.sKey = B.sKey and B.userKey = ? and B.enable ='1' order by sortNum asc";
 
-            c = mSQLiteDatabase.rawQuery(query, new String[]{userKey});
-            if (c != null && c.getCount() > 0) {
-                while (c.moveToNext()) {
+            cursor = mSQLiteDatabase.rawQuery(query, new String[]{userKey});
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     Item pantalkUser = new Item();
 
-                    pantalkUser.setSeqNo(c.getInt(c
+                    pantalkUser.setSeqNo(cursor.getInt(cursor
                             .getColumnIndex("seqNo")));
-                    pantalkUser.setsKey(c.getString(c.getColumnIndex("sKey")));
-                    pantalkUser.setsKo(c.getString(c.getColumnIndex("sKo")));
-                    pantalkUser.setIsUserCreate(c.getString(c.getColumnIndex("isUserCreate")));
-                    pantalkUser.setAnimation(c.getInt(c.getColumnIndex("animation")));
-                    pantalkUser.setInsertDate(c.getString(c.getColumnIndex("insertDate")));
-                    pantalkUser.setIsFolder(c.getString(c.getColumnIndex("isFolder")));
-                    pantalkUser.setRootKey(c.getString(c.getColumnIndex("rootKey")));
+                    pantalkUser.setsKey(cursor.getString(cursor.getColumnIndex("sKey")));
+                    pantalkUser.setsKo(cursor.getString(cursor.getColumnIndex("sKo")));
+                    pantalkUser.setIsUserCreate(cursor.getString(cursor.getColumnIndex("isUserCreate")));
+                    pantalkUser.setAnimation(cursor.getInt(cursor.getColumnIndex("animation")));
+                    pantalkUser.setInsertDate(cursor.getString(cursor.getColumnIndex("insertDate")));
+                    pantalkUser.setIsFolder(cursor.getString(cursor.getColumnIndex("isFolder")));
+                    pantalkUser.setRootKey(cursor.getString(cursor.getColumnIndex("rootKey")));
                     arrayList.add(pantalkUser);
                 }
             }
@@ -3958,10 +3958,10 @@ public class DBManager extends SQLiteOpenHelper{
 
         } finally {
             // Cursor close
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
-            checkAndCloseDB(THREAD_ID, "getPanTalkRootCategoryList");
+            checkAndCloseDB(requestId, "getPanTalkRootCategoryList");
         }
         return arrayList;
     }
@@ -3974,34 +3974,34 @@ public class DBManager extends SQLiteOpenHelper{
      * @return PanTalk Data Items
      */
     public ArrayList<Item> getPanTalkSymbolItemList(String userKey, String rootKey) {
-        final String THREAD_ID = UUID.randomUUID().toString();
+        final String requestId = UUID.randomUUID().toString();
         ArrayList<Item> arrayList = null;
         // Cursor
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             arrayList = new ArrayList<Item>();
 
             // Inquiry start
-            mSQLiteDatabase = checkAndOpenDB(THREAD_ID, "getPanTalkSymbolItemList");
+            mSQLiteDatabase = checkAndOpenDB(requestId, "getPanTalkSymbolItemList");
             // isFolder = '0' leaves folders out, the opposite of the folder list query.
             String query = " select A.*,B.* from PanTalk A, PanTalkUser B where A.sKey = B.sKey and A.rootKey = ? and B.userKey = ? and B.enable ='1' and A.isFolder ='0' order by sortNum asc";
 
             // rootKey binds first and userKey second, following the placeholder order in the
             // query.
-            c = mSQLiteDatabase.rawQuery(query, new String[]{rootKey, userKey});
-            if (c != null && c.getCount() > 0) {
-                while (c.moveToNext()) {
+            cursor = mSQLiteDatabase.rawQuery(query, new String[]{rootKey, userKey});
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     Item pantalkUser = new Item();
 
-                    pantalkUser.setSeqNo(c.getInt(c
+                    pantalkUser.setSeqNo(cursor.getInt(cursor
                             .getColumnIndex("seqNo")));
-                    pantalkUser.setsKey(c.getString(c.getColumnIndex("sKey")));
-                    pantalkUser.setsKo(c.getString(c.getColumnIndex("sKo")));
-                    pantalkUser.setIsUserCreate(c.getString(c.getColumnIndex("isUserCreate")));
-                    pantalkUser.setAnimation(c.getInt(c.getColumnIndex("animation")));
-                    pantalkUser.setInsertDate(c.getString(c.getColumnIndex("insertDate")));
-                    pantalkUser.setIsFolder(c.getString(c.getColumnIndex("isFolder")));
-                    pantalkUser.setRootKey(c.getString(c.getColumnIndex("rootKey")));
+                    pantalkUser.setsKey(cursor.getString(cursor.getColumnIndex("sKey")));
+                    pantalkUser.setsKo(cursor.getString(cursor.getColumnIndex("sKo")));
+                    pantalkUser.setIsUserCreate(cursor.getString(cursor.getColumnIndex("isUserCreate")));
+                    pantalkUser.setAnimation(cursor.getInt(cursor.getColumnIndex("animation")));
+                    pantalkUser.setInsertDate(cursor.getString(cursor.getColumnIndex("insertDate")));
+                    pantalkUser.setIsFolder(cursor.getString(cursor.getColumnIndex("isFolder")));
+                    pantalkUser.setRootKey(cursor.getString(cursor.getColumnIndex("rootKey")));
                     arrayList.add(pantalkUser);
                 }
             }
@@ -4012,10 +4012,10 @@ public class DBManager extends SQLiteOpenHelper{
 
         } finally {
             // Cursor close
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
-            checkAndCloseDB(THREAD_ID, "getPanTalkSymbolItemList");
+            checkAndCloseDB(requestId, "getPanTalkSymbolItemList");
         }
         return arrayList;
     }
@@ -4027,31 +4027,31 @@ public class DBManager extends SQLiteOpenHelper{
      * @return Story Category List
      */
     public ArrayList<StoryCategory> getStoryCategoryList(String userKey) {
-        final String THREAD_ID = java.util.UUID.randomUUID().toString();
+        final String requestId = java.util.UUID.randomUUID().toString();
         ArrayList<StoryCategory> arrayList = null;
         // Cursor
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             arrayList = new ArrayList<StoryCategory>();
 
             // Inquiry start
-            mSQLiteDatabase = checkAndOpenDB(THREAD_ID, "getStoryCategoryList");
+            mSQLiteDatabase = checkAndOpenDB(requestId, "getStoryCategoryList");
             // No orderBy is given, so categories come back in whatever order SQLite returns them.
             mSQLiteDatabase.beginTransaction();
             // Cursor
-            c = mSQLiteDatabase.query(TABLE_NAME_ARRAY[5], null, "userKey=? AND enable='1'", new String[]{userKey}, null, null, null);
+            cursor = mSQLiteDatabase.query(TABLE_NAME_ARRAY[5], null, "userKey=? AND enable='1'", new String[]{userKey}, null, null, null);
 
-            if (c != null && c.getCount() > 0) {
-                while (c.moveToNext()) {
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     StoryCategory category = new StoryCategory();
-                    category.setSeqNo(c.getInt(c.getColumnIndex("seqNo")));
-                    category.setsKey(c.getString(c.getColumnIndex("sKey")));
-                    category.setsKo(c.getString(c.getColumnIndex("sKo")));
-                    category.setUserKey(c.getString(c.getColumnIndex("userKey")));
+                    category.setSeqNo(cursor.getInt(cursor.getColumnIndex("seqNo")));
+                    category.setsKey(cursor.getString(cursor.getColumnIndex("sKey")));
+                    category.setsKo(cursor.getString(cursor.getColumnIndex("sKo")));
+                    category.setUserKey(cursor.getString(cursor.getColumnIndex("userKey")));
                     // In this table the column is named isUserMake, while the setter is
                     // setIsUserCreate.
-                    category.setIsUserCreate(c.getString(c.getColumnIndex("isUserMake")));
-                    category.setEnable(c.getString(c.getColumnIndex("enable")));
+                    category.setIsUserCreate(cursor.getString(cursor.getColumnIndex("isUserMake")));
+                    category.setEnable(cursor.getString(cursor.getColumnIndex("enable")));
 
                     arrayList.add(category);
                 }
@@ -4065,13 +4065,13 @@ public class DBManager extends SQLiteOpenHelper{
             e.printStackTrace();
 
         } finally {
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
             // This runs even when the query or a column read threw, after the cursor is closed and
             // before the database is handed back.
             mSQLiteDatabase.endTransaction();
-            checkAndCloseDB(THREAD_ID, "getStoryCategoryList");
+            checkAndCloseDB(requestId, "getStoryCategoryList");
         }
         return arrayList;
     }
@@ -4083,36 +4083,36 @@ public class DBManager extends SQLiteOpenHelper{
      * @return List of Story Items
      */
     public ArrayList<StoryItem> getStoryItemList(String rootKey) {
-        final String THREAD_ID = java.util.UUID.randomUUID().toString();
+        final String requestId = java.util.UUID.randomUUID().toString();
         ArrayList<StoryItem> arrayList = null;
         // Cursor
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             arrayList = new ArrayList<StoryItem>();
 
             // Inquiry start
-            mSQLiteDatabase = checkAndOpenDB(THREAD_ID, "getStoryItemList");
+            mSQLiteDatabase = checkAndOpenDB(requestId, "getStoryItemList");
             // Only rows with enable = '1' are read. getAllStoryItemList below runs the same read
             // without that filter.
             mSQLiteDatabase.beginTransaction();
 
             // Cursor
-            c = mSQLiteDatabase.query(TABLE_NAME_ARRAY[6], null, "enable='1' AND rootKey = ?", new String[]{rootKey}, null, null, null);
+            cursor = mSQLiteDatabase.query(TABLE_NAME_ARRAY[6], null, "enable='1' AND rootKey = ?", new String[]{rootKey}, null, null, null);
 
-            if (c != null && c.getCount() > 0) {
-                while (c.moveToNext()) {
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     StoryItem storyItem = new StoryItem();
-                    storyItem.setSeqNo(c.getInt(c.getColumnIndex("seqNo")));
-                    storyItem.setsKey(c.getString(c.getColumnIndex("sKey")));
-                    storyItem.setsKo(c.getString(c.getColumnIndex("sKo")));
-                    storyItem.setRootKey(c.getString(c.getColumnIndex("rootKey")));
-                    storyItem.setIsUserCreate(c.getString(c.getColumnIndex("isUserMake")));
-                    storyItem.setEnable(c.getString(c.getColumnIndex("enable")));
-                    storyItem.setAnimation(c.getInt(c.getColumnIndex("animation")));
-                    storyItem.setItemTpye(c.getString(c.getColumnIndex("itemTpye")));
-                    storyItem.setImageName(c.getString(c.getColumnIndex("imageName")));
-                    storyItem.setFileName(c.getString(c.getColumnIndex("fileName")));
-                    storyItem.setsTitle(c.getString(c.getColumnIndex("sTitle")));
+                    storyItem.setSeqNo(cursor.getInt(cursor.getColumnIndex("seqNo")));
+                    storyItem.setsKey(cursor.getString(cursor.getColumnIndex("sKey")));
+                    storyItem.setsKo(cursor.getString(cursor.getColumnIndex("sKo")));
+                    storyItem.setRootKey(cursor.getString(cursor.getColumnIndex("rootKey")));
+                    storyItem.setIsUserCreate(cursor.getString(cursor.getColumnIndex("isUserMake")));
+                    storyItem.setEnable(cursor.getString(cursor.getColumnIndex("enable")));
+                    storyItem.setAnimation(cursor.getInt(cursor.getColumnIndex("animation")));
+                    storyItem.setItemTpye(cursor.getString(cursor.getColumnIndex("itemTpye")));
+                    storyItem.setImageName(cursor.getString(cursor.getColumnIndex("imageName")));
+                    storyItem.setFileName(cursor.getString(cursor.getColumnIndex("fileName")));
+                    storyItem.setsTitle(cursor.getString(cursor.getColumnIndex("sTitle")));
                     arrayList.add(storyItem);
                 }
             }
@@ -4124,11 +4124,11 @@ public class DBManager extends SQLiteOpenHelper{
 
         } finally {
             // Cursor close
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
             mSQLiteDatabase.endTransaction();
-            checkAndCloseDB(THREAD_ID, "getStoryItemList");
+            checkAndCloseDB(requestId, "getStoryItemList");
         }
         return arrayList;
     }
@@ -4140,36 +4140,36 @@ public class DBManager extends SQLiteOpenHelper{
      * @return List of Story Items
      */
     public ArrayList<StoryItem> getAllStoryItemList(String rootKey) {
-        final String THREAD_ID = java.util.UUID.randomUUID().toString();
+        final String requestId = java.util.UUID.randomUUID().toString();
         ArrayList<StoryItem> arrayList = null;
         // Cursor
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             arrayList = new ArrayList<StoryItem>();
 
             // Inquiry start
-            mSQLiteDatabase = checkAndOpenDB(THREAD_ID, "getStoryItemList");
+            mSQLiteDatabase = checkAndOpenDB(requestId, "getStoryItemList");
             // There is no enable filter, so disabled story items are returned too. Callers must
             // check getEnable on each item.
             mSQLiteDatabase.beginTransaction();
 
             // Cursor
-            c = mSQLiteDatabase.query(TABLE_NAME_ARRAY[6], null, "rootKey = ?", new String[]{rootKey}, null, null, null);
+            cursor = mSQLiteDatabase.query(TABLE_NAME_ARRAY[6], null, "rootKey = ?", new String[]{rootKey}, null, null, null);
 
-            if (c != null && c.getCount() > 0) {
-                while (c.moveToNext()) {
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     StoryItem storyItem = new StoryItem();
-                    storyItem.setSeqNo(c.getInt(c.getColumnIndex("seqNo")));
-                    storyItem.setsKey(c.getString(c.getColumnIndex("sKey")));
-                    storyItem.setsKo(c.getString(c.getColumnIndex("sKo")));
-                    storyItem.setRootKey(c.getString(c.getColumnIndex("rootKey")));
-                    storyItem.setIsUserCreate(c.getString(c.getColumnIndex("isUserMake")));
-                    storyItem.setEnable(c.getString(c.getColumnIndex("enable")));
-                    storyItem.setAnimation(c.getInt(c.getColumnIndex("animation")));
-                    storyItem.setItemTpye(c.getString(c.getColumnIndex("itemTpye")));
-                    storyItem.setImageName(c.getString(c.getColumnIndex("imageName")));
-                    storyItem.setFileName(c.getString(c.getColumnIndex("fileName")));
-                    storyItem.setsTitle(c.getString(c.getColumnIndex("sTitle")));
+                    storyItem.setSeqNo(cursor.getInt(cursor.getColumnIndex("seqNo")));
+                    storyItem.setsKey(cursor.getString(cursor.getColumnIndex("sKey")));
+                    storyItem.setsKo(cursor.getString(cursor.getColumnIndex("sKo")));
+                    storyItem.setRootKey(cursor.getString(cursor.getColumnIndex("rootKey")));
+                    storyItem.setIsUserCreate(cursor.getString(cursor.getColumnIndex("isUserMake")));
+                    storyItem.setEnable(cursor.getString(cursor.getColumnIndex("enable")));
+                    storyItem.setAnimation(cursor.getInt(cursor.getColumnIndex("animation")));
+                    storyItem.setItemTpye(cursor.getString(cursor.getColumnIndex("itemTpye")));
+                    storyItem.setImageName(cursor.getString(cursor.getColumnIndex("imageName")));
+                    storyItem.setFileName(cursor.getString(cursor.getColumnIndex("fileName")));
+                    storyItem.setsTitle(cursor.getString(cursor.getColumnIndex("sTitle")));
                     arrayList.add(storyItem);
                 }
             }
@@ -4181,11 +4181,11 @@ public class DBManager extends SQLiteOpenHelper{
 
         } finally {
             // Cursor close
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
             mSQLiteDatabase.endTransaction();
-            checkAndCloseDB(THREAD_ID, "getStoryItemList");
+            checkAndCloseDB(requestId, "getStoryItemList");
         }
         return arrayList;
     }
@@ -4198,27 +4198,27 @@ public class DBManager extends SQLiteOpenHelper{
      * @return TTSText
      */
     public ArrayList<TTSText> getTTSTextList(String userKey) {
-        final String THREAD_ID = java.util.UUID.randomUUID().toString();
+        final String requestId = java.util.UUID.randomUUID().toString();
         ArrayList<TTSText> arrayList = null;
         // Cursor
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             arrayList = new ArrayList<TTSText>();
 
             // Inquiry start
-            mSQLiteDatabase = checkAndOpenDB(THREAD_ID, "getTTSTextList");
+            mSQLiteDatabase = checkAndOpenDB(requestId, "getTTSTextList");
             mSQLiteDatabase.beginTransaction();
 
             // Results are sorted by seqNo descending, highest seqNo first.
             // getTTSTextListBySearchword runs the same read without any sort.
-            c = mSQLiteDatabase.query(TABLE_NAME_ARRAY[12], null, "userKey=?", new String[]{userKey}, null, null, "seqNo desc");
+            cursor = mSQLiteDatabase.query(TABLE_NAME_ARRAY[12], null, "userKey=?", new String[]{userKey}, null, null, "seqNo desc");
 
-            if (c != null && c.getCount() > 0) {
-                while (c.moveToNext()) {
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     TTSText tts = new TTSText();
-                    tts.setSeqNo(c.getInt(c.getColumnIndex("seqNo")));
-                    tts.settKo(c.getString(c.getColumnIndex("tKo")));
-                    tts.setSortNum(c.getInt(c.getColumnIndex("sortNum")));
+                    tts.setSeqNo(cursor.getInt(cursor.getColumnIndex("seqNo")));
+                    tts.settKo(cursor.getString(cursor.getColumnIndex("tKo")));
+                    tts.setSortNum(cursor.getInt(cursor.getColumnIndex("sortNum")));
                     arrayList.add(tts);
                 }
             }
@@ -4230,11 +4230,11 @@ public class DBManager extends SQLiteOpenHelper{
 
         } finally {
             // Cursor close
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
             mSQLiteDatabase.endTransaction();
-            checkAndCloseDB(THREAD_ID, "getTTSTextList");
+            checkAndCloseDB(requestId, "getTTSTextList");
         }
         return arrayList;
     }
@@ -4247,15 +4247,15 @@ public class DBManager extends SQLiteOpenHelper{
      * @return the TTSText items that include the search word
      */
     public ArrayList<TTSText> getTTSTextListBySearchword(String userKey, String searchWord) {
-        final String THREAD_ID = java.util.UUID.randomUUID().toString();
+        final String requestId = java.util.UUID.randomUUID().toString();
         ArrayList<TTSText> arrayList = null;
         // Cursor
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             arrayList = new ArrayList<TTSText>();
 
             // Inquiry start
-            mSQLiteDatabase = checkAndOpenDB(THREAD_ID, "getTTSTextListBySearchword");
+            mSQLiteDatabase = checkAndOpenDB(requestId, "getTTSTextListBySearchword");
             // The search word is wrapped as "%word%", so "hi" becomes "%hi%" and matches any tKo
             // containing it. Any % or _ inside the word also act as wildcards. An empty word
             // becomes "%%" and matches every non-null tKo. A null word is concatenated as the text
@@ -4263,14 +4263,14 @@ public class DBManager extends SQLiteOpenHelper{
             mSQLiteDatabase.beginTransaction();
 
             // Cursor
-            c = mSQLiteDatabase.query(TABLE_NAME_ARRAY[12], null, "userKey=? AND tKo LIKE ?", new String[]{userKey, "%" + searchWord + "%"}, null, null, null);
+            cursor = mSQLiteDatabase.query(TABLE_NAME_ARRAY[12], null, "userKey=? AND tKo LIKE ?", new String[]{userKey, "%" + searchWord + "%"}, null, null, null);
 
-            if (c != null && c.getCount() > 0) {
-                while (c.moveToNext()) {
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     TTSText tts = new TTSText();
-                    tts.setSeqNo(c.getInt(c.getColumnIndex("seqNo")));
-                    tts.settKo(c.getString(c.getColumnIndex("tKo")));
-                    tts.setSortNum(c.getInt(c.getColumnIndex("sortNum")));
+                    tts.setSeqNo(cursor.getInt(cursor.getColumnIndex("seqNo")));
+                    tts.settKo(cursor.getString(cursor.getColumnIndex("tKo")));
+                    tts.setSortNum(cursor.getInt(cursor.getColumnIndex("sortNum")));
                     arrayList.add(tts);
                 }
             }
@@ -4282,11 +4282,11 @@ public class DBManager extends SQLiteOpenHelper{
 
         } finally {
             // Cursor close
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
             mSQLiteDatabase.endTransaction();
-            checkAndCloseDB(THREAD_ID, "getTTSTextListBySearchword");
+            checkAndCloseDB(requestId, "getTTSTextListBySearchword");
         }
         return arrayList;
     }
@@ -4298,30 +4298,30 @@ public class DBManager extends SQLiteOpenHelper{
      * @return SearchData List
      */
     public ArrayList<SearchData> getSearchDataList(String userKey,String type, String searchWord) {
-        final String THREAD_ID = java.util.UUID.randomUUID().toString();
+        final String requestId = java.util.UUID.randomUUID().toString();
         ArrayList<SearchData> arrayList = null;
         // Cursor
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             arrayList = new ArrayList<SearchData>();
 
             // Inquiry start
-            mSQLiteDatabase = checkAndOpenDB(THREAD_ID, "getSearchDataList");
+            mSQLiteDatabase = checkAndOpenDB(requestId, "getSearchDataList");
             // The search word gets the same "%word%" wrapping as the TTSText search, with the same
             // wildcard, empty and null cases. type must match exactly, and results are sorted by
             // seqNo descending.
             mSQLiteDatabase.beginTransaction();
 
             // Cursor
-            c = mSQLiteDatabase.query(TABLE_NAME_ARRAY[11], null, "userKey=? AND type=? AND searchText LIKE ?", new String[]{userKey, type, "%" + searchWord + "%"}, null, null, "seqNo desc");
+            cursor = mSQLiteDatabase.query(TABLE_NAME_ARRAY[11], null, "userKey=? AND type=? AND searchText LIKE ?", new String[]{userKey, type, "%" + searchWord + "%"}, null, null, "seqNo desc");
 
-            if (c != null && c.getCount() > 0) {
-                while (c.moveToNext()) {
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     SearchData searchData = new SearchData();
-                    searchData.setSeqNo(c.getInt(c.getColumnIndex("seqNo")));
-                    searchData.setSearchText(c.getString(c.getColumnIndex("searchText")));
-                    searchData.setType(c.getString(c.getColumnIndex("type")));
-                    searchData.setUserKey(c.getString(c.getColumnIndex("userKey")));
+                    searchData.setSeqNo(cursor.getInt(cursor.getColumnIndex("seqNo")));
+                    searchData.setSearchText(cursor.getString(cursor.getColumnIndex("searchText")));
+                    searchData.setType(cursor.getString(cursor.getColumnIndex("type")));
+                    searchData.setUserKey(cursor.getString(cursor.getColumnIndex("userKey")));
 
                     arrayList.add(searchData);
                 }
@@ -4333,11 +4333,11 @@ public class DBManager extends SQLiteOpenHelper{
 
         } finally {
             // Cursor close
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
             mSQLiteDatabase.endTransaction();
-            checkAndCloseDB(THREAD_ID, "getSearchDataList");
+            checkAndCloseDB(requestId, "getSearchDataList");
         }
         return arrayList;
     }
