@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
 import kr.or.zennonia.myaacadvanced.type.Category;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Favorite;
 import kr.or.zennonia.myaacadvanced.type.Guide;
 import kr.or.zennonia.myaacadvanced.type.Item;
@@ -217,7 +218,7 @@ public class DBManager extends SQLiteOpenHelper{
         if(recommendUuidMap.size() == 1) {
             if (mSQLiteRecommendDatabase == null || !mSQLiteRecommendDatabase.isOpen()) {
                 mSQLiteRecommendDatabase = SQLiteDatabase.openDatabase(AacAdvancedApplication.getDataRootDir()
-                        + AacAdvancedApplication.FILE_NAME_ARRAY[0] + File.separator + "RecommendData.db",
+                        + AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_SYMBOL] + File.separator + "RecommendData.db",
                         null, SQLiteDatabase.OPEN_READONLY);
             }
         }
@@ -3749,7 +3750,7 @@ public class DBManager extends SQLiteOpenHelper{
     public int getLastSortNumTTSText(String userKey) {
         // A fresh id is made for each call. The same value goes to both checkAndOpenDB and
         // checkAndCloseDB, so the open and the close of one call carry the same id.
-        final String requestId = java.util.UUID.randomUUID().toString();
+        final String requestId = UUID.randomUUID().toString();
         // Stays -1 when opening the database or running the query throws. The exception is printed
         // and swallowed, so the caller gets -1 instead of an error.
         int lastSortNum = -1;
@@ -4027,7 +4028,7 @@ public class DBManager extends SQLiteOpenHelper{
      * @return Story Category List
      */
     public ArrayList<StoryCategory> getStoryCategoryList(String userKey) {
-        final String requestId = java.util.UUID.randomUUID().toString();
+        final String requestId = UUID.randomUUID().toString();
         ArrayList<StoryCategory> arrayList = null;
         // Cursor
         Cursor cursor = null;
@@ -4083,7 +4084,7 @@ public class DBManager extends SQLiteOpenHelper{
      * @return List of Story Items
      */
     public ArrayList<StoryItem> getStoryItemList(String rootKey) {
-        final String requestId = java.util.UUID.randomUUID().toString();
+        final String requestId = UUID.randomUUID().toString();
         ArrayList<StoryItem> arrayList = null;
         // Cursor
         Cursor cursor = null;
@@ -4140,7 +4141,7 @@ public class DBManager extends SQLiteOpenHelper{
      * @return List of Story Items
      */
     public ArrayList<StoryItem> getAllStoryItemList(String rootKey) {
-        final String requestId = java.util.UUID.randomUUID().toString();
+        final String requestId = UUID.randomUUID().toString();
         ArrayList<StoryItem> arrayList = null;
         // Cursor
         Cursor cursor = null;
@@ -4198,7 +4199,7 @@ public class DBManager extends SQLiteOpenHelper{
      * @return TTSText
      */
     public ArrayList<TTSText> getTTSTextList(String userKey) {
-        final String requestId = java.util.UUID.randomUUID().toString();
+        final String requestId = UUID.randomUUID().toString();
         ArrayList<TTSText> arrayList = null;
         // Cursor
         Cursor cursor = null;
@@ -4247,7 +4248,7 @@ public class DBManager extends SQLiteOpenHelper{
      * @return the TTSText items that include the search word
      */
     public ArrayList<TTSText> getTTSTextListBySearchword(String userKey, String searchWord) {
-        final String requestId = java.util.UUID.randomUUID().toString();
+        final String requestId = UUID.randomUUID().toString();
         ArrayList<TTSText> arrayList = null;
         // Cursor
         Cursor cursor = null;
@@ -4298,7 +4299,7 @@ public class DBManager extends SQLiteOpenHelper{
      * @return SearchData List
      */
     public ArrayList<SearchData> getSearchDataList(String userKey,String type, String searchWord) {
-        final String requestId = java.util.UUID.randomUUID().toString();
+        final String requestId = UUID.randomUUID().toString();
         ArrayList<SearchData> arrayList = null;
         // Cursor
         Cursor cursor = null;
