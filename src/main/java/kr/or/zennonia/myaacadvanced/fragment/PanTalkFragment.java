@@ -272,11 +272,11 @@ public class PanTalkFragment extends BaseFragment implements View.OnClickListene
 
 
     /**
-     * pos is a focus direction passed to ScrollView.fullScroll, such as View.FOCUS_UP or
+     * direction is a focus direction passed to ScrollView.fullScroll, such as View.FOCUS_UP or
      * View.FOCUS_DOWN.
      */
-    public void scrollFocusPanTalkList(int pos) {
-        mScrollView.fullScroll(pos);
+    public void scrollFocusPanTalkList(int direction) {
+        mScrollView.fullScroll(direction);
     }
 
     public ArrayList<Item> getmPanTalkRootCategoryList() {

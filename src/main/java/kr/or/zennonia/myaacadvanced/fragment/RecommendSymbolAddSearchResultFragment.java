@@ -83,15 +83,15 @@ public class RecommendSymbolAddSearchResultFragment extends BaseFragment impleme
         //카테고리에 찾아온 Root Item를 삽입 한다.
         for (String rootKey : rootItemList) {
 
-            Item findItem = DBManager.getInstance(getActivity()).getSectionItem(getCurrentUserKey(), rootKey);
+            Item rootItem = DBManager.getInstance(getActivity()).getSectionItem(getCurrentUserKey(), rootKey);
 
             // Every root is checked against every item, so cost grows as roots times items; if
             // several roots match one item, the last one wins.
             for (Item item : mReceiveItemList) {
-                if(item.getRootKey().equalsIgnoreCase(findItem.getsKey())) {
-                    Logger.d(TAG, "rootItem.getsKey() =" + findItem.getsKey()) ;
+                if(item.getRootKey().equalsIgnoreCase(rootItem.getsKey())) {
+                    Logger.d(TAG, "rootItem.getsKey() =" + rootItem.getsKey()) ;
                     Logger.d(TAG, "item.getRootKey() =" + item.getRootKey()) ;
-                    item.setParentSko(findItem.getsKo());
+                    item.setParentSko(rootItem.getsKo());
                 }
             }
         }

@@ -100,11 +100,11 @@ public class StatisticFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
         // Both spinners share this listener, and the view id tells which filter changed. Type
         // positions above 2 leave the type unchanged.
         if (adapterView.getId() == R.id.statistic_filter_type) {
-            switch (i) {
+            switch (position) {
                 case 0:
                     mFilterType = "0";
                     break;
@@ -116,7 +116,7 @@ public class StatisticFragment extends BaseFragment implements AdapterView.OnIte
                     break;
             }
         } else if (adapterView.getId() == R.id.statistic_filter_time) {
-            mFilterTime = (String) adapterView.getItemAtPosition(i);
+            mFilterTime = (String) adapterView.getItemAtPosition(position);
         }
 
         // Today's date is the reference point for the selected period.
@@ -157,12 +157,12 @@ public class StatisticFragment extends BaseFragment implements AdapterView.OnIte
             compareTime = DateUtil.beforAnyYear(1, "yyyyMMddHHmmss");
         }
 
-        ArrayList<String> itemName = DBManager.getInstance(getActivity()).getDistinctStatistics(mFilterType, getCurrentUserKey());
+        ArrayList<String> itemNames = DBManager.getInstance(getActivity()).getDistinctStatistics(mFilterType, getCurrentUserKey());
 
-        if (!itemName.isEmpty()) {
+        if (!itemNames.isEmpty()) {
 
             //Loop 검색을 하여 리스트 1차정리 -> 같은 심볼/타이틀로 클릭 전체 카운트 나옴
-            for (String name : itemName) {
+            for (String name : itemNames) {
 
                 ArrayList<Statistics> statisticsList = DBManager.getInstance(getActivity()).getStatistics(mFilterType, getCurrentUserKey(), name);
 

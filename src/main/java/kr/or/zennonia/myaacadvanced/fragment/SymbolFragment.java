@@ -135,11 +135,11 @@ public class SymbolFragment extends BaseFragment
 
         mListExpandCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton v, boolean b) {
+            public void onCheckedChanged(CompoundButton v, boolean isChecked) {
                 final LinearLayout.LayoutParams viewParams;
 
                 // Checked expands the list to 350dp. Unchecked returns it to 180dp.
-                if (b) {
+                if (isChecked) {
                     viewParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             DisplayUtil.dp2px(350)
