@@ -24,6 +24,7 @@ import kr.or.zennonia.myaacadvanced.activity.CloudBackupListActivity;
 import kr.or.zennonia.myaacadvanced.activity.TutorialActivity;
 import kr.or.zennonia.myaacadvanced.dilog.OkCancelDialog;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.util.Logger;
 import kr.or.zennonia.myaacadvanced.util.NetworkUtil;
 import kr.or.zennonia.myaacadvanced.util.PhoneUtil;
@@ -66,20 +67,20 @@ public class AacAdvancedSettingFragment extends BaseFragment implements View.OnC
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             SoundPlayer.startButtonEffect(getActivity(), group);
-            int startViewVlue = 0;
+            int startViewVlue = Constant.AAC_STARTVIEW_MAIN;
             switch (checkedId)
             {
                 case R.id.aac_setting_view_pan_rb:
-                    startViewVlue = 1;
+                    startViewVlue = Constant.AAC_STARTVIEW_PAN;
                     break;
                 case R.id.aac_setting_view_symboltalk_rb:
-                    startViewVlue = 2;
+                    startViewVlue = Constant.AAC_STARTVIEW_SYMBOL;
                     break;
                 case R.id.aac_setting_view_ttstalk_rb:
-                    startViewVlue = 3;
+                    startViewVlue = Constant.AAC_STARTVIEW_TTS;
                     break;
                 case R.id.aac_setting_view_storymake_rb:
-                    startViewVlue = 4;
+                    startViewVlue = Constant.AAC_STARTVIEW_STORY;
                     break;
                 default:
                     break;
@@ -97,28 +98,28 @@ public class AacAdvancedSettingFragment extends BaseFragment implements View.OnC
         public void onClick(View view) {
             SoundPlayer.startButtonEffect(getActivity(), view);
             // An id that no case matches stores the normal rate 1.0.
-            float talkSPeed = 1.0f;
+            float talkSPeed = Constant.AAC_SETTING_TALK_SPEED_NORMAL;
             switch (view.getId()) {
                 case R.id.aac_setting_talk_speed_very_slow:
                     mTalkSppedVerySlowRb.setChecked(true);
                     mTalkSppedLittleSlowRb.setChecked(false);
                     mTalkSppedNormalRb.setChecked(false);
-                    talkSPeed = 0.6f;
+                    talkSPeed = Constant.AAC_SETTING_TALK_SPEED_VERY_SLOW;
                     break;
                 case R.id.aac_setting_talk_speed_little_slow:
                     mTalkSppedVerySlowRb.setChecked(false);
                     mTalkSppedLittleSlowRb.setChecked(true);
                     mTalkSppedNormalRb.setChecked(false);
-                    talkSPeed = 0.8f;
+                    talkSPeed = Constant.AAC_SETTING_TALK_SPEED_LITTLE_SLOW;
                     break;
                 case R.id.aac_setting_talk_speed_nomal:
                     mTalkSppedVerySlowRb.setChecked(false);
                     mTalkSppedLittleSlowRb.setChecked(false);
                     mTalkSppedNormalRb.setChecked(true);
-                    talkSPeed = 1.0f;
+                    talkSPeed = Constant.AAC_SETTING_TALK_SPEED_NORMAL;
                     break;
             }
-            // initSetSettingValue compares these exact float literals with ==. A rate written in
+            // initSetSettingValue compares these exact float values with ==. A rate written in
             // any other form would leave no speed button checked.
             PreferencesUtil.putFloat(getActivity(), "P_KEY_TTS_TALK_SPPED", talkSPeed);
         }
@@ -386,21 +387,21 @@ public class AacAdvancedSettingFragment extends BaseFragment implements View.OnC
     public void initSetSettingValue()
     {
         mTTSPlayCb.setChecked(PreferencesUtil.getBoolean(getActivity(), "P_KEY_IS_TTS_PLAY_ALL", true));
-        float talkSPeed = PreferencesUtil.getFloat(getActivity(), "P_KEY_TTS_TALK_SPPED", 1.0f);
+        float talkSPeed = PreferencesUtil.getFloat(getActivity(), "P_KEY_TTS_TALK_SPPED", Constant.AAC_SETTING_TALK_SPEED_NORMAL);
 
         // A stored rate other than 0.6, 0.8 or 1.0 leaves all three speed buttons as they are in
         // the layout.
-        if(talkSPeed == 0.6f)
+        if(talkSPeed == Constant.AAC_SETTING_TALK_SPEED_VERY_SLOW)
         {
             mTalkSppedVerySlowRb.setChecked(true);
             mTalkSppedLittleSlowRb.setChecked(false);
             mTalkSppedNormalRb.setChecked(false);
-        }else if(talkSPeed == 0.8f)
+        }else if(talkSPeed == Constant.AAC_SETTING_TALK_SPEED_LITTLE_SLOW)
         {
             mTalkSppedVerySlowRb.setChecked(false);
             mTalkSppedLittleSlowRb.setChecked(true);
             mTalkSppedNormalRb.setChecked(false);
-        }else if(talkSPeed == 1.0f){
+        }else if(talkSPeed == Constant.AAC_SETTING_TALK_SPEED_NORMAL){
             mTalkSppedVerySlowRb.setChecked(false);
             mTalkSppedLittleSlowRb.setChecked(false);
             mTalkSppedNormalRb.setChecked(true);
@@ -410,23 +411,23 @@ public class AacAdvancedSettingFragment extends BaseFragment implements View.OnC
         mSymbolPredictCb.setChecked(PreferencesUtil.getBoolean(getActivity(), "P_KEY_IS_SYMBOL_PREDICT", true));
         mAppBtnEffectCb.setChecked(PreferencesUtil.getBoolean(getActivity(), "P_KEY_IS_BTN_EFFECT", true));
 
-        int startViewValue = PreferencesUtil.getInt(getActivity(), "P_KEY_STARTVIEW", 0);
+        int startViewValue = PreferencesUtil.getInt(getActivity(), "P_KEY_STARTVIEW", Constant.AAC_STARTVIEW_MAIN);
         // A stored value outside 0–4 checks no start-screen button.
         switch (startViewValue)
         {
-            case 0:
+            case Constant.AAC_STARTVIEW_MAIN:
                 mViewMainRb.setChecked(true);
                 break;
-            case 1:
+            case Constant.AAC_STARTVIEW_PAN:
                 mViewPanRb.setChecked(true);
                 break;
-            case 2:
+            case Constant.AAC_STARTVIEW_SYMBOL:
                 mViewSymbolTalkRb.setChecked(true);
                 break;
-            case 3:
+            case Constant.AAC_STARTVIEW_TTS:
                 mViewTTSTalkRb.setChecked(true);
                 break;
-            case 4:
+            case Constant.AAC_STARTVIEW_STORY:
                 mViewStoryMakeRb.setChecked(true);
                 break;
             default:

@@ -23,9 +23,11 @@ import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.task.StatisticsPanTalkTask;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.type.Statistics;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
@@ -107,7 +109,7 @@ public class PanTalkFragment extends BaseFragment implements View.OnClickListene
         // The stored value defaults to 2, which gives 4 columns. Values 0, 1, 2 and 4 select the
         // 2by2, 3by3, 4by4 and 6by6 tiles. Any other value, such as 3 (5 columns), falls back to
         // 2by2 tiles.
-        int gridCount = PreferencesUtil.getInt(getActivity(), "P_KEY_PANTALK_GRID_COUNT", 2);
+        int gridCount = PreferencesUtil.getInt(getActivity(), "P_KEY_PANTALK_GRID_COUNT", Define.BASIC_PAN_TALK_GRID_COUNT);
         // With no user key, the method returns after updating the back button and before touching
         // the grid.
         if (TextUtils.isEmpty(getCurrentUserKey())) {
@@ -189,7 +191,7 @@ public class PanTalkFragment extends BaseFragment implements View.OnClickListene
                         ArrayList<Item> itemList = DBManager.getInstance(getActivity()).getPanTalkItemList(getCurrentUserKey(), item.getsKey());
                         if (!itemList.isEmpty()) {
                             PicassoLoader.setImage(getActivity(),
-                                    Uri.fromFile(FileUtil.makePanTalkItemImageFile2(3, itemList.get(0).getImageName())),
+                                    Uri.fromFile(FileUtil.makePanTalkItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_PANTALK, itemList.get(0).getImageName())),
                                     symbolImage,
                                     DisplayUtil.dp2px(165),
                                     DisplayUtil.dp2px(148));
@@ -205,7 +207,7 @@ public class PanTalkFragment extends BaseFragment implements View.OnClickListene
                         itemLayout.setVisibility(View.VISIBLE);
 
                         PicassoLoader.setImage(getActivity(),
-                                Uri.fromFile(FileUtil.makePanTalkItemImageFile2(3, item.getImageName())),
+                                Uri.fromFile(FileUtil.makePanTalkItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_PANTALK, item.getImageName())),
                                 symbolImage,
                                 DisplayUtil.dp2px(165),
                                 DisplayUtil.dp2px(148));

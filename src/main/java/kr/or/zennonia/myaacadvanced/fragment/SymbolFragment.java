@@ -39,6 +39,7 @@ import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.type.RecommendData;
 import kr.or.zennonia.myaacadvanced.type.Statistics;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
@@ -383,7 +384,7 @@ public class SymbolFragment extends BaseFragment
         // Only RESULT_OK results are handled. Other results do not reach the superclass.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 500:
+                case Define.INTENT_REQCODE_RECOMMEND:
                     // Request 500 adds the returned symbol to the selection when one is attached.
                     if (data != null && data.hasExtra("INTENT_EXTRA_ITEM")) {
                         Item symbolItem = (Item) data.getSerializableExtra("INTENT_EXTRA_ITEM");
