@@ -358,10 +358,10 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
                         // as it is.
                         if(data != null && data.hasExtra("INTENT_EXTRA_SCROLL_UP")){
                             if(data.getBooleanExtra("INTENT_EXTRA_SCROLL_UP", false)){
-                                mSymbolFragment.scrollFocusPanTalkList(View.FOCUS_UP);
+                                mSymbolFragment.scrollFocusSymbolList(View.FOCUS_UP);
                             }
                         }else{
-                            mSymbolFragment.scrollFocusPanTalkList(View.FOCUS_DOWN);
+                            mSymbolFragment.scrollFocusSymbolList(View.FOCUS_DOWN);
                         }
                     }
 

@@ -276,7 +276,7 @@ public class SymbolFragment extends BaseFragment
         getSymbolData(parentKey);
     }
 
-    public void scrollFocusPanTalkList(int direction) {
+    public void scrollFocusSymbolList(int direction) {
         mScrollView.fullScroll(direction);
     }
 
