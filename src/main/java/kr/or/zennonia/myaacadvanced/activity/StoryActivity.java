@@ -84,11 +84,11 @@ public class StoryActivity extends BaseAppCompatActivity implements AacAdvancedT
         // Cancelled popups and editors leave the screen unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 2000 is the result from StoryEditActivity. Favorites are reloaded only while the
+                // 2000 is the result from StoryEditActivity. Categories are reloaded only while the
                 // fragment is attached.
                 case 2000: {
                     if (mStoryMainFragment.isAdded()) {
-                        mStoryMainFragment.refreshFavorites();
+                        mStoryMainFragment.refreshStoryCategories();
                     }
                     break;
                 }

@@ -79,7 +79,7 @@ public class StoryMainFragment extends BaseFragment {
      * Reloads without the empty-key check in initView and replaces the adapter instead of updating
      * the old one.
      */
-    public void refreshFavorites() {
+    public void refreshStoryCategories() {
         getStoryCategorys();
 
         mStoryMainAdapter = new RecyclerViewStoryMainAdapter(getActivity(), mStoryCategoryList);
