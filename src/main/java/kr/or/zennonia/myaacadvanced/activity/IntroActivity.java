@@ -40,6 +40,7 @@ import kr.or.zennonia.myaacadvanced.type.RecommendData;
 import kr.or.zennonia.myaacadvanced.type.StoryCategory;
 import kr.or.zennonia.myaacadvanced.type.StoryItem;
 import kr.or.zennonia.myaacadvanced.type.UserInfo;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
@@ -123,7 +124,7 @@ public class IntroActivity extends BaseAppCompatActivity {
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VIDEO
             };
-            ActivityCompat.requestPermissions(this, permissionList, 555);
+            ActivityCompat.requestPermissions(this, permissionList, Define.PERMISSIONS_WRITE_EXTERNAL_STORAGE_CODE);
             Logger.d(TAG, "onCreate WRITE_EXTERNAL_STORAGE PERMISSION_DENIED");
         } else {
             removeResourcesFolder();
@@ -204,7 +205,7 @@ public class IntroActivity extends BaseAppCompatActivity {
     // 외장 메모리 접근 권한 획득 Callback
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 555:
+            case Define.PERMISSIONS_WRITE_EXTERNAL_STORAGE_CODE:
                 if (grantResults.length > 0) {
                     try {
                         Thread.sleep(500);

@@ -16,6 +16,7 @@ import java.util.Date;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.dilog.NewServiceDialog;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 
 /**
@@ -180,7 +181,7 @@ public class MainMenuActivity extends BaseAppCompatActivity implements View.OnCl
                 break;
         }
 
-        startActivityForResult(intent, 6000);
+        startActivityForResult(intent, Define.INTENT_REQCODE_MAIN_MENU);
     }
 
     @Override
@@ -189,7 +190,7 @@ public class MainMenuActivity extends BaseAppCompatActivity implements View.OnCl
 
         if(resultCode == RESULT_OK) {
 
-            if (requestCode == 6000) {
+            if (requestCode == Define.INTENT_REQCODE_MAIN_MENU) {
                 // Uses the menu numbering that MoreBottomPopupActivity returns. Only 0, 2 and 3
                 // act here; 1, 4 and the -1 default do nothing.
                 if(null != data && data.hasExtra("INTENT_EXTRA_MENU")) {

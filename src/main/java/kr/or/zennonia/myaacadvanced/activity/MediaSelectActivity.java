@@ -22,6 +22,7 @@ import java.io.File;
 import kr.or.zennonia.myaacadvanced.AacAdvancedApplication;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
 import kr.or.zennonia.myaacadvanced.util.UiUtil;
@@ -127,7 +128,7 @@ public class MediaSelectActivity extends BaseActivity {
                     // mCameraFilePath is kept so the crop step knows where to write the result.
                     mImageCaptureUri = FileProvider.getUriForFile(MediaSelectActivity.this, "kr.or.zennonia.myaacadvanced.fileprovider",photoFile);
                     imageCaptureintent.putExtra(MediaStore.EXTRA_OUTPUT,mImageCaptureUri);
-                    startActivityForResult(imageCaptureintent,1001);
+                    startActivityForResult(imageCaptureintent,Define.REQUEST_CODE_MEDIA_SELECT_CAMERA);
                     break;
 
                 case R.id.media_selected_menu_1:
@@ -138,13 +139,13 @@ public class MediaSelectActivity extends BaseActivity {
 
                     videoCaptureintent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(MediaSelectActivity.this, "kr.or.zennonia.myaacadvanced.fileprovider", videoPhotoFile));
 
-                    startActivityForResult(videoCaptureintent,1003);
+                    startActivityForResult(videoCaptureintent,Define.REQUEST_CODE_MEDIA_SELECT_MOVIE);
                     break;
 
                 case R.id.media_selected_menu_2:
                     Intent albumintent = new Intent(Intent.ACTION_PICK);
                     albumintent.setType("image/png,video/mp4");
-                    startActivityForResult(albumintent, 1005);
+                    startActivityForResult(albumintent, Define.REQUEST_CODE_MEDIA_SELECT_ALBUM);
                     break;
             }
         }
@@ -159,7 +160,7 @@ public class MediaSelectActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if(resultCode == RESULT_OK){
-            if(requestCode == 1005){ // 앨범
+            if(requestCode == Define.REQUEST_CODE_MEDIA_SELECT_ALBUM){ // 앨범
                 try {
                     // If no path is found, building the File from null throws, and the catch
                     // leaves the menu open.
@@ -177,14 +178,14 @@ public class MediaSelectActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            else if(requestCode == 1001){ // 카메라
+            else if(requestCode == Define.REQUEST_CODE_MEDIA_SELECT_CAMERA){ // 카메라
                 mIsAlbum = false;
                 CropImage.activity(Uri.fromFile(new File(mCameraFilePath)))
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setAspectRatio(1, 1)
                         .start(this);
             }
-            else if(requestCode == 1003){ // 동영상
+            else if(requestCode == Define.REQUEST_CODE_MEDIA_SELECT_MOVIE){ // 동영상
 
                 try {
                     Intent intent = new Intent();

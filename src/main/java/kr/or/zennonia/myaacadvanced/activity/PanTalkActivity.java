@@ -27,6 +27,7 @@ import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
@@ -254,7 +255,7 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
     @Override
     public void onClickBottomBarMore() {
         Intent moreMenuIntent = new Intent(this, MoreBottomPopupActivity.class);
-        startActivityForResult(moreMenuIntent, 400);
+        startActivityForResult(moreMenuIntent, Define.INTENT_REQCODE_BOTTOM_POPUP);
     }
 
     /**
@@ -328,7 +329,7 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
     @Override
     public void onClickTopRightMenuBtn() {
         Intent panTalkListIntent = new Intent(this, PanTalkListActivity.class);
-        startActivityForResult(panTalkListIntent, 3005);
+        startActivityForResult(panTalkListIntent, Define.INTENT_REQCODE_PANTALK_LIST);
     }
 
     /**
@@ -343,7 +344,7 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 3005:
+                case Define.INTENT_REQCODE_PANTALK_LIST:
                     if (data != null) {
                         if (data.hasExtra("INTENT_EXTRA_ROOTKEY")) {
                             // A new root category resets the fragment's static navigation state:
@@ -364,7 +365,7 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
                     }
                     break;
 
-                case 400:
+                case Define.INTENT_REQCODE_BOTTOM_POPUP:
                     if (data != null) {
                         if (data.hasExtra("INTENT_EXTRA_MENU")) {
                             switch (data.getIntExtra("INTENT_EXTRA_MENU", -1)) {
@@ -395,14 +396,14 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
                                     Intent editIntent = new Intent(this, PanTalkNameEditActivity.class);
                                     editIntent.putExtra("INTENT_EXTRA_SYMBOLS", mPanTalkFragment.getmPanTalkRootCategoryList());
                                     editIntent.putExtra("INTENT_EXTRA_ROOTKEY", mPanTalkFragment.getmCategoryListsKey());
-                                    startActivityForResult(editIntent, 3007);
+                                    startActivityForResult(editIntent, Define.INTENT_REQCODE_PANTALK_NAME_EDIT);
                                     break;
                             }
                         }
                     }
                     break;
 
-                case 3007:
+                case Define.INTENT_REQCODE_PANTALK_NAME_EDIT:
                     if (mPanTalkFragment.isAdded()) {
                         mPanTalkFragment.refreshPanTalkList();
 

@@ -21,6 +21,7 @@ import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.dilog.OkDialog;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.type.Item;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.NetworkUtil;
 import kr.or.zennonia.myaacadvanced.util.ResUtil;
@@ -143,7 +144,7 @@ public class PanTalkListActivity extends BaseAppCompatActivity implements AacAdv
 	public void onClickTopRightMenuBtn() {
 		Intent pantalkEditListIntent = new Intent(this, PanTalkEditListActivity.class);
 		// Request 3006 is matched in onActivityResult to reload the list after editing.
-		startActivityForResult(pantalkEditListIntent, 3006);
+		startActivityForResult(pantalkEditListIntent, Define.INTENT_REQCODE_PANTALK_LIST_EDIT);
 	}
 
 	/* *
@@ -162,7 +163,7 @@ public class PanTalkListActivity extends BaseAppCompatActivity implements AacAdv
 				if (NetworkUtil.isInternetConnect(getApplicationContext())) {
 					Intent cloudPanIntent = new Intent(this, CloudPanBackupListActivity.class);
 					// Request 3008 is matched in onActivityResult for the restore message.
-					startActivityForResult(cloudPanIntent, 3008);
+					startActivityForResult(cloudPanIntent, Define.INTENT_REQCODE_PANTALK_BACKUP);
 				} else{
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle("네트워크 확인");
@@ -198,10 +199,10 @@ public class PanTalkListActivity extends BaseAppCompatActivity implements AacAdv
 		if (resultCode == RESULT_OK){
 
 			switch (requestCode){
-				case 3006:
+				case Define.INTENT_REQCODE_PANTALK_LIST_EDIT:
 					refreshPanTalkList();
 					break;
-				case 3008:
+				case Define.INTENT_REQCODE_PANTALK_BACKUP:
 					// A missing extra defaults to true, so only an explicit false or a null intent
 					// skips the message.
 					if (data!= null && data.getBooleanExtra("INTENT_EXTRA_REFRESH", true)){

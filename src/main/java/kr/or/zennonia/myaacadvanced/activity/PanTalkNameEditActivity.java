@@ -43,6 +43,7 @@ import kr.or.zennonia.myaacadvanced.task.PanTalkXmlMakeTask;
 import kr.or.zennonia.myaacadvanced.type.Category;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
@@ -137,7 +138,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
     @Override
     public void onClickTopRightMenuBtn() {
         Intent intent = new Intent(this, PanTalkNoSelBottomMenuActivity.class); //i: 코너 하단 메뉴
-        startActivityForResult(intent, 3000);
+        startActivityForResult(intent, Define.INTENT_REQCODE_PANTALK_NO_SEL_MENU);
 
         // The no-selection menu is opening, so any highlighted item is unselected and mClickItem
         // is cleared before that menu's result is handled.
@@ -171,7 +172,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
         }
 
         Intent intent = new Intent(this, PanTalkSelBottomMenuActivity.class); // i: 코너 메뉴 Activity
-        startActivityForResult(intent, 3001);
+        startActivityForResult(intent, Define.INTENT_REQCODE_PANTALK_SEL_MENU);
     }
 
     @Override
@@ -184,7 +185,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 아무것도 선택하지 않았을 때 메뉴
-                case 3000:
+                case Define.INTENT_REQCODE_PANTALK_NO_SEL_MENU:
                     // Menu indices for no selection are: 0 add folder, 1 add symbol, 2 grid count,
                     // 3 cloud save.
                     if (data != null && data.hasExtra("INTENT_EXTRA_PANTALK_MENU")) {
@@ -196,7 +197,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
                         } else if (panTalkMenu == 2) {
                             Intent intent = new Intent(this, GridCountActivity.class);
                             intent.putExtra("INTENT_EXTRA_IS_PANTALK", true); //의사소통판에서 표시 갯수를 설정하는 경우 True
-                            startActivityForResult(intent, 900);
+                            startActivityForResult(intent, Define.INTENT_REQCODE_GRID_COUNT);
                         } else if (panTalkMenu == 3) {
                             if (NetworkUtil.isInternetConnect(getApplicationContext())) {
                                 Item panTalkItem = DBManager.getInstance(getApplicationContext()).getPanTalkItem(getCurrentUserKey(), mReceivedRootItemKey);
@@ -220,7 +221,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
                     }
                     break;
                 // 아이템이 선택 되었을 때 메뉴
-                case 3001:
+                case Define.INTENT_REQCODE_PANTALK_SEL_MENU:
                     if (data != null && data.hasExtra("INTENT_EXTRA_PANTALK_MENU")) {
                         // Menu indices for a selected item are: 0 edit, 1 delete.
                         int panTalkMenu = data.getIntExtra("INTENT_EXTRA_PANTALK_MENU", -1);
@@ -231,13 +232,13 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
                         }
                     }
                     break;
-                case 3002:  //심볼 추가
+                case Define.INTENT_REQCODE_PANTALK_SYMBOL_INSERT:  //심볼 추가
                     refreshPanTalkEditList(PanTalkFragment.getParentKeyNotRemove());
                     break;
-                case 3003:  //심볼 수정
+                case Define.INTENT_REQCODE_PANTALK_SYMBOL_UPDATE:  //심볼 수정
                     refreshPanTalkEditList(PanTalkFragment.getParentKeyNotRemove());
                     break;
-                case 900: //i: 의사소통판 그리드 이미지 갯수에 대한 변경
+                case Define.INTENT_REQCODE_GRID_COUNT: //i: 의사소통판 그리드 이미지 갯수에 대한 변경
                     if (data != null && data.hasExtra("INTENT_EXTRA_GRID_COUNT")) {
                         int gridCount = data.getIntExtra("INTENT_EXTRA_GRID_COUNT", 0);
                         // The count is saved before the rebuild because showEditPanTalkSymbols
@@ -413,7 +414,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
         Intent intent = new Intent(this, SymbolInsertUpdateActiviy.class);
         intent.putExtra("INTENT_EXTRA_ROOTKEY", PanTalkFragment.getParentKeyNotRemove());
         intent.putExtra("INTENT_EXTRA_IS_PANTALK", true);
-        startActivityForResult(intent, 3002);
+        startActivityForResult(intent, Define.INTENT_REQCODE_PANTALK_SYMBOL_INSERT);
     }
 
     /**
@@ -563,7 +564,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
                 intent.putExtra("INTENT_EXTRA_ROOTKEY", mClickItem.getRootKey());
                 intent.putExtra("INTENT_EXTRA_ITEM", mClickItem);
                 intent.putExtra("INTENT_EXTRA_IS_PANTALK", true);
-                startActivityForResult(intent, 3003);
+                startActivityForResult(intent, Define.INTENT_REQCODE_PANTALK_SYMBOL_UPDATE);
             }
         }
     }
