@@ -16,6 +16,7 @@ import java.util.Date;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.dilog.NewServiceDialog;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 
@@ -196,13 +197,13 @@ public class MainMenuActivity extends BaseAppCompatActivity implements View.OnCl
                 if(null != data && data.hasExtra("INTENT_EXTRA_MENU")) {
                     int menu = data.getIntExtra("INTENT_EXTRA_MENU", -1);
 
-                    if (menu == 0) { // 그림통톡
+                    if (menu == Constant.POPUP_MEMU_COMMUNICATION) { // 그림통톡
                         // performClick runs onClick again, with the button sound and a new request
                         // 6000. A returned screen can therefore chain straight into another one.
                         mCommunicationTalkLayout.performClick();
-                    } else if (menu == 2) { // 텍스트톡
+                    } else if (menu == Constant.POPUP_MEMU_TTSTALK) { // 텍스트톡
                         mTextTalkLayout.performClick();
-                    } else if (menu == 3) { // 사연만들기
+                    } else if (menu == Constant.POPUP_MEMU_STORY) { // 사연만들기
                         mCreateStoryLayout.performClick();
                     }
                 }

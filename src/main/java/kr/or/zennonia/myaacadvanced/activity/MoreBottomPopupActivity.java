@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 
 /**
  * Bottom popup that reports which main menu entry was tapped, as a number in "INTENT_EXTRA_MENU".
@@ -66,23 +67,23 @@ public class MoreBottomPopupActivity extends BaseActivity implements View.OnClic
         switch (v.getId()){
             case R.id.main_popup_communication_speak_layout:
                 intent = new Intent();
-                intent.putExtra("INTENT_EXTRA_MENU", 0);
+                intent.putExtra("INTENT_EXTRA_MENU", Constant.POPUP_MEMU_COMMUNICATION);
                 break;
             case R.id.main_popup_story_make_layout:
                 intent = new Intent();
-                intent.putExtra("INTENT_EXTRA_MENU", 3);
+                intent.putExtra("INTENT_EXTRA_MENU", Constant.POPUP_MEMU_STORY);
                 break;
             case R.id.main_popup_symbol_speak_layout:
                 intent = new Intent();
-                intent.putExtra("INTENT_EXTRA_MENU", 1);
+                intent.putExtra("INTENT_EXTRA_MENU", Constant.POPUP_MEMU_SYMBOLTALK);
                 break;
             case R.id.main_popup_ttstalk_layout:
                 intent = new Intent();
-                intent.putExtra("INTENT_EXTRA_MENU", 2);
+                intent.putExtra("INTENT_EXTRA_MENU", Constant.POPUP_MEMU_TTSTALK);
                 break;
             case R.id.main_popup_edit_layout:
                 intent = new Intent();
-                intent.putExtra("INTENT_EXTRA_MENU", 4);
+                intent.putExtra("INTENT_EXTRA_MENU", Constant.POPUP_MEMU_EDIT);
                 break;
             // The close button lands here and sets no result, so the caller receives
             // RESULT_CANCELED.

@@ -25,6 +25,7 @@ import kr.or.zennonia.myaacadvanced.dilog.OkCancelDialog;
 import kr.or.zennonia.myaacadvanced.fragment.PanTalkFragment;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
 import kr.or.zennonia.myaacadvanced.util.Define;
@@ -369,12 +370,12 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
                     if (data != null) {
                         if (data.hasExtra("INTENT_EXTRA_MENU")) {
                             switch (data.getIntExtra("INTENT_EXTRA_MENU", -1)) {
-                                case 0:
+                                case Constant.POPUP_MEMU_COMMUNICATION:
                                     if (mPanTalkFragment.isAdded())
                                         mPanTalkFragment.goPanTalkFragmentRoot();
                                     break;
 
-                                case 1:
+                                case Constant.POPUP_MEMU_SYMBOLTALK:
                                     // Menu codes 1 to 3 open another talk screen and close this
                                     // one. Code 0 returns the fragment to its root, and code 4
                                     // opens name editing with request 3007.
@@ -382,17 +383,17 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
                                     finish();
                                     break;
 
-                                case 2:
+                                case Constant.POPUP_MEMU_TTSTALK:
                                     startActivity(new Intent(this, TTSTalkActivity.class));
                                     finish();
                                     break;
 
-                                case 3:
+                                case Constant.POPUP_MEMU_STORY:
                                     startActivity(new Intent(this, StoryActivity.class));
                                     finish();
                                     break;
 
-                                case 4:
+                                case Constant.POPUP_MEMU_EDIT:
                                     Intent editIntent = new Intent(this, PanTalkNameEditActivity.class);
                                     editIntent.putExtra("INTENT_EXTRA_SYMBOLS", mPanTalkFragment.getmPanTalkRootCategoryList());
                                     editIntent.putExtra("INTENT_EXTRA_ROOTKEY", mPanTalkFragment.getmCategoryListsKey());

@@ -190,15 +190,15 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
                     // 3 cloud save.
                     if (data != null && data.hasExtra("INTENT_EXTRA_PANTALK_MENU")) {
                         int panTalkMenu = data.getIntExtra("INTENT_EXTRA_PANTALK_MENU", -1);
-                        if (panTalkMenu == 0) {
+                        if (panTalkMenu == PanTalkNoSelBottomMenuActivity.PANTALK_MENU_ADD_FOLDER) {
                             processPanTalkAddFolder(); //i: 폴더 추가
-                        } else if (panTalkMenu == 1) {
+                        } else if (panTalkMenu == PanTalkNoSelBottomMenuActivity.PANTALK_MENU_ADD_SYMBOL) {
                             processPanTalkAddSymbol(); //i: 심볼 추가
-                        } else if (panTalkMenu == 2) {
+                        } else if (panTalkMenu == PanTalkNoSelBottomMenuActivity.PANTALK_MENU_GRID_COUNT) {
                             Intent intent = new Intent(this, GridCountActivity.class);
                             intent.putExtra("INTENT_EXTRA_IS_PANTALK", true); //의사소통판에서 표시 갯수를 설정하는 경우 True
                             startActivityForResult(intent, Define.INTENT_REQCODE_GRID_COUNT);
-                        } else if (panTalkMenu == 3) {
+                        } else if (panTalkMenu == PanTalkNoSelBottomMenuActivity.PANTALK_MENU_CLOUD_SAVE) {
                             if (NetworkUtil.isInternetConnect(getApplicationContext())) {
                                 Item panTalkItem = DBManager.getInstance(getApplicationContext()).getPanTalkItem(getCurrentUserKey(), mReceivedRootItemKey);
                                 if (panTalkItem != null) {
@@ -225,9 +225,9 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
                     if (data != null && data.hasExtra("INTENT_EXTRA_PANTALK_MENU")) {
                         // Menu indices for a selected item are: 0 edit, 1 delete.
                         int panTalkMenu = data.getIntExtra("INTENT_EXTRA_PANTALK_MENU", -1);
-                        if (panTalkMenu == 1) {
+                        if (panTalkMenu == PanTalkSelBottomMenuActivity.PANTALK_MENU_DELETE) {
                             processPanTalkDelete(); //i: 삭제하기
-                        } else if (panTalkMenu == 0) {
+                        } else if (panTalkMenu == PanTalkSelBottomMenuActivity.PANTALK_MENU_EDIT) {
                             processPanTalkEdit(); //i: 편집하기
                         }
                     }

@@ -76,7 +76,7 @@ public class PanTalkNoSelBottomMenuActivity extends BaseActivity implements View
 		SoundPlayer.startButtonEffect(this, v);
 
 		// -1 equals PANTALK_MENU_CLOSE, covering the close button and the background layout.
-		int menuIndex = -1;
+		int menuIndex = PANTALK_MENU_CLOSE;
 
 		switch (v.getId()) {
 			case R.id.pantalk_not_selected_menu_0:
