@@ -29,6 +29,7 @@ import kr.or.zennonia.myaacadvanced.dilog.OkDialog;
 import kr.or.zennonia.myaacadvanced.task.GoogleDriveFileListTask;
 import kr.or.zennonia.myaacadvanced.task.PanTalkGoogleDriveRestoreTask;
 import kr.or.zennonia.myaacadvanced.task.PanTalkUserInsertAsyncTask;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
@@ -119,13 +120,13 @@ public class CloudPanBackupListActivity extends BaseAppCompatActivity implements
 		// The restore task runs first. Its callback then reads the DefaultDB.xml it left under the
 		// data root, and the insert task later reads the same file. One left by an earlier backup
 		// or restore is removed first, so a failed download is not read as this backup.
-		FileUtil.deleteFile(new java.io.File(AacAdvancedApplication.getDataRootDir()+AacAdvancedApplication.FILE_NAME_ARRAY[3] + java.io.File.separator+"DefaultDB.xml"));
+		FileUtil.deleteFile(new java.io.File(AacAdvancedApplication.getDataRootDir()+AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_PANTALK] + java.io.File.separator+"DefaultDB.xml"));
 		new PanTalkGoogleDriveRestoreTask(this, mCredential, mResultList.get(position), new PanTalkGoogleDriveRestoreTask.CompletedRestorePanTalkListener() {
 			@Override
 			public void onTaskResult() {
 				// This path must stay identical to the one passed to PanTalkUserInsertAsyncTask
 				// below.
-				checkExistCategoryList(AacAdvancedApplication.getDataRootDir()+AacAdvancedApplication.FILE_NAME_ARRAY[3] + java.io.File.separator+"DefaultDB.xml");
+				checkExistCategoryList(AacAdvancedApplication.getDataRootDir()+AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_PANTALK] + java.io.File.separator+"DefaultDB.xml");
 			}
 		}).execute();
 
@@ -241,7 +242,7 @@ public class CloudPanBackupListActivity extends BaseAppCompatActivity implements
 					showAlertPopup(resultCodeList[0]);
 				}
 			}
-		}, getCurrentUserKey(),categoryKey, selectedTitle).execute(AacAdvancedApplication.getDataRootDir()+AacAdvancedApplication.FILE_NAME_ARRAY[3] + java.io.File.separator+"DefaultDB.xml");
+		}, getCurrentUserKey(),categoryKey, selectedTitle).execute(AacAdvancedApplication.getDataRootDir()+AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_PANTALK] + java.io.File.separator+"DefaultDB.xml");
 	}
 
 }

@@ -34,6 +34,7 @@ import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.dilog.OkCancelDialog;
 import kr.or.zennonia.myaacadvanced.task.PanTalkInsertAsyncTask;
 import kr.or.zennonia.myaacadvanced.type.Category;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Guide;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.type.RecommendData;
@@ -236,7 +237,7 @@ public class IntroActivity extends BaseAppCompatActivity {
                 }
             }
 
-            File folder = new File(AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[4]);
+            File folder = new File(AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_USERINFO]);
             if (!folder.exists()) {
                 folder.mkdirs();
             }
@@ -285,12 +286,12 @@ public class IntroActivity extends BaseAppCompatActivity {
 
         String Path = null;
         switch (mFileNameIndex) {
-            case 0:
-            case 1:
-            case 2:
+            case Constant.FILE_NAME_ARRAY_INDEX_SYMBOL:
+            case Constant.FILE_NAME_ARRAY_INDEX_STORY:
+            case Constant.FILE_NAME_ARRAY_INDEX_GUIDE:
                 Path = "aac_advanced/";
                 break;
-            case 3:
+            case Constant.FILE_NAME_ARRAY_INDEX_PANTALK:
                 Path = "aac_board/advanced/";
                 break;
         }
@@ -320,20 +321,20 @@ public class IntroActivity extends BaseAppCompatActivity {
                 String fileUrl = null;
 
                 switch (mFileNameIndex) {
-                    case 0:
-                    case 1:
-                    case 3:
+                    case Constant.FILE_NAME_ARRAY_INDEX_SYMBOL:
+                    case Constant.FILE_NAME_ARRAY_INDEX_STORY:
+                    case Constant.FILE_NAME_ARRAY_INDEX_PANTALK:
                         newVersion = xml.tag("versionNumber").text();
                         fileUrl = xml.tag("fileName").text();
                         break;
-                    case 2:
+                    case Constant.FILE_NAME_ARRAY_INDEX_GUIDE:
                         newVersion = xml.tag("guideVersion").text();
                         fileUrl = xml.tag("guideFileName").text();
                         break;
                 }
 
                 /* 첫 번째 컨텐츠는 파일명을 고정 지정함. */
-                if (mFileNameIndex == 0) {
+                if (mFileNameIndex == Constant.FILE_NAME_ARRAY_INDEX_SYMBOL) {
                     fileUrl = BASIC_URL + "aac_advanced/advanced_2017.zip";
                 }
 
@@ -536,10 +537,10 @@ public class IntroActivity extends BaseAppCompatActivity {
 
                 if (AacAdvancedApplication.FILE_NAME_ARRAY[i].equalsIgnoreCase("Story")) {
                     //기록
-                    filePath = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[1];
+                    filePath = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_STORY];
                     filePath = filePath + "/userXML/defaultStory.xml";
                 } else {
-                    filePath = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[0];
+                    filePath = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_SYMBOL];
                     filePath = filePath + "/DefaultDB.xml";
                 }
 
@@ -776,7 +777,7 @@ public class IntroActivity extends BaseAppCompatActivity {
     private void readGuideXml() {
         try {
             String tableName = DBManager.TABLE_NAME_ARRAY[0];
-            String filePath = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[2];
+            String filePath = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_GUIDE];
             filePath = filePath + "/guide.xml";
 
             Logger.d(TAG, "readGuideXml() filePath =" + filePath);
@@ -848,7 +849,7 @@ public class IntroActivity extends BaseAppCompatActivity {
     }
 
     private void executePanTalkInsertAsyncTask() {
-        String filePath = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[3];
+        String filePath = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_PANTALK];
         filePath = filePath + "/DefaultDB.xml";
 
         PanTalkInsertAsyncTask task = new PanTalkInsertAsyncTask(this, new PanTalkInsertAsyncTask.PanTalkInsertTaskListener() {

@@ -488,7 +488,7 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
         } else if (item.getsKo().equals(getResources().getString(R.string.no01))) {
             symbolIcon.setImageResource(R.drawable.icon_action_bar_no);
         } else {
-            File imageFile = FileUtil.makeItemImageFile2(3, item.getImageName());
+            File imageFile = FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_PANTALK, item.getImageName());
             PicassoLoader.setImage(this, Uri.fromFile(imageFile), symbolIcon, DisplayUtil.dp2px(60), DisplayUtil.dp2px(50));
         }
 
@@ -523,7 +523,7 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
         });
 
         // This plays the new item once without the handler, so no chain follows.
-        SoundPlayer.startSoundPlayer(this, 3, item);
+        SoundPlayer.startSoundPlayer(this, Constant.FILE_NAME_ARRAY_INDEX_PANTALK, item);
         // 마지막까지 스크롤
         mPantalkHorizontalscrollview.post(new Runnable() {
             @Override
@@ -658,7 +658,7 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
         mAddSymbolLayout = mSelectedPanTalkSymbolLayout.getChildAt(mTTSPlayIndex).findViewById(R.id.symbol_round_layout);
         mAddSymbolLayout.setBackgroundResource(R.drawable.round_corners_bluish_14);
         // The handler goes to the player so the chain in mHandler can advance on message 1001.
-        SoundPlayer.startSymbolItemSoundPlayer(this, 3, item, mHandler);
+        SoundPlayer.startSymbolItemSoundPlayer(this, Constant.FILE_NAME_ARRAY_INDEX_PANTALK, item, mHandler);
 
         mPantalkHorizontalscrollview.post(new Runnable() {
             @Override

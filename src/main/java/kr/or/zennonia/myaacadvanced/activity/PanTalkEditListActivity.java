@@ -17,6 +17,7 @@ import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.dilog.OkCancelDialog;
 import kr.or.zennonia.myaacadvanced.dilog.OkEditDialog;
 import kr.or.zennonia.myaacadvanced.task.FileDeleteAynctask;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
@@ -206,7 +207,7 @@ public class PanTalkEditListActivity extends BaseAppCompatActivity implements Aa
 					DBManager.getInstance(PanTalkEditListActivity.this).removePanTalkUserSymbol(getCurrentUserKey(), mPanTalkEditListAdapter.getPanTalkEditItem(position).getsKey());	// Symbol を削除する
 					// File removal runs asynchronously and may still be working after the refresh
 					// below has run.
-					new FileDeleteAynctask(PanTalkEditListActivity.this, getCurrentUserKey(), 3, mDeletePanTalkList).execute();		// 削除する Pantalk 項目と Symbol をファイルとして削除する...
+					new FileDeleteAynctask(PanTalkEditListActivity.this, getCurrentUserKey(), Constant.FILE_NAME_ARRAY_INDEX_PANTALK, mDeletePanTalkList).execute();		// 削除する Pantalk 項目と Symbol をファイルとして削除する...
 					DBManager.getInstance(PanTalkEditListActivity.this).removeFavoriteList(getCurrentUserKey(), mDeletePanTalkList);	// お気に入り登録項目を削除する...
 					// Runs after all removals so the rebuilt list no longer holds the deleted
 					// entry.

@@ -41,6 +41,7 @@ import kr.or.zennonia.myaacadvanced.task.FileDeleteAynctask;
 import kr.or.zennonia.myaacadvanced.task.PanTalkGoogleDriveBackupTask;
 import kr.or.zennonia.myaacadvanced.task.PanTalkXmlMakeTask;
 import kr.or.zennonia.myaacadvanced.type.Category;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
 import kr.or.zennonia.myaacadvanced.util.Define;
@@ -328,7 +329,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
                         // image.
                         if (!panTalkItemList.isEmpty()) {
                             //폴더의 첫번째 아이템 이미지를 표시
-                            PicassoLoader.setImage(getApplicationContext(), Uri.fromFile(FileUtil.makePanTalkItemImageFile2(3, panTalkItemList.get(0).getImageName())), pantalkSymbolImage, DisplayUtil.dp2px(165), DisplayUtil.dp2px(148));
+                            PicassoLoader.setImage(getApplicationContext(), Uri.fromFile(FileUtil.makePanTalkItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_PANTALK, panTalkItemList.get(0).getImageName())), pantalkSymbolImage, DisplayUtil.dp2px(165), DisplayUtil.dp2px(148));
                         }
                     } else {
                         LinearLayout pantalkSymbolLayout = (LinearLayout) itemView.findViewById(R.id.pantalk_symbol_item_layout);
@@ -337,7 +338,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
                         categoryTextView.setText(item.getsKo());
                         pantalkCategoryLayout.setVisibility(View.GONE);
                         pantalkItemLayout.setVisibility(View.VISIBLE);
-                        PicassoLoader.setImage(this, Uri.fromFile(FileUtil.makePanTalkItemImageFile2(3, item.getImageName())), pantalkSymbolImage, DisplayUtil.dp2px(165), DisplayUtil.dp2px(148));
+                        PicassoLoader.setImage(this, Uri.fromFile(FileUtil.makePanTalkItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_PANTALK, item.getImageName())), pantalkSymbolImage, DisplayUtil.dp2px(165), DisplayUtil.dp2px(148));
                     }
                     itemView.setOnClickListener(this);
                     addViewList(itemView);
@@ -435,7 +436,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
                     public void onPanTalkXmlMakeComplete(ArrayList<Item> backupItemList) {
                         Logger.d(TAG, "의사소통판 XML 파일 생성완료");
                         try {
-                            String panTalkSourceLocation = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[3]; // 압축할 디렉토리(위치)
+                            String panTalkSourceLocation = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_PANTALK]; // 압축할 디렉토리(위치)
                             File dataSourceDirectory = new File(panTalkSourceLocation);
 
                             String zipDataFile = AacAdvancedApplication.getDataRootDir() + mZipFileName;
@@ -463,7 +464,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
                             }
                             //xml 데이터 추가
                             StringBuffer xmlBuffer = new StringBuffer(AacAdvancedApplication.getDataRootDir());
-                            xmlBuffer.append(AacAdvancedApplication.FILE_NAME_ARRAY[3]).append(File.separator).append("DefaultDB.xml");
+                            xmlBuffer.append(AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_PANTALK]).append(File.separator).append("DefaultDB.xml");
                             zipFile.addFile(new File(xmlBuffer.toString()), parameters);
 
                             getResultsFromApi();
@@ -529,7 +530,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
 
                             // Image files are deleted in the background, while the grid is
                             // refreshed right away from the DB.
-                            FileDeleteAynctask fileDeleteAynctask = new FileDeleteAynctask(PanTalkNameEditActivity.this, getCurrentUserKey(), 3, removeItems);
+                            FileDeleteAynctask fileDeleteAynctask = new FileDeleteAynctask(PanTalkNameEditActivity.this, getCurrentUserKey(), Constant.FILE_NAME_ARRAY_INDEX_PANTALK, removeItems);
                             fileDeleteAynctask.execute();
                             dialog.dismiss();
                             refreshPanTalkEditList(PanTalkFragment.getParentKeyNotRemove());
