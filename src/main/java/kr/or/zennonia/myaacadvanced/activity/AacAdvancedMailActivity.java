@@ -17,6 +17,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.Constants;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -181,7 +182,7 @@ public class AacAdvancedMailActivity extends BaseAppCompatActivity implements Aa
 
                     // Only HTTP 200 counts as success. Every other status code shows the failure
                     // dialog.
-                    if (status.getCode() == 200) {
+                    if (status.getCode() == HttpURLConnection.HTTP_OK) {
                         showResultDialog(true);
                         Logger.d(TAG, "json = " + json.toString());
                     } else {

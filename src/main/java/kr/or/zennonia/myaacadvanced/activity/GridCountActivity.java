@@ -14,6 +14,7 @@ import kr.or.zennonia.myaacadvanced.adapter.DividerItemDecoration;
 import kr.or.zennonia.myaacadvanced.adapter.RecyclerViewGridCountAdapter;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewGridCountHolder;
 import kr.or.zennonia.myaacadvanced.util.AacAdvancedUtil;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
@@ -89,7 +90,7 @@ public class GridCountActivity extends BaseAppCompatActivity implements
 		if(mIsPanTalkMenu){
 			// Returns the stored index, not a size. The pan talk default of 2 is "4 x 4"; the
 			// plain default of 0 is "2 x 2".
-			intent.putExtra("INTENT_EXTRA_GRID_COUNT", PreferencesUtil.getInt(this,"P_KEY_PANTALK_GRID_COUNT",2));
+			intent.putExtra("INTENT_EXTRA_GRID_COUNT", PreferencesUtil.getInt(this,"P_KEY_PANTALK_GRID_COUNT",Define.BASIC_PAN_TALK_GRID_COUNT));
 		}else {
 			intent.putExtra("INTENT_EXTRA_GRID_COUNT", PreferencesUtil.getInt(this,"P_KEY_GRID_COUNT",0));
 		}

@@ -23,6 +23,7 @@ import com.androidquery.util.XmlDom;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -306,7 +307,7 @@ public class IntroActivity extends BaseAppCompatActivity {
             @Override
             public void callback(String url, XmlDom xml, AjaxStatus status) {
 
-                if (status.getCode() != 200) {
+                if (status.getCode() != HttpURLConnection.HTTP_OK) {
                     OkCancelDialog dialog = new OkCancelDialog(IntroActivity.this, new OkCancelDialog.OnOkCancelListener() {
                         @Override
                         public void onOkCancelDlg(boolean isOk, OkCancelDialog dialog) {
@@ -404,21 +405,21 @@ public class IntroActivity extends BaseAppCompatActivity {
     private Intent moveToStartActivity() {
         Intent intent = new Intent(this, MainMenuActivity.class);
 
-        int viewId = PreferencesUtil.getInt(this, "P_KEY_STARTVIEW", 0);
+        int viewId = PreferencesUtil.getInt(this, "P_KEY_STARTVIEW", Constant.AAC_STARTVIEW_MAIN);
         switch (viewId) {
-            case 0:
+            case Constant.AAC_STARTVIEW_MAIN:
                 intent = new Intent(this, MainMenuActivity.class);
                 break;
-            case 1:
+            case Constant.AAC_STARTVIEW_PAN:
                 intent = new Intent(this, PanTalkActivity.class);
                 break;
-            case 2:
+            case Constant.AAC_STARTVIEW_SYMBOL:
                 intent = new Intent(this, SymbolTalkActivity.class);
                 break;
-            case 3:
+            case Constant.AAC_STARTVIEW_TTS:
                 intent = new Intent(this, TTSTalkActivity.class);
                 break;
-            case 4:
+            case Constant.AAC_STARTVIEW_STORY:
                 intent = new Intent(this, StoryActivity.class);
                 break;
             default:

@@ -87,7 +87,7 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1001) {
+            if (msg.what == Define.MESSAGE_MOVE_ITEM) {
                 // 재생이 끝난 심볼의 외곽선을 되돌리고 다음 심볼 재생
                 if (mSelectedPanTalkSymbolLayout.getChildAt(mTTSPlayIndex) != null) {
 
@@ -101,7 +101,7 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
                     if (mTTSPlayIndex < mSelectedPanTalkSymbolLayout.getChildCount()) {
                         playSoundPlayer((Item) mSelectedPanTalkSymbolLayout.getChildAt(mTTSPlayIndex).getTag());
                     } else {
-                        removeMessages(1001);
+                        removeMessages(Define.MESSAGE_MOVE_ITEM);
                         mAddSymbolLayout = mSelectedPanTalkSymbolLayout.getChildAt(mTTSPlayIndex - 1).findViewById(R.id.symbol_round_layout);
                         mAddSymbolLayout.setBackgroundResource(R.drawable.round_corners);
                         mTTSPlayIndex = 0;
@@ -459,8 +459,8 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
     public void addSelectedSymbol(Item item) {
 
         // A new chip stops a running playback chain and resets it to start from the first chip.
-        if (mHandler.hasMessages(1001)) {
-            mHandler.removeMessages(1001);
+        if (mHandler.hasMessages(Define.MESSAGE_MOVE_ITEM)) {
+            mHandler.removeMessages(Define.MESSAGE_MOVE_ITEM);
             mTTSPlayIndex = 0;
             mAddSymbolLayoutSize = 0;
         }
@@ -505,8 +505,8 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
         addSymbolView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mHandler.hasMessages(1001)) {
-                    mHandler.removeMessages(1001);
+                if (mHandler.hasMessages(Define.MESSAGE_MOVE_ITEM)) {
+                    mHandler.removeMessages(Define.MESSAGE_MOVE_ITEM);
                 }
 
                 mTTSPlayIndex = 0;
@@ -539,8 +539,8 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
      */
     private void deleteAddedSymbol() {
 
-        if (mHandler.hasMessages(1001)) {
-            mHandler.removeMessages(1001);
+        if (mHandler.hasMessages(Define.MESSAGE_MOVE_ITEM)) {
+            mHandler.removeMessages(Define.MESSAGE_MOVE_ITEM);
             // This clears every pending message and callback on this handler, not only 1001.
             mHandler.removeCallbacksAndMessages(null);
             // This must run before mTTSPlayIndex is reset, because it clears the outline of the

@@ -55,6 +55,7 @@ import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 public class PanTalkNameEditActivity extends BaseAppCompatActivity implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener, AacAdvancedTopHeader.OnHeaderViewRightMenuBtnClickListener, View.OnClickListener {
     private static final String TAG = "PanTalkNameEdit";
@@ -276,7 +277,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
         if (mCategoryOrItemList == null) {
             return;
         }
-        int gridCount = PreferencesUtil.getInt(this, "P_KEY_PANTALK_GRID_COUNT", 2);
+        int gridCount = PreferencesUtil.getInt(this, "P_KEY_PANTALK_GRID_COUNT", Define.BASIC_PAN_TALK_GRID_COUNT);
         mSymbolGridLayout.setColumnCount(gridCount + 2);
         // The list is padded with blank Items until it fills at least one full row. For example,
         // with 4 columns and 1 entry, 3 blanks are added. The padding stays in
@@ -358,7 +359,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
      */
     private void refreshPanTalkEditList(String ParentKey) {
         mClickItem = null;
-        int gridCount = PreferencesUtil.getInt(this, "P_KEY_PANTALK_GRID_COUNT", 2);
+        int gridCount = PreferencesUtil.getInt(this, "P_KEY_PANTALK_GRID_COUNT", Define.BASIC_PAN_TALK_GRID_COUNT);
         // The list is null when the screen was opened without boards.
         if (mCategoryOrItemList != null) {
             mCategoryOrItemList.clear();
@@ -444,8 +445,8 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
 
                             ZipParameters parameters = new ZipParameters();
                             // Method 8 is the zip deflate method.
-                            parameters.setCompressionMethod(8);
-                            parameters.setCompressionLevel(5);
+                            parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+                            parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 
                             // 백업 대상에 포함되는 파일과 폴더를 압축 파일에 쓰는 과정
                             File[] filesList = dataSourceDirectory.listFiles();
