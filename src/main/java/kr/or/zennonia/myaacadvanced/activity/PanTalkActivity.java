@@ -674,8 +674,8 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
                 int pantalkSymbolAddLayoutSize = mPantalkSymbolAddLayout.getWidth() - mAddedPanTalkSymbolDeleteIv.getWidth();
 
                 if (mAddSymbolLayoutSize > pantalkSymbolAddLayoutSize) {
-                    int sub = mSelectedPanTalkSymbolLayout.getChildAt(mTTSPlayIndex).getWidth();
-                    mPantalkHorizontalscrollview.smoothScrollBy(sub, 0);
+                    int chipWidth = mSelectedPanTalkSymbolLayout.getChildAt(mTTSPlayIndex).getWidth();
+                    mPantalkHorizontalscrollview.smoothScrollBy(chipWidth, 0);
                 }
             }
         });

@@ -105,8 +105,8 @@ public class PanTalkEditListActivity extends BaseAppCompatActivity implements Aa
 		mPanTalkEditListLayoutManager = new LinearLayoutManager(this);
 		mPanTalkEditListRecyclerView.setLayoutManager(mPanTalkEditListLayoutManager);
 
-		DividerItemDecoration dividefrom =new DividerItemDecoration(DisplayUtil.dp2px( 1));
-		mPanTalkEditListRecyclerView.addItemDecoration(dividefrom);
+		DividerItemDecoration dividerItemDecoration =new DividerItemDecoration(DisplayUtil.dp2px( 1));
+		mPanTalkEditListRecyclerView.addItemDecoration(dividerItemDecoration);
 	}
 
 	/**
