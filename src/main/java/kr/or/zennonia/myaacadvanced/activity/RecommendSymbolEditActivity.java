@@ -21,6 +21,7 @@ import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.type.RecommendData;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
@@ -132,9 +133,9 @@ public class RecommendSymbolEditActivity extends BaseAppCompatActivity implement
 			case R.id.recommend_symbo_edit_add:
 
 				final Intent intent = new Intent(RecommendSymbolEditActivity.this, RecommendSymbolSelectActivity.class);
-				// Request code 1002 must match the case in onActivityResult, or the added symbols
-				// are never stored.
-				startActivityForResult(intent, 1002);
+				// INTENT_REQCODE_RECOMMEND_FOLDER_SELECT must match the case in onActivityResult, or
+				// the added symbols are never stored.
+				startActivityForResult(intent, Define.INTENT_REQCODE_RECOMMEND_FOLDER_SELECT);
 
 				break;
 
@@ -149,7 +150,7 @@ public class RecommendSymbolEditActivity extends BaseAppCompatActivity implement
 		if (resultCode == RESULT_OK) {
 			
 			switch (requestCode) {
-				case 1002:
+				case Define.INTENT_REQCODE_RECOMMEND_FOLDER_SELECT:
 					
 					if (data != null && data.hasExtra("INTENT_EXTRA_ADDED_SYMBOLS")) {
 

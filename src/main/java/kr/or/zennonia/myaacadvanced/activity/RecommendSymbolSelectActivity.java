@@ -23,6 +23,7 @@ import kr.or.zennonia.myaacadvanced.fragment.RecommendSymbolAddForderFragment;
 import kr.or.zennonia.myaacadvanced.fragment.RecommendSymbolAddSearchResultFragment;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.type.Item;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
 
@@ -177,8 +178,8 @@ public class RecommendSymbolSelectActivity extends BaseAppCompatActivity impleme
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				// The result is forwarded unchanged, so RecommendSymbolEditActivity reads the same
-				// "INTENT_EXTRA_ADDED_SYMBOLS" extra under its request 1002.
-				case 1001:
+				// "INTENT_EXTRA_ADDED_SYMBOLS" extra under its INTENT_REQCODE_RECOMMEND_FOLDER_SELECT.
+				case Define.INTENT_REQCODE_RECOMMEND_SYMBOL_ADD:
 					
 					if (data.hasExtra("INTENT_EXTRA_ADDED_SYMBOLS")) {
 						setResult(RESULT_OK, data);

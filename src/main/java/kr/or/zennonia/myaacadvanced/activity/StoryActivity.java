@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.fragment.StoryMainFragment;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedBottomBar;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
 
@@ -71,7 +72,7 @@ public class StoryActivity extends BaseAppCompatActivity implements AacAdvancedT
 
     @Override
     public void onClickBottomBarMore() {
-        startActivityForResult(new Intent(this, MoreBottomPopupActivity.class), 400);
+        startActivityForResult(new Intent(this, MoreBottomPopupActivity.class), Define.INTENT_REQCODE_BOTTOM_POPUP);
     }
 
     @Override
@@ -86,13 +87,13 @@ public class StoryActivity extends BaseAppCompatActivity implements AacAdvancedT
             switch (requestCode) {
                 // 2000 is the result from StoryEditActivity. Categories are reloaded only while the
                 // fragment is attached.
-                case 2000: {
+                case Define.INTENT_REQCODE_STORY_EDIT: {
                     if (mStoryMainFragment.isAdded()) {
                         mStoryMainFragment.refreshStoryCategories();
                     }
                     break;
                 }
-                case 400: {
+                case Define.INTENT_REQCODE_BOTTOM_POPUP: {
                     // A missing extra returns here. An extra with any value outside 0 to 4 falls
                     // through every case.
                     if (data == null || !data.hasExtra("INTENT_EXTRA_MENU")) {
@@ -123,12 +124,12 @@ public class StoryActivity extends BaseAppCompatActivity implements AacAdvancedT
                             break;
                         }
                         // Index 4 opens the editor with the fragment's current categories. Its
-                        // result returns as request 2000.
+                        // result returns as INTENT_REQCODE_STORY_EDIT.
                         case 4: {
                             if (mStoryMainFragment.isAdded()) {
                                 Intent storyEdit = new Intent(this, StoryEditActivity.class);
                                 storyEdit.putExtra("INTENT_EXTRA_STORY_CATEGORY", mStoryMainFragment.getStoryCategory());
-                                startActivityForResult(storyEdit, 2000);
+                                startActivityForResult(storyEdit, Define.INTENT_REQCODE_STORY_EDIT);
                             }
                             break;
                         }

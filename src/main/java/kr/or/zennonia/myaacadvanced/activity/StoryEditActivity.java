@@ -23,6 +23,7 @@ import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.type.StoryCategory;
 import kr.or.zennonia.myaacadvanced.util.AacAdvancedUtil;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
@@ -93,7 +94,7 @@ public class StoryEditActivity extends BaseAppCompatActivity implements AacAdvan
     @Override
     public void onClickTopRightMenuBtn() {
         // RESULT_OK is returned even when nothing changed. StoryActivity then refreshes favorites
-        // for request 2000.
+        // for INTENT_REQCODE_STORY_EDIT.
         setResult(RESULT_OK);
         finish();
     }
@@ -128,8 +129,9 @@ public class StoryEditActivity extends BaseAppCompatActivity implements AacAdvan
     public void onItemClick(View view, int position) {
         Intent intent = new Intent(this, StorySceneEditActivity.class);
         intent.putExtra("INTENT_EXTRA_STORY_SKEY", mStoryEditAdapter.getStoryCategory(position).getsKey());
-        // Request 2001 is handled in onActivityResult, where RESULT_OK reloads the list.
-        startActivityForResult(intent, 2001);
+        // INTENT_REQCODE_STORY_SCENE_EDIT is handled in onActivityResult, where RESULT_OK reloads
+        // the list.
+        startActivityForResult(intent, Define.INTENT_REQCODE_STORY_SCENE_EDIT);
     }
 
     /**
@@ -187,7 +189,7 @@ public class StoryEditActivity extends BaseAppCompatActivity implements AacAdvan
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2001: {
+            case Define.INTENT_REQCODE_STORY_SCENE_EDIT: {
                 if (resultCode == RESULT_OK) {
                     refreshStoryEditList();
                 }

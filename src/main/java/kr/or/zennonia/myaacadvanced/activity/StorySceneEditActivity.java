@@ -26,6 +26,7 @@ import kr.or.zennonia.myaacadvanced.dilog.OkCancelDialog;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.type.StoryItem;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
@@ -104,7 +105,7 @@ public class StorySceneEditActivity extends BaseAppCompatActivity implements Aac
         if (id == R.id.story_scene_add_layout) {
             Intent sceneInsert = new Intent(this, StorySceneInsertUpdateActivity.class);
             sceneInsert.putExtra("INTENT_EXTRA_STORY_ROOTKEY", mReceivedRootKey);
-            startActivityForResult(sceneInsert, 2002);
+            startActivityForResult(sceneInsert, Define.INTENT_REQCODE_STORYSCENE_EDIT);
         } else if (id == R.id.story_scene_edit) {
             // Tags hold the StoryItem bound in getStoryItems. Edit and delete act only on enabled
             // ("1") scenes; taps on disabled ones do nothing.
@@ -113,7 +114,7 @@ public class StorySceneEditActivity extends BaseAppCompatActivity implements Aac
                 Intent sceneUpdate = new Intent(this, StorySceneInsertUpdateActivity.class);
                 sceneUpdate.putExtra("INTENT_EXTRA_STORY_ROOTKEY", mReceivedRootKey);
                 sceneUpdate.putExtra("INTENT_EXTRA_STORYITEM", storyItem);
-                startActivityForResult(sceneUpdate, 2002);
+                startActivityForResult(sceneUpdate, Define.INTENT_REQCODE_STORYSCENE_EDIT);
             }
         } else if (id == R.id.story_scene_del) {
             final StoryItem del_storyItem = (StoryItem)view.getTag();
@@ -141,7 +142,7 @@ public class StorySceneEditActivity extends BaseAppCompatActivity implements Aac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2002: {
+            case Define.INTENT_REQCODE_STORYSCENE_EDIT: {
                 if (resultCode == RESULT_OK) {
                     getStoryItems(mReceivedRootKey);
                 }

@@ -40,6 +40,7 @@ import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.type.StoryItem;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
@@ -246,9 +247,9 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
                 Intent intent = new Intent(this, MediaSelectActivity.class);
                 intent.putExtra("MEDIA_SELECT_ITEM_KEY",mStoryItemKey);
                 intent.putExtra("INTENT_EXTRA_IS_STORY", true);
-                // Request code 805 must match the check in onActivityResult, where the picked path
-                // is read.
-                startActivityForResult(intent, 805);
+                // INTENT_REQCODE_STORYSCENE_ADD_IMG_CLICK must match the check in onActivityResult,
+                // where the picked path is read.
+                startActivityForResult(intent, Define.INTENT_REQCODE_STORYSCENE_ADD_IMG_CLICK);
                 break;
 
             case R.id.story_scene_init:
@@ -262,14 +263,14 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
             case R.id.story_scene_record:
                 // The record button works only in record mode. Recording starts right away only if
                 // the microphone permission is already granted. Otherwise the permission is
-                // requested with code 557 and nothing is recorded.
+                // requested with PERMISSIONS_RECORD_AUDIO_CODE and nothing is recorded.
                 if(mRecordModeCb.isChecked()) {
                     // 권한 확인
                     int permissionResult = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
                     if(permissionResult == PackageManager.PERMISSION_DENIED) {
                         // 녹음 권한 받기
                         ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.RECORD_AUDIO}, 557);
+                                new String[]{Manifest.permission.RECORD_AUDIO}, Define.PERMISSIONS_RECORD_AUDIO_CODE);
                     } else {
                         executeRecord();
                     }
@@ -292,7 +293,7 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==RESULT_OK && requestCode== 805) {
+        if(resultCode==RESULT_OK && requestCode== Define.INTENT_REQCODE_STORYSCENE_ADD_IMG_CLICK) {
             mPngMp4MediaPath =  data.getStringExtra("FILE_PATH_FORM_MEDIA_SELECT");
             isFromAlbum =  data.getBooleanExtra("FILE_PATH_FORM_MEDIA_SELECT_ALBUM",false);
             Logger.d(TAG,"onActivityResult mPngMp4MediaPath ="+mPngMp4MediaPath);

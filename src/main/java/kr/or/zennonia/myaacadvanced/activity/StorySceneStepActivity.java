@@ -22,6 +22,7 @@ import kr.or.zennonia.myaacadvanced.adapter.ViewPagerApater;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.type.StoryItem;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
@@ -230,7 +231,7 @@ public class StorySceneStepActivity extends BaseAppCompatActivity implements
         }
     }
 
-    // Advances to the next scene when playback of the current one completes (message 1001)
+    // Advances to the next scene when playback of the current one completes (MESSAGE_MOVE_ITEM)
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
@@ -239,7 +240,7 @@ public class StorySceneStepActivity extends BaseAppCompatActivity implements
             // The preference is checked again, so turning it off during playback stops further
             // advances.
             if (PreferencesUtil.getBoolean(StorySceneStepActivity.this, "P_KEY_IS_STORY_AUTO_PLAY", false)) {
-                if (message.what == 1001) {
+                if (message.what == Define.MESSAGE_MOVE_ITEM) {
 
                     // At the last scene, or once the chain has been stopped, completion ends
                     // auto-play instead of moving on.
@@ -281,7 +282,7 @@ public class StorySceneStepActivity extends BaseAppCompatActivity implements
     public void stopAutoTTSPlay() {
         mIsStoryAutoPlaying = false;
         // Drops any queued completion so it cannot advance the pager after the stop.
-        this.mHandler.removeMessages(1001);
+        this.mHandler.removeMessages(Define.MESSAGE_MOVE_ITEM);
         SoundPlayer.stopSoundPlayer(StorySceneStepActivity.this);
     }
 

@@ -16,6 +16,7 @@ import kr.or.zennonia.myaacadvanced.adapter.RecyclerViewSymbolFavoriteAdapter;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewSymbolFavoriteHolder;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.type.Favorite;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
 
@@ -89,8 +90,8 @@ public class SymbolFavoriteActivity extends BaseAppCompatActivity
     @Override
     public void onClickTopRightMenuBtn() {
         Intent favoriteEditIntent = new Intent(this, FavoriteEditActivity.class);
-        // 601 must match the request code checked in onActivityResult().
-        startActivityForResult(favoriteEditIntent, 601);
+        // INTENT_REQCODE_FAVORITE_EDIT must match the request code checked in onActivityResult().
+        startActivityForResult(favoriteEditIntent, Define.INTENT_REQCODE_FAVORITE_EDIT);
     }
 
     @Override
@@ -99,7 +100,7 @@ public class SymbolFavoriteActivity extends BaseAppCompatActivity
 
         // The list is reloaded only when the editor reports RESULT_OK.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 601) {
+            if (requestCode == Define.INTENT_REQCODE_FAVORITE_EDIT) {
                 refreshFavorites();
             }
 

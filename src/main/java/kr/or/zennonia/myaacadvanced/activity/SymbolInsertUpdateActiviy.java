@@ -37,6 +37,7 @@ import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
@@ -220,7 +221,7 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
 
                 Intent intent = new Intent(this, MediaSelectActivity.class);
                 intent.putExtra("MEDIA_SELECT_ITEM_KEY", mSymbolKey);
-                startActivityForResult(intent, 802);
+                startActivityForResult(intent, Define.INTENT_REQCODE_SYMBOL_ADD_IMG_CLICK);
 
                 break;
 
@@ -231,7 +232,7 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
                     if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{android.Manifest.permission.RECORD_AUDIO},
-                                557);
+                                Define.PERMISSIONS_RECORD_AUDIO_CODE);
                     } else {
                         executeRecord();
                     }
@@ -264,8 +265,8 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 557 is the request code used by the record button in onClick.
-        if (requestCode == 557) {
+        // PERMISSIONS_RECORD_AUDIO_CODE is the request code used by the record button in onClick.
+        if (requestCode == Define.PERMISSIONS_RECORD_AUDIO_CODE) {
             //| permission was granted                 | grantResults.length > 0 | grantResults[0] == PackageManager.PERMISSION_GRANTED |
             //| permission denied                      | grantResults.length > 0 | grantResults[0] == PackageManager.PERMISSION_DENIED  |
             //| permission denied (don't ask again)    | grantResults.length > 0 | grantResults[0] == PackageManager.PERMISSION_DENIED  |
@@ -285,9 +286,9 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 802 is the request code used by the icon tap. isFromAlbum later decides whether
-        // fileCopyDelete deletes the source file.
-        if (resultCode == RESULT_OK && requestCode == 802) {
+        // INTENT_REQCODE_SYMBOL_ADD_IMG_CLICK is the request code used by the icon tap.
+        // isFromAlbum later decides whether fileCopyDelete deletes the source file.
+        if (resultCode == RESULT_OK && requestCode == Define.INTENT_REQCODE_SYMBOL_ADD_IMG_CLICK) {
             mPngMediaPath = data.getStringExtra("FILE_PATH_FORM_MEDIA_SELECT");
             isFromAlbum = data.getBooleanExtra("FILE_PATH_FORM_MEDIA_SELECT_ALBUM", false);
             Logger.d(TAG, "onActivityResult mPngMediaPath =" + mPngMediaPath);

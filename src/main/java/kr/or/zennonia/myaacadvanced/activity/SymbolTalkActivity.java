@@ -35,6 +35,7 @@ import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.type.Favorite;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
@@ -118,15 +119,15 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
 
     /**
      * Plays the selected symbols one after another. mHandler is passed to
-     * SoundPlayer.startSymbolItemSoundPlayer in playSoundPlayer. Each what == 1001 message clears
-     * the highlight at mTTSPlayIndex, advances the index and plays the next child. After the last
+     * SoundPlayer.startSymbolItemSoundPlayer in playSoundPlayer. Each MESSAGE_MOVE_ITEM message
+     * clears the highlight at mTTSPlayIndex, advances the index and plays the next child. After the last
      * child it resets the index and the running scroll width to 0.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == 1001) {
+            if (msg.what == Define.MESSAGE_MOVE_ITEM) {
                 View view = mSelectedSymbolsLayout.getChildAt(mTTSPlayIndex);
                 // The row can be shortened or cleared while playing. Then no child exists at the
                 // index, so the message is ignored and the index stays as it is.
@@ -137,7 +138,7 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
                     if (mTTSPlayIndex < mSelectedSymbolsLayout.getChildCount()) {
                         playSoundPlayer((Item) mSelectedSymbolsLayout.getChildAt(mTTSPlayIndex).getTag());
                     } else {
-                        removeMessages(1001);
+                        removeMessages(Define.MESSAGE_MOVE_ITEM);
                         // mTTSPlayIndex was already incremented past the end, so the last played
                         // child sits at mTTSPlayIndex - 1.
                         mAddSymbolLayout = (LinearLayout) mSelectedSymbolsLayout.getChildAt(mTTSPlayIndex - 1).findViewById(R.id.symbol_round_layout);
@@ -259,32 +260,33 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
     @Override
     public void onClickBottomBarFavorite() {
         Intent intent = new Intent(this, SymbolFavoriteActivity.class);
-        startActivityForResult(intent, 600);
+        startActivityForResult(intent, Define.INTENT_REQCODE_SYMBOL_FAVORITE);
     }
 
     @Override
     public void onClickBottomBarSearch() {
         Intent intent = new Intent(this, SymbolSearchActivity.class);
-        startActivityForResult(intent, 806);
+        startActivityForResult(intent, Define.INTENT_REQCODE_SYMBOL_SEARCH);
     }
 
     @Override
     public void onClickBottomBarMore() {
         Intent intent = new Intent(this, MoreBottomPopupActivity.class);
-        startActivityForResult(intent, 400);
+        startActivityForResult(intent, Define.INTENT_REQCODE_BOTTOM_POPUP);
     }
 
     /**
      * Results other than RESULT_OK are dropped for every request code, including the default
-     * branch. The request codes are 400 for the more menu, 600 for favorites, 700 for edit and 806
-     * for search.
+     * branch. The request codes are INTENT_REQCODE_BOTTOM_POPUP for the more menu,
+     * INTENT_REQCODE_SYMBOL_FAVORITE for favorites, INTENT_REQCODE_SYMBOL_EDIT for edit and
+     * INTENT_REQCODE_SYMBOL_SEARCH for search.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 더보기 선택 후
-                case 400:
+                case Define.INTENT_REQCODE_BOTTOM_POPUP:
                     if (data != null && data.hasExtra("INTENT_EXTRA_MENU")) {
                         // A missing menu value gives -1, which matches no case.
                         switch (data.getIntExtra("INTENT_EXTRA_MENU", -1)) {
@@ -312,7 +314,7 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
                                 }else if(mFolderFragment.isAdded()){
                                     editIntent.putExtra("INTENT_EXTRA_SYMBOLS", mFolderFragment.getmCategoryOrItemList());
                                 }
-                                startActivityForResult(editIntent, 700);
+                                startActivityForResult(editIntent, Define.INTENT_REQCODE_SYMBOL_EDIT);
                                 break;
 
                             case 1:
@@ -324,7 +326,7 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
                     break;
 
                     // 즐겨찾기 선택 후
-                case 600:
+                case Define.INTENT_REQCODE_SYMBOL_FAVORITE:
                     if (data != null && data.hasExtra("INTENT_EXTRA_FAVORIETE_ITEM")) {
                         // A chosen favorite replaces the current row instead of appending to it.
                         mSelectedSymbolsLayout.removeAllViews();
@@ -348,7 +350,7 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
                     break;
 
                 // 상징 편집 후
-                case 700:
+                case Define.INTENT_REQCODE_SYMBOL_EDIT:
                     if(mSymbolFragment.isAdded()){
                         // After editing, the list is reloaded from the current root key.
                         String rootKey = SymbolFragment.getParentKeyNotRemove();
@@ -367,7 +369,7 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
 
                     break;
                    // 심볼 검색 후
-                case 806:
+                case Define.INTENT_REQCODE_SYMBOL_SEARCH:
                     if(data != null && data.hasExtra("INTENT_EXTRA_SEARCHED_ITEM")){
                         addSelectedSymbol((Item) data.getSerializableExtra("INTENT_EXTRA_SEARCHED_ITEM"));
                     }
@@ -440,8 +442,8 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
         // Playback is stopped before removing anything. The highlight on the current child is
         // cleared and the counters reset, and removeCallbacksAndMessages(null) drops any other
         // pending messages on mHandler.
-        if (mHandler.hasMessages(1001)) {
-            mHandler.removeMessages(1001);
+        if (mHandler.hasMessages(Define.MESSAGE_MOVE_ITEM)) {
+            mHandler.removeMessages(Define.MESSAGE_MOVE_ITEM);
             mHandler.removeCallbacksAndMessages(null);
             makeInitChildAllLayout();
             mTTSPlayIndex = 0;
@@ -468,8 +470,8 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
     }
 
     /**
-     * Pending playback messages stay queued. A later 1001 finds no child at the index and is
-     * ignored.
+     * Pending playback messages stay queued. A later MESSAGE_MOVE_ITEM finds no child at the index
+     * and is ignored.
      */
     private void deleteAllAddedSymbol() {
         mDeleteAddSymbolIv.setVisibility(View.GONE);
@@ -504,8 +506,8 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
      * Adding a symbol stops any running playback and resets the playback counters.
      */
     public void addSelectedSymbol(Item item) {
-        if (mHandler.hasMessages(1001)) {
-            mHandler.removeMessages(1001);
+        if (mHandler.hasMessages(Define.MESSAGE_MOVE_ITEM)) {
+            mHandler.removeMessages(Define.MESSAGE_MOVE_ITEM);
             mTTSPlayIndex = 0;
             mAddSymbolLayoutSize = 0;
         }
@@ -538,8 +540,8 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
             @Override
             public void onClick(View v) {
                 // 플레이 중에 클릭한 경우 플레이 메세지를 모두 삭제 후 처음부터 다시 재생한다
-                if (mHandler.hasMessages(1001)) {
-                    mHandler.removeMessages(1001);
+                if (mHandler.hasMessages(Define.MESSAGE_MOVE_ITEM)) {
+                    mHandler.removeMessages(Define.MESSAGE_MOVE_ITEM);
                 }
                 // Tapping any symbol in the row replays the whole row from the first one.
                 mTTSPlayIndex = 0;

@@ -34,6 +34,7 @@ import kr.or.zennonia.myaacadvanced.task.FileDeleteAynctask;
 import kr.or.zennonia.myaacadvanced.type.Category;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
@@ -122,7 +123,7 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
 
     @Override
     public void onClickTopRightMenuBtn() {
-	    startActivityForResult(new Intent(this, SymbolEditNoSelBottomMenuActivity.class), 800);
+	    startActivityForResult(new Intent(this, SymbolEditNoSelBottomMenuActivity.class), Define.INTENT_REQCODE_SYMBOL_NO_SEL_EDIT_MENU);
         // The no-selection menu acts on the whole list, so any highlighted tile is cleared.
         if (mPreSelectedView != null) {
             mPreSelectedView.setBackgroundColor(ResUtil.getColor(this, android.R.color.white));
@@ -159,7 +160,7 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
         Item folderItem = DBManager.getInstance(this).getSymbolFolderItem(getCurrentUserKey(),mClickItem.getsKey());
         Intent intent = new Intent(this, SymbolEditSelBottomMenuActivity.class);
         intent.putExtra("IS_FOLDER_ITEM",folderItem != null ? true : false );
-		startActivityForResult(intent,801);
+		startActivityForResult(intent,Define.INTENT_REQCODE_SYMBOL_SEL_EDIT_MENU);
 	}
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -168,7 +169,7 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
         if (resultCode == RESULT_OK) {
 
             switch (requestCode){
-                case 800 : {
+                case Define.INTENT_REQCODE_SYMBOL_NO_SEL_EDIT_MENU : {
                     if (data != null && data.hasExtra("INTENT_EXTRA_SYMBOLEDIT_MENU")) {
                         int selectedMenu = data.getIntExtra("INTENT_EXTRA_SYMBOLEDIT_MENU", -1);
                         if (selectedMenu == 0) { //폴더추가
@@ -176,13 +177,13 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
                         } else if (selectedMenu == 1) { //심볼추가
                             processAddSymbol();
                         } else if (selectedMenu == 2) { //가로 X 세로
-                            startActivityForResult(new Intent(this, GridCountActivity.class), 900);
+                            startActivityForResult(new Intent(this, GridCountActivity.class), Define.INTENT_REQCODE_GRID_COUNT);
                         }
                     }
                 }
                 break;
 
-                case 801 : {
+                case Define.INTENT_REQCODE_SYMBOL_SEL_EDIT_MENU : {
                     if (data != null && data.hasExtra("INTENT_EXTRA_SYMBOLEDIT_MENU")) {
                         int selectedMenu = data.getIntExtra("INTENT_EXTRA_SYMBOLEDIT_MENU", -1);
                         if (selectedMenu == 1) { //삭제
@@ -194,14 +195,14 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
                             if(mClickItem.getIsFolder().equals("0")) {
                                 Intent intent = new Intent(this, RecommendSymbolEditActivity.class);
                                 intent.putExtra("INTENT_EXTRA_ITEM", mClickItem);
-                                startActivityForResult(intent, 1000);
+                                startActivityForResult(intent, Define.INTENT_REQCODE_RECOMMEND_EDIT);
                             }
                         }
                     }
                 }
                 break;
 
-                case 900 : {
+                case Define.INTENT_REQCODE_GRID_COUNT : {
                     if (data != null && data.hasExtra("INTENT_EXTRA_GRID_COUNT")) {
                         int grid = data.getIntExtra("INTENT_EXTRA_GRID_COUNT", 0);
                         PreferencesUtil.putInt(this, "P_KEY_GRID_COUNT", grid);
@@ -218,11 +219,11 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
                     }
                 }
                 break;
-                case 803 : {
+                case Define.INTENT_REQCODE_SYMBOL_INSERT : {
                     refreshEditList();
                 }
                 break;
-                case 804 : {
+                case Define.INTENT_REQCODE_SYMBOL_UPDATE : {
                     refreshEditList();
                 }
                 break;
@@ -386,7 +387,7 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
 	private void processAddSymbol() {
 		Intent intent = new Intent(this, SymbolInsertUpdateActiviy.class);
 		intent.putExtra("INTENT_EXTRA_ROOTKEY", SymbolFragment.getParentKeyNotRemove());
-		startActivityForResult(intent, 803);
+		startActivityForResult(intent, Define.INTENT_REQCODE_SYMBOL_INSERT);
 	}
 	
 	private void processDeleteSymbol() {
@@ -412,7 +413,7 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
 				Intent intent = new Intent(SymbolTalkEditActivity.this, SymbolInsertUpdateActiviy.class);
 				intent.putExtra("INTENT_EXTRA_ROOTKEY", mClickItem.getRootKey());
 				intent.putExtra("INTENT_EXTRA_ITEM", mClickItem);
-				startActivityForResult(intent, 804);
+				startActivityForResult(intent, Define.INTENT_REQCODE_SYMBOL_UPDATE);
 			}
 		}
 	}

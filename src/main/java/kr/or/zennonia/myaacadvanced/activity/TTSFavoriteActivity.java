@@ -15,6 +15,7 @@ import kr.or.zennonia.myaacadvanced.adapter.RecyclerViewTTSFavoriteAdapter;
 import kr.or.zennonia.myaacadvanced.adapter.holder.RecyclerViewTTSFavoriteHolder;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.type.Favorite;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.ResUtil;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
 
@@ -71,9 +72,9 @@ public class TTSFavoriteActivity extends BaseAppCompatActivity implements AacAdv
     @Override
     public void onClickTopRightMenuBtn() {
         Intent intent = new Intent(this, TTSFavoriteEditActivity.class);
-        // Request code 4003 must match the case in onActivityResult, or the list won't reload
-        // after editing.
-        startActivityForResult(intent, 4003);
+        // INTENT_REQCODE_TTS_FAVORITE_EDIT must match the case in onActivityResult, or the list
+        // won't reload after editing.
+        startActivityForResult(intent, Define.INTENT_REQCODE_TTS_FAVORITE_EDIT);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class TTSFavoriteActivity extends BaseAppCompatActivity implements AacAdv
         // here.
         if (resultCode == RESULT_OK){
             switch (requestCode){
-                case 4003:
+                case Define.INTENT_REQCODE_TTS_FAVORITE_EDIT:
                     refreshFavoriteList();
                     break;
             }

@@ -228,7 +228,7 @@ public class TTSSearchActivity extends BaseAppCompatActivity implements
 		TTSText searchData = mSearchTTSTextList.get(position);
 		
 		Intent mIntent = new Intent();
-		// This extra key must match the one TTSTalkActivity reads for request code 4000.
+		// This extra key must match the one TTSTalkActivity reads for INTENT_REQCODE_TTS_SEARCH.
 		mIntent.putExtra("INTENT_EXTRA_TTS_TEXT", searchData.gettKo());
 		setResult(RESULT_OK, mIntent);
 		finish();

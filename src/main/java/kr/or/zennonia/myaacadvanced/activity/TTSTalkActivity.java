@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.fragment.FavoriteTTSFragment;
 import kr.or.zennonia.myaacadvanced.fragment.TTSTalkFragment;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.ResUtil;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedBottomBar;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
@@ -71,21 +72,22 @@ public class TTSTalkActivity extends BaseAppCompatActivity implements
 	@Override
 	public void onClickBottomBarFavorite() {
 		Intent mIntent = new Intent(TTSTalkActivity.this, TTSFavoriteActivity.class);
-		// Each request code here (4002, 4000, 400, and 4001 below) must match a case in
+		// Each request code here (INTENT_REQCODE_TTS_FAVORITE, INTENT_REQCODE_TTS_SEARCH,
+		// INTENT_REQCODE_BOTTOM_POPUP, and INTENT_REQCODE_TTS_EDIT below) must match a case in
 		// onActivityResult.
-		startActivityForResult(mIntent, 4002);
+		startActivityForResult(mIntent, Define.INTENT_REQCODE_TTS_FAVORITE);
 	}
 
 	@Override
 	public void onClickBottomBarSearch() {
 		Intent mIntent = new Intent(TTSTalkActivity.this, TTSSearchActivity.class);
-		startActivityForResult(mIntent, 4000);
+		startActivityForResult(mIntent, Define.INTENT_REQCODE_TTS_SEARCH);
 	}
 	
 	@Override
 	public void onClickBottomBarMore() {
 		Intent mMoreIntent = new Intent(TTSTalkActivity.this, MoreBottomPopupActivity.class);
-		startActivityForResult(mMoreIntent, 400);
+		startActivityForResult(mMoreIntent, Define.INTENT_REQCODE_BOTTOM_POPUP);
 	}
 
 	@Override
@@ -110,7 +112,7 @@ public class TTSTalkActivity extends BaseAppCompatActivity implements
 			switch (requestCode) {
 
 			// 더보기 팝업에서 선택된 메뉴
-			case 400:
+			case Define.INTENT_REQCODE_BOTTOM_POPUP:
 
 				if (data != null && data.hasExtra("INTENT_EXTRA_MENU")) {
 					// A missing menu index becomes -1, which matches no case. Case 2 starts a new
@@ -120,7 +122,7 @@ public class TTSTalkActivity extends BaseAppCompatActivity implements
 
 						Intent mEditIntent = new Intent(TTSTalkActivity.this,
 								TTSTalkEditActivity.class);
-						startActivityForResult(mEditIntent, 4001);
+						startActivityForResult(mEditIntent, Define.INTENT_REQCODE_TTS_EDIT);
 						break;
 
 					case 2:
@@ -154,7 +156,7 @@ public class TTSTalkActivity extends BaseAppCompatActivity implements
 
 				break;
 
-			case 4000:
+			case Define.INTENT_REQCODE_TTS_SEARCH:
 
 				// 검색된 문장 append
 				if (data != null
@@ -172,7 +174,7 @@ public class TTSTalkActivity extends BaseAppCompatActivity implements
 
 				break;
 
-			case 4002:
+			case Define.INTENT_REQCODE_TTS_FAVORITE:
 
 				// 자주사용 문장 append
 				if (data != null
@@ -183,7 +185,7 @@ public class TTSTalkActivity extends BaseAppCompatActivity implements
 				
 				break;
 
-			case 4001:
+			case Define.INTENT_REQCODE_TTS_EDIT:
 
 				// Refresh only while the fragment is attached. The edit screen always returns
 				// RESULT_OK from its close button.

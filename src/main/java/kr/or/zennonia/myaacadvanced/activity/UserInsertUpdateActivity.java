@@ -22,6 +22,7 @@ import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.task.CopyDefaultUserDataSyncTask;
 import kr.or.zennonia.myaacadvanced.type.UserInfo;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.FileUtil;
 import kr.or.zennonia.myaacadvanced.util.Logger;
@@ -121,9 +122,10 @@ public class UserInsertUpdateActivity extends BaseAppCompatActivity
             case R.id.user_add_photo:
                 Intent intent = new Intent(this, MediaSelectActivity.class);
                 // mUserInfo is always set by now: by createUser, or by receiveUser since update
-                // mode requires the extra. Request code 201 is matched in onActivityResult.
+                // mode requires the extra. INTENT_REQUEST_USERADD_IMG_CLICK is matched in
+                // onActivityResult.
                 intent.putExtra("MEDIA_SELECT_ITEM_KEY", mUserInfo.getUserKey());
-                startActivityForResult(intent, 201);
+                startActivityForResult(intent, Define.INTENT_REQUEST_USERADD_IMG_CLICK);
                 break;
             case R.id.user_add_layout:
                 switch (MODE) {
@@ -144,7 +146,7 @@ public class UserInsertUpdateActivity extends BaseAppCompatActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 201) {
+        if (resultCode == RESULT_OK && requestCode == Define.INTENT_REQUEST_USERADD_IMG_CLICK) {
             // The path is kept even if it fails the image check below, so fileCopyDelete still
             // uses it on save. Only the preview is skipped.
             mPngMediaPath = data.getStringExtra("FILE_PATH_FORM_MEDIA_SELECT");
@@ -291,7 +293,7 @@ public class UserInsertUpdateActivity extends BaseAppCompatActivity
      */
     private void copyDefaultUserData(String userKey) {
         // The image copy, the result and finish wait for the task's callback. The caller's refresh
-        // on request 200 therefore runs after the default data exists.
+        // on INTENT_REQCODE_USERADD therefore runs after the default data exists.
         new CopyDefaultUserDataSyncTask(this, userKey, new CopyDefaultUserDataSyncTask.CopyDefaultUserDataListener() {
             @Override
             public void onTaskResult() {

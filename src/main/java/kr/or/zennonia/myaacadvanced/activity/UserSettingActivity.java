@@ -18,6 +18,7 @@ import kr.or.zennonia.myaacadvanced.adapter.RecyclerViewUserAdapter;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.type.UserInfo;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
@@ -103,14 +104,14 @@ public class UserSettingActivity extends BaseAppCompatActivity
             case R.id.user_add_layout:
                 Intent addIntent = new Intent(UserSettingActivity.this, UserInsertUpdateActivity.class);
                 addIntent.putExtra("INTENT_EXTRA_USERADD", mUserItemList);
-                // Request codes 100 (edit), 200 (add) and 301 (after-add menu) are handled in
-                // onActivityResult.
-                startActivityForResult(addIntent, 200);
+                // Request codes INTENT_REQCODE_USEREDIT, INTENT_REQCODE_USERADD and
+                // INTENT_REQCODE_USER_CHANGE (after-add menu) are handled in onActivityResult.
+                startActivityForResult(addIntent, Define.INTENT_REQCODE_USERADD);
                 break;
             case R.id.user_edit_layout:
                 Intent editIntent = new Intent(UserSettingActivity.this, UserSettingEditActivity.class);
                 editIntent.putExtra("INTENT_EXTRA_USEREDIT", mUserItemList);
-                startActivityForResult(editIntent, 100);
+                startActivityForResult(editIntent, Define.INTENT_REQCODE_USEREDIT);
                 break;
             default:
                 break;
@@ -121,18 +122,18 @@ public class UserSettingActivity extends BaseAppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case Define.INTENT_REQCODE_USEREDIT:
                     refreshUserList();
                     break;
-                // The list is refreshed before the menu opens, so case 301 can read the new user
-                // from it.
-                case 200:
+                // The list is refreshed before the menu opens, so case INTENT_REQCODE_USER_CHANGE
+                // can read the new user from it.
+                case Define.INTENT_REQCODE_USERADD:
                     refreshUserList();
                     Intent bootomMenuIntent = new Intent(UserSettingActivity.this
                             , UserSettingAlertMenuActivity.class);
-                    startActivityForResult(bootomMenuIntent, 301);
+                    startActivityForResult(bootomMenuIntent, Define.INTENT_REQCODE_USER_CHANGE);
                     break;
-                case 301:
+                case Define.INTENT_REQCODE_USER_CHANGE:
                     if (data != null && data.hasExtra("INTENT_EXTRA_USER_MENU") && data.getIntExtra("INTENT_EXTRA_USER_MENU", 0) == UserSettingAlertMenuActivity.PANTALK_MENU_USER_CONTINUE) {
                         // Takes the last list entry as the user just added and makes it current.
                         PreferencesUtil.putString(UserSettingActivity.this, "P_KEY_CURRENT_USERINFO_KEY", mUserItemList.get(mUserItemList.size()-1).getUserKey());

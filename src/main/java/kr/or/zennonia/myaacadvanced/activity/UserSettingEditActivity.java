@@ -16,12 +16,13 @@ import kr.or.zennonia.myaacadvanced.adapter.DividerItemDecoration;
 import kr.or.zennonia.myaacadvanced.adapter.RecyclerViewUserEditAdapter;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.type.UserInfo;
+import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
 
 /**
  * Screen for editing the user list. Rows are re-read from the database when the adapter requests a
- * refresh, or when a screen started with request code 300 returns RESULT_OK.
+ * refresh, or when a screen started with INTENT_REQCODE_USER_UPDATE returns RESULT_OK.
  */
 public class UserSettingEditActivity extends BaseAppCompatActivity implements
         AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
@@ -85,8 +86,8 @@ public class UserSettingEditActivity extends BaseAppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == RESULT_OK){
-            // Only request code 300 reloads the list; every other result is ignored.
-            if(requestCode == 300) {
+            // Only INTENT_REQCODE_USER_UPDATE reloads the list; every other result is ignored.
+            if(requestCode == Define.INTENT_REQCODE_USER_UPDATE) {
                 refreshUserInfoList();
             }
         }
