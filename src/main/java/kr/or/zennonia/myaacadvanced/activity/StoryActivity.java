@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.fragment.StoryMainFragment;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedBottomBar;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
@@ -29,7 +30,7 @@ public class StoryActivity extends BaseAppCompatActivity implements AacAdvancedT
         setAacAdvancedTopHeader();
         initView();
         // Must run after initView, which assigns mAacAdvancedBottomBar.
-        mAacAdvancedBottomBar.setMainLayoutWeight(3);
+        mAacAdvancedBottomBar.setMainLayoutWeight(Constant.MAIN_MENU_STORY);
         setStoryMainFragemnt();
     }
 
@@ -103,29 +104,29 @@ public class StoryActivity extends BaseAppCompatActivity implements AacAdvancedT
                     switch (selectMenuIndex) {
                         // Indexes 0 to 3 open a talk screen and finish this one, so screens do not
                         // stack. Index 3 reopens this activity with a new fragment.
-                        case 0: {
+                        case Constant.POPUP_MEMU_COMMUNICATION: {
                             startActivity(new Intent(this, PanTalkActivity.class));
                             finish();
                             break;
                         }
-                        case 1: {
+                        case Constant.POPUP_MEMU_SYMBOLTALK: {
                             startActivity(new Intent(this, SymbolTalkActivity.class));
                             finish();
                             break;
                         }
-                        case 2: {
+                        case Constant.POPUP_MEMU_TTSTALK: {
                             startActivity(new Intent(this, TTSTalkActivity.class));
                             finish();
                             break;
                         }
-                        case 3: {
+                        case Constant.POPUP_MEMU_STORY: {
                             startActivity(new Intent(this, StoryActivity.class));
                             finish();
                             break;
                         }
                         // Index 4 opens the editor with the fragment's current categories. Its
                         // result returns as INTENT_REQCODE_STORY_EDIT.
-                        case 4: {
+                        case Constant.POPUP_MEMU_EDIT: {
                             if (mStoryMainFragment.isAdded()) {
                                 Intent storyEdit = new Intent(this, StoryEditActivity.class);
                                 storyEdit.putExtra("INTENT_EXTRA_STORY_CATEGORY", mStoryMainFragment.getStoryCategory());

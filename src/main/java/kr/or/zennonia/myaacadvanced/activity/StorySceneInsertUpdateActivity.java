@@ -38,6 +38,7 @@ import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.StoryItem;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
 import kr.or.zennonia.myaacadvanced.util.Define;
@@ -198,7 +199,7 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
 
             // An existing item that already has a sound file opens in PLAY_MODE, with playback
             // controls enabled. Otherwise it opens in TTS mode.
-            if (FileUtil.isExistSoundFile(1, mReceivedStoryItem.getsKey())) {
+            if (FileUtil.isExistSoundFile(Constant.FILE_NAME_ARRAY_INDEX_STORY, mReceivedStoryItem.getsKey())) {
                 mSceneMode = PLAY_MODE;
             } else {
                 mSceneMode = TTS_MODE;
@@ -447,9 +448,9 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
                 // Only "png" and "mp4" are copied. Any other type leaves copyResult false, so the
                 // source file is not deleted.
                 if(mItemMediaType.equals("png")) {
-                    copyResult = FileUtil.copyFile(mediaFile, mStoryItemKey, 1, "png");
+                    copyResult = FileUtil.copyFile(mediaFile, mStoryItemKey, Constant.FILE_NAME_ARRAY_INDEX_STORY, "png");
                 } else if(mItemMediaType.equals("mp4")) {
-                    copyResult = FileUtil.copyFile(mediaFile, mStoryItemKey, 1, "mp4");
+                    copyResult = FileUtil.copyFile(mediaFile, mStoryItemKey, Constant.FILE_NAME_ARRAY_INDEX_STORY, "mp4");
                 }
                 if (copyResult){
                     Logger.d(TAG,"mPngMp4MediaPath copyFile = success");
@@ -475,7 +476,7 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
         if (!TextUtils.isEmpty(mRecordedSoundMediaPath)) {
             File mediaFile = new File(mRecordedSoundMediaPath);
             if(mediaFile.exists()) {
-                boolean copyResult = FileUtil.copyFile(mediaFile, mStoryItemKey, 1, "mp3");
+                boolean copyResult = FileUtil.copyFile(mediaFile, mStoryItemKey, Constant.FILE_NAME_ARRAY_INDEX_STORY, "mp3");
                 if (copyResult){
                     Logger.d(TAG,"recordedSoundMediaPath copyFile = success");
                     boolean deleteResult = FileUtil.deleteFile(mediaFile);
@@ -546,7 +547,7 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // 저장
-                    String path = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[1] + "/userAssets/" + FileUtil.makeStoryItemImageFileString(mReceivedStoryItem.getsKey());
+                    String path = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_STORY] + "/userAssets/" + FileUtil.makeStoryItemImageFileString(mReceivedStoryItem.getsKey());
 
                     Logger.d(TAG, "filePath ==========================================================" + path );
                     try {

@@ -35,6 +35,7 @@ import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
 import kr.or.zennonia.myaacadvanced.util.Define;
@@ -310,9 +311,9 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
         mSymbolKoEt.setText(receivedItem.getsKo());
         mSymbolKoEt.setSelection(mSymbolKoEt.getText().length());
 
-        int fileType = 0;
+        int fileType = Constant.FILE_NAME_ARRAY_INDEX_SYMBOL;
         if (mIsPanTalk) {
-            fileType = 3;
+            fileType = Constant.FILE_NAME_ARRAY_INDEX_PANTALK;
             setPicassoLoaderImage(FileUtil.getItemImageFilePath2(fileType, receivedItem.getImageName()));
         } else {
             setPicassoLoaderImage(FileUtil.getItemImageFilePath2(fileType, receivedItem.getImageName()));
@@ -570,7 +571,7 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
                                 // getMaxAmplitude gives the peak since the previous call, from 0
                                 // to 32767. For example, 16384 is about 0.5 of the ratio, so the
                                 // bar is about 165dp of 330dp.
-                                equalizerValue = (float) mRecorder.getMaxAmplitude() / (float) 32767;
+                                equalizerValue = (float) mRecorder.getMaxAmplitude() / (float) Short.MAX_VALUE;
                                 Logger.d(TAG, "px =" + width);
                                 Logger.d(TAG, "eq =" + equalizerValue);
                                 width = (int) (width * equalizerValue);
@@ -716,9 +717,9 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
      * mSymbolKey. File type 3 is used when mIsPanTalk is set, otherwise 0.
      */
     private void fileCopyDelete() {
-        int fileType = 0;
+        int fileType = Constant.FILE_NAME_ARRAY_INDEX_SYMBOL;
         if (mIsPanTalk) {
-            fileType = 3;
+            fileType = Constant.FILE_NAME_ARRAY_INDEX_PANTALK;
         }
 
         if (!TextUtils.isEmpty(mPngMediaPath)) {
@@ -800,9 +801,9 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
             al.setPositiveButton("저장", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     String fileType = AacAdvancedApplication.getDataRootDir()+ "/";
-                    int indexFileType = 0;
+                    int indexFileType = Constant.FILE_NAME_ARRAY_INDEX_SYMBOL;
                     if (mIsPanTalk) {
-                        indexFileType = 3;
+                        indexFileType = Constant.FILE_NAME_ARRAY_INDEX_PANTALK;
                     }
 
                     String filePath = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[indexFileType] + "/"+FileUtil.makeItemImageFileString(mReceivedItem.getsKey());
@@ -928,9 +929,9 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
             // mode the play button is enabled only after a recording, so the path is set.
             if (TextUtils.isEmpty(mRecordedSoundMediaPath)) {
                 if (mIsPanTalk) {
-                    path = FileUtil.makeItemSoundFilePath2(3, mReceivedItem.getFileName());
+                    path = FileUtil.makeItemSoundFilePath2(Constant.FILE_NAME_ARRAY_INDEX_PANTALK, mReceivedItem.getFileName());
                 } else {
-                    path = FileUtil.makeItemSoundFilePath2(0, mReceivedItem.getFileName());
+                    path = FileUtil.makeItemSoundFilePath2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, mReceivedItem.getFileName());
                 }
             } else {
                 path = mRecordedSoundMediaPath;
@@ -973,14 +974,14 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
      * Removes a stored sound file by name; file type 3 is used for pan talk, otherwise 0.
      */
     public void deleteRecordFile(String recordFileName) {
-        int fileType = 0;
+        int fileType = Constant.FILE_NAME_ARRAY_INDEX_SYMBOL;
         if (mIsPanTalk) {
-            fileType = 3;
+            fileType = Constant.FILE_NAME_ARRAY_INDEX_PANTALK;
         }
         if (mIsPanTalk) {
             FileUtil.deleteFile(new File(FileUtil.makeItemSoundFilePath2(fileType, recordFileName)));
         } else {
-            FileUtil.deleteFile(new File(FileUtil.makeItemSoundFilePath2(0, recordFileName)));
+            FileUtil.deleteFile(new File(FileUtil.makeItemSoundFilePath2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, recordFileName)));
         }
     }
 

@@ -32,6 +32,7 @@ import kr.or.zennonia.myaacadvanced.fragment.FolderFragment;
 import kr.or.zennonia.myaacadvanced.fragment.SymbolFragment;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Favorite;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
@@ -90,8 +91,8 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
     }
 
     /**
-     * Returns the cached file for the key. On a miss, a file is made with makeItemImageFile2(0,
-     * key) and cached.
+     * Returns the cached file for the key. On a miss, a file is made with
+     * makeItemImageFile2(FILE_NAME_ARRAY_INDEX_SYMBOL, key) and cached.
      */
     public static File getSymbolFile(String key){
         if(symbolFileMap == null)
@@ -100,8 +101,8 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
         File file = symbolFileMap.get(key);
 
         if(file == null){
-            file = FileUtil.makeItemImageFile2(0, key);
-            symbolFileMap.put(key, FileUtil.makeItemImageFile2(0, key));
+            file = FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, key);
+            symbolFileMap.put(key, FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, key));
         }
 
         return file;
@@ -114,7 +115,7 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
         if(symbolFileMap == null)
             symbolFileMap = new HashMap<>();
 
-        symbolFileMap.put(key, FileUtil.makeItemImageFile2(0, key));
+        symbolFileMap.put(key, FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, key));
     }
 
     /**
@@ -161,7 +162,7 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
 
         setAacAdvancedTopHeader();
         initView();
-        mAacAdvancedBottomBar.setMainLayoutWeight(1);
+        mAacAdvancedBottomBar.setMainLayoutWeight(Constant.MAIN_MENU_SYMBOLTALK);
         setSymbolFragemnt();
     }
 
@@ -290,22 +291,22 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
                     if (data != null && data.hasExtra("INTENT_EXTRA_MENU")) {
                         // A missing menu value gives -1, which matches no case.
                         switch (data.getIntExtra("INTENT_EXTRA_MENU", -1)) {
-                            case 2:
+                            case Constant.POPUP_MEMU_TTSTALK:
                                 startActivity(new Intent(SymbolTalkActivity.this, TTSTalkActivity.class));
                                 finish();
                                 break;
 
-                            case 0:
+                            case Constant.POPUP_MEMU_COMMUNICATION:
                                 startActivity(new Intent(SymbolTalkActivity.this, PanTalkActivity.class));
                                 finish();
                                 break;
 
-                            case 3:
+                            case Constant.POPUP_MEMU_STORY:
                                 startActivity(new Intent(SymbolTalkActivity.this, StoryActivity.class));
                                 finish();
                                 break;
 
-                            case 4:
+                            case Constant.POPUP_MEMU_EDIT:
                                 Intent editIntent = new Intent(SymbolTalkActivity.this, SymbolTalkEditActivity.class);
                                 // The edit screen gets the list of whichever fragment is showing.
                                 // If neither fragment is added, the intent carries no symbols.
@@ -317,7 +318,7 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
                                 startActivityForResult(editIntent, Define.INTENT_REQCODE_SYMBOL_EDIT);
                                 break;
 
-                            case 1:
+                            case Constant.POPUP_MEMU_SYMBOLTALK:
                                 if(mSymbolFragment.isAdded())
                                     mSymbolFragment.goSymbolFragmentRoot();
                                 break;
@@ -528,7 +529,7 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
 
         // Without an image name, the file name falls back to the key plus ".png".
         String assetFileName = item.getImageName() == null ? item.getsKey() + ".png" : item.getImageName();
-        PicassoLoader.setImage(this, Uri.fromFile(FileUtil.makeItemImageFile2(0, assetFileName)), item_icon, DisplayUtil.dp2px(60), DisplayUtil.dp2px(50));
+        PicassoLoader.setImage(this, Uri.fromFile(FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, assetFileName)), item_icon, DisplayUtil.dp2px(60), DisplayUtil.dp2px(50));
 
         item_name.setTag(item.getsKey());
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -557,7 +558,7 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
             }
         });
         // The new symbol is played immediately.
-        SoundPlayer.startSoundPlayer(this, 0, item);
+        SoundPlayer.startSoundPlayer(this, Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, item);
         
         // Posted so the scroll happens after the new child is laid out, which keeps the newest
         // symbol visible at the right.
@@ -594,7 +595,7 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
 
             if (i == 0) {
                 sb3.append(AacAdvancedApplication.getDataRootDir());
-                sb3.append(AacAdvancedApplication.FILE_NAME_ARRAY[0]);
+                sb3.append(AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_SYMBOL]);
                 sb3.append(File.separator);
                 sb3.append(FileUtil.makeItemImageFileString(item.getsKey()));
             }
@@ -647,7 +648,7 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
     public void playSoundPlayer(Item item) {
         mAddSymbolLayout = (LinearLayout) mSelectedSymbolsLayout.getChildAt(mTTSPlayIndex).findViewById(R.id.symbol_round_layout);
         mAddSymbolLayout.setBackgroundResource(R.drawable.round_corners_bluish_14);
-        SoundPlayer.startSymbolItemSoundPlayer(this, 0, item, mHandler);
+        SoundPlayer.startSymbolItemSoundPlayer(this, Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, item, mHandler);
         // Posted, so the widths are read on a later pass of the main loop, after pending layout.
         mSymbolHorizontalScrollView.post(new Runnable() {
             @Override

@@ -32,6 +32,7 @@ import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.task.FileDeleteAynctask;
 import kr.or.zennonia.myaacadvanced.type.Category;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.Item;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
 import kr.or.zennonia.myaacadvanced.util.Define;
@@ -172,11 +173,11 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
                 case Define.INTENT_REQCODE_SYMBOL_NO_SEL_EDIT_MENU : {
                     if (data != null && data.hasExtra("INTENT_EXTRA_SYMBOLEDIT_MENU")) {
                         int selectedMenu = data.getIntExtra("INTENT_EXTRA_SYMBOLEDIT_MENU", -1);
-                        if (selectedMenu == 0) { //폴더추가
+                        if (selectedMenu == SymbolEditNoSelBottomMenuActivity.MENU_ADD_FOLDER) { //폴더추가
                             processAddFolder();
-                        } else if (selectedMenu == 1) { //심볼추가
+                        } else if (selectedMenu == SymbolEditNoSelBottomMenuActivity.MENU_ADD_SYMBOL) { //심볼추가
                             processAddSymbol();
-                        } else if (selectedMenu == 2) { //가로 X 세로
+                        } else if (selectedMenu == SymbolEditNoSelBottomMenuActivity.MENU_GRID_COUNT) { //가로 X 세로
                             startActivityForResult(new Intent(this, GridCountActivity.class), Define.INTENT_REQCODE_GRID_COUNT);
                         }
                     }
@@ -186,11 +187,11 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
                 case Define.INTENT_REQCODE_SYMBOL_SEL_EDIT_MENU : {
                     if (data != null && data.hasExtra("INTENT_EXTRA_SYMBOLEDIT_MENU")) {
                         int selectedMenu = data.getIntExtra("INTENT_EXTRA_SYMBOLEDIT_MENU", -1);
-                        if (selectedMenu == 1) { //삭제
+                        if (selectedMenu == SymbolEditSelBottomMenuActivity.MENU_DELETE) { //삭제
                             processDeleteSymbol();
-                        } else if (selectedMenu == 0) { //편집
+                        } else if (selectedMenu == SymbolEditSelBottomMenuActivity.MENU_EDIT) { //편집
                             processEditSymbol();
-                        } else if (selectedMenu == 2) {
+                        } else if (selectedMenu == SymbolEditSelBottomMenuActivity.MENU_RECOMMEND_EDIT) {
                             // This menu entry only opens for non-folder items.
                             if(mClickItem.getIsFolder().equals("0")) {
                                 Intent intent = new Intent(this, RecommendSymbolEditActivity.class);
@@ -292,7 +293,7 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
 			// Removes the user rows, deletes the files in the background and removes favorites,
 			// then rebuilds the grid from the database.
 			DBManager.getInstance(getApplicationContext()).removeSymbolTalkUserList(getCurrentUserKey(), mDeleteSymbolTalkList);
-			new FileDeleteAynctask(this,getCurrentUserKey(),0,mDeleteSymbolTalkList).execute();
+			new FileDeleteAynctask(this,getCurrentUserKey(),Constant.FILE_NAME_ARRAY_INDEX_SYMBOL,mDeleteSymbolTalkList).execute();
             DBManager.getInstance(getApplicationContext()).removeFavoriteList(getCurrentUserKey(), mDeleteSymbolTalkList);
 			refreshEditList();
 		}
@@ -348,7 +349,7 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
 						// A folder tile shows the image of its first child. An empty folder shows
 						// no image.
 						if (!categoryList.isEmpty()) {
-							PicassoLoader.setImage(getApplicationContext(), Uri.fromFile(FileUtil.makeItemImageFile2(0, categoryList.get(0).getImageName())), symbol_img,
+							PicassoLoader.setImage(getApplicationContext(), Uri.fromFile(FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, categoryList.get(0).getImageName())), symbol_img,
 									DisplayUtil.dp2px(165), DisplayUtil.dp2px(148));
 						}
 					}
@@ -361,7 +362,7 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
 						category_layout.setVisibility(View.GONE);
 						item_layout2.setVisibility(View.VISIBLE);
 
-						PicassoLoader.setImage(this, Uri.fromFile(FileUtil.makeItemImageFile2(0, item.getImageName())), symbol_img,
+						PicassoLoader.setImage(this, Uri.fromFile(FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, item.getImageName())), symbol_img,
 								DisplayUtil.dp2px(165), DisplayUtil.dp2px(148));
 					}
 					grid_view.setOnClickListener(this);

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.fragment.FavoriteTTSFragment;
 import kr.or.zennonia.myaacadvanced.fragment.TTSTalkFragment;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.ResUtil;
 import kr.or.zennonia.myaacadvanced.view.AacAdvancedBottomBar;
@@ -44,7 +45,7 @@ public class TTSTalkActivity extends BaseAppCompatActivity implements
 		setAacAdvancedTopHeader();
 		initView();
 		// This must come after initView, which looks up the bottom bar.
-		mAacAdvancedBottomBar.setMainLayoutWeight(2);
+		mAacAdvancedBottomBar.setMainLayoutWeight(Constant.MAIN_MENU_TTSTALK);
 	}
 
 	@Override
@@ -118,34 +119,34 @@ public class TTSTalkActivity extends BaseAppCompatActivity implements
 					// A missing menu index becomes -1, which matches no case. Case 2 starts a new
 					// instance of this same activity and finishes the current one.
 					switch (data.getIntExtra("INTENT_EXTRA_MENU", -1)) {
-					case 4:
+					case Constant.POPUP_MEMU_EDIT:
 
 						Intent mEditIntent = new Intent(TTSTalkActivity.this,
 								TTSTalkEditActivity.class);
 						startActivityForResult(mEditIntent, Define.INTENT_REQCODE_TTS_EDIT);
 						break;
 
-					case 2:
+					case Constant.POPUP_MEMU_TTSTALK:
 						Intent mTTSTalkIntent = new Intent(TTSTalkActivity.this,
 								TTSTalkActivity.class);
 						startActivity(mTTSTalkIntent);
 						finish();
 						break;
-					case 3:
+					case Constant.POPUP_MEMU_STORY:
 						Intent mStoryTalkIntent = new Intent(TTSTalkActivity.this,
 								StoryActivity.class);
 						startActivity(mStoryTalkIntent);
 						finish();
 						break;
 
-					case 1:
+					case Constant.POPUP_MEMU_SYMBOLTALK:
 						Intent mSymbolTalkIntent = new Intent(TTSTalkActivity.this,
 								SymbolTalkActivity.class);
 						startActivity(mSymbolTalkIntent);
 						finish();
 						break;
 
-					case 0:
+					case Constant.POPUP_MEMU_COMMUNICATION:
 						Intent mPanTalkIntent = new Intent(TTSTalkActivity.this,
 								PanTalkActivity.class);
 						startActivity(mPanTalkIntent);

@@ -17,6 +17,7 @@ import kr.or.zennonia.myaacadvanced.R;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.fragment.PageFragment;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.UserInfo;
 import kr.or.zennonia.myaacadvanced.util.PreferencesUtil;
 
@@ -154,20 +155,20 @@ public class TutorialActivity extends BaseAppCompatActivity implements View.OnCl
         Intent intent = new Intent(this, MainMenuActivity.class);
         // P_KEY_STARTVIEW 0 to 4 picks the start screen. Any other value keeps the
         // MainMenuActivity default. UserSettingActivity.moveToStartActivity uses the same mapping.
-        switch (PreferencesUtil.getInt(this, "P_KEY_STARTVIEW", 0)) {
-            case 0:
+        switch (PreferencesUtil.getInt(this, "P_KEY_STARTVIEW", Constant.AAC_STARTVIEW_MAIN)) {
+            case Constant.AAC_STARTVIEW_MAIN:
                 intent = new Intent(this, MainMenuActivity.class);
                 break;
-            case 1:
+            case Constant.AAC_STARTVIEW_PAN:
                 intent = new Intent(this, PanTalkActivity.class);
                 break;
-            case 2:
+            case Constant.AAC_STARTVIEW_SYMBOL:
                 intent = new Intent(this, SymbolTalkActivity.class);
                 break;
-            case 3:
+            case Constant.AAC_STARTVIEW_TTS:
                 intent = new Intent(this, TTSTalkActivity.class);
                 break;
-            case 4:
+            case Constant.AAC_STARTVIEW_STORY:
                 intent = new Intent(this, StoryActivity.class);
                 break;
         }

@@ -20,6 +20,7 @@ import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.module.PicassoLoader;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
 import kr.or.zennonia.myaacadvanced.task.CopyDefaultUserDataSyncTask;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.UserInfo;
 import kr.or.zennonia.myaacadvanced.util.DateUtil;
 import kr.or.zennonia.myaacadvanced.util.Define;
@@ -62,7 +63,7 @@ public class UserInsertUpdateActivity extends BaseAppCompatActivity
         // Built after initView. It is only read when saving an update, to form the stored image
         // path.
         USER_DIR_PATH = AacAdvancedApplication.getDataRootDir()
-                + AacAdvancedApplication.FILE_NAME_ARRAY[4];
+                + AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_USERINFO];
 
         File file = new File(USER_DIR_PATH);
         if (!file.exists()) {
@@ -185,7 +186,7 @@ public class UserInsertUpdateActivity extends BaseAppCompatActivity
         if (intent != null && intent.hasExtra("INTENT_EXTRA_USER")) {
             mUserInfo = (UserInfo) intent.getSerializableExtra("INTENT_EXTRA_USER");
             mUserNameEt.setText(mUserInfo.getUserName());
-            setPicassoLoaderImage(FileUtil.getUserImageFilePath(4, mUserInfo.getUserKey()));
+            setPicassoLoaderImage(FileUtil.getUserImageFilePath(Constant.FILE_NAME_ARRAY_INDEX_USERINFO, mUserInfo.getUserKey()));
         }
     }
 
@@ -267,7 +268,7 @@ public class UserInsertUpdateActivity extends BaseAppCompatActivity
         File originFile = new File(mPngMediaPath);
         if (originFile.exists()) {
             // Copies the picked file as the user's png image, named by the user key.
-            boolean isSuccessFileCopy = FileUtil.copyFile(originFile, mUserInfo.getUserKey(), 4, "png");
+            boolean isSuccessFileCopy = FileUtil.copyFile(originFile, mUserInfo.getUserKey(), Constant.FILE_NAME_ARRAY_INDEX_USERINFO, "png");
             if (isSuccessFileCopy) {
                 Logger.d(TAG, "mPngMediaPath copyFile = success");
                 // The source is deleted only when it did not come from the album. The scan

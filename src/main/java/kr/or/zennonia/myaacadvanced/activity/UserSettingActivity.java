@@ -17,6 +17,7 @@ import kr.or.zennonia.myaacadvanced.adapter.DividerItemDecoration;
 import kr.or.zennonia.myaacadvanced.adapter.RecyclerViewUserAdapter;
 import kr.or.zennonia.myaacadvanced.database.DBManager;
 import kr.or.zennonia.myaacadvanced.module.SoundPlayer;
+import kr.or.zennonia.myaacadvanced.type.Constant;
 import kr.or.zennonia.myaacadvanced.type.UserInfo;
 import kr.or.zennonia.myaacadvanced.util.Define;
 import kr.or.zennonia.myaacadvanced.util.DisplayUtil;
@@ -196,20 +197,20 @@ public class UserSettingActivity extends BaseAppCompatActivity
 
     public Intent moveToStartActivity() {
         Intent returnIntent = new Intent(this, MainMenuActivity.class);
-        switch (PreferencesUtil.getInt(this, "P_KEY_STARTVIEW", 0)) {
-            case 0:
+        switch (PreferencesUtil.getInt(this, "P_KEY_STARTVIEW", Constant.AAC_STARTVIEW_MAIN)) {
+            case Constant.AAC_STARTVIEW_MAIN:
                 returnIntent = new Intent(this, MainMenuActivity.class);
                 break;
-            case 1:
+            case Constant.AAC_STARTVIEW_PAN:
                 returnIntent = new Intent(this, PanTalkActivity.class);
                 break;
-            case 2:
+            case Constant.AAC_STARTVIEW_SYMBOL:
                 returnIntent = new Intent(this, SymbolTalkActivity.class);
                 break;
-            case 3:
+            case Constant.AAC_STARTVIEW_TTS:
                 returnIntent = new Intent(this, TTSTalkActivity.class);
                 break;
-            case 4:
+            case Constant.AAC_STARTVIEW_STORY:
                 returnIntent = new Intent(this, StoryActivity.class);
                 break;
         }

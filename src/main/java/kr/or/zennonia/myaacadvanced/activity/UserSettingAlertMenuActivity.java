@@ -56,9 +56,8 @@ public class UserSettingAlertMenuActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         SoundPlayer.startButtonEffect(this, v);
-        // The default 0 equals PANTALK_MENU_USER_CONTINUE, so a tap on the panel returns
-        // "continue".
-        int menu = 0;
+        // The default is PANTALK_MENU_USER_CONTINUE, so a tap on the panel returns "continue".
+        int menu = PANTALK_MENU_USER_CONTINUE;
         switch (v.getId()) {
             case R.id.usersetting_alert_menu_0:
                 menu = PANTALK_MENU_USER_CONTINUE;
