@@ -107,10 +107,10 @@ public class RecommendSymbolActivity extends BaseActivity  implements View.OnCli
                 // Each recommendation is resolved to the current user's symbol; entries whose
                 // lookup returns null are dropped, so this list can be shorter than
                 // mRecommedDataList.
-                Item tmp = DBManager.getInstance(this).getSymbolItem(mCurrentUserKey, recommendData.getReKey());
+                Item symbolItem = DBManager.getInstance(this).getSymbolItem(mCurrentUserKey, recommendData.getReKey());
 
-                if (tmp != null) {
-                    mItemArrayList.add(tmp);
+                if (symbolItem != null) {
+                    mItemArrayList.add(symbolItem);
                 }
             }
 

@@ -156,13 +156,13 @@ public class RecommendSymbolEditActivity extends BaseAppCompatActivity implement
 
 						// RecommendSymbolSelectActivity returns the ArrayList of Item chosen in
 						// RecommendSymbolAddActivity.
-						final ArrayList<Item> mTemp = (ArrayList<Item>) data.getSerializableExtra("INTENT_EXTRA_ADDED_SYMBOLS");
+						final ArrayList<Item> addedSymbols = (ArrayList<Item>) data.getSerializableExtra("INTENT_EXTRA_ADDED_SYMBOLS");
 
 						// An empty selection skips both the insert and the reload.
-						if (!mTemp.isEmpty()) {
+						if (!addedSymbols.isEmpty()) {
 							// The insert has to run before the refresh, so the reload reads the
 							// new rows.
-							executeAddRecommendProcess(mTemp);
+							executeAddRecommendProcess(addedSymbols);
 							refreshRecommmendList();
 						}
 
@@ -179,20 +179,20 @@ public class RecommendSymbolEditActivity extends BaseAppCompatActivity implement
 	/*
 	선택된 그림단어들을 추천 그림단어로 디비에 추가한다.
 	 */
-	public void executeAddRecommendProcess(ArrayList<Item> senderData) {
+	public void executeAddRecommendProcess(ArrayList<Item> selectedItems) {
 		// One row per selected item: the received item's key as the source, the chosen item's key
 		// as the recommendation, plus the current user key. For example, 3 selected items give 3
 		// rows.
-		ArrayList<RecommendData> mRecommedDataList = new ArrayList<>();
+		ArrayList<RecommendData> recommendDataList = new ArrayList<>();
 
-		for (Item item : senderData) {
-			mRecommedDataList.add(new RecommendData(mReceivedItem.getsKey(), item.getsKey(),getCurrentUserKey()));
+		for (Item item : selectedItems) {
+			recommendDataList.add(new RecommendData(mReceivedItem.getsKey(), item.getsKey(),getCurrentUserKey()));
 		}
 
-		if (!senderData.isEmpty()) {
+		if (!selectedItems.isEmpty()) {
 
 			//신규테이블
-			DBManager.getInstance(getApplicationContext()).insertRecommendSymbols(RECOMMEND_TABLE, mRecommedDataList);
+			DBManager.getInstance(getApplicationContext()).insertRecommendSymbols(RECOMMEND_TABLE, recommendDataList);
 		}
 	}
 

@@ -115,14 +115,14 @@ public class RecommendSymbolSelectActivity extends BaseAppCompatActivity impleme
 				if (!TextUtils.isEmpty(mSearchEt.getText())) {
 
 
-					final String mSearchWord = mSearchEt.getText().toString().trim();
+					final String searchWord = mSearchEt.getText().toString().trim();
 
-					final ArrayList<Item> mResultList = DBManager.getInstance(getApplicationContext()).getCategoryOrItemListByKo(getCurrentUserKey(), mSearchWord);
+					final ArrayList<Item> resultList = DBManager.getInstance(getApplicationContext()).getCategoryOrItemListByKo(getCurrentUserKey(), searchWord);
 
 					// With no matches the current fragment stays, and no empty result screen is
 					// shown.
-					if (!mResultList.isEmpty()) {
-						setSearchResultFragment(mResultList, mSearchWord);
+					if (!resultList.isEmpty()) {
+						setSearchResultFragment(resultList, searchWord);
 					}
 
 				}

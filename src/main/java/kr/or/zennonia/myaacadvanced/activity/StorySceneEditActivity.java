@@ -227,10 +227,10 @@ public class StorySceneEditActivity extends BaseAppCompatActivity implements Aac
                     // state plays no sound and queues nothing.
                     selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             SoundPlayer.startButtonEffect(StorySceneEditActivity.this, compoundButton);
                             if (compoundButton.getId() == R.id.story_scene_enable) {
-                                if (b) {
+                                if (isChecked) {
                                     stroyItem.setEnable("1");
                                     disableImageView.setVisibility(View.GONE);
                                 } else {

@@ -545,7 +545,7 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
             alertDlg.setMessage("상징 이미지를 저장하시겠습니까?");
             alertDlg.setPositiveButton("저장", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // 저장
                     String path = AacAdvancedApplication.getDataRootDir() + AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_STORY] + "/userAssets/" + FileUtil.makeStoryItemImageFileString(mReceivedStoryItem.getsKey());
 
@@ -554,8 +554,8 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
                         Bitmap bm = BitmapFactory.decodeFile(path);
                         // The copy is written to the data root under a millisecond timestamp name,
                         // so repeated saves do not overwrite each other.
-                        File strFolderPath = new File(AacAdvancedApplication.getDataRootDir() + "/" + String.valueOf(System.currentTimeMillis()) + ".png");
-                        FileOutputStream outputStream = new FileOutputStream(strFolderPath);
+                        File saveFile = new File(AacAdvancedApplication.getDataRootDir() + "/" + String.valueOf(System.currentTimeMillis()) + ".png");
+                        FileOutputStream outputStream = new FileOutputStream(saveFile);
 
                         /* 배경을 흰색으로 변경 */
                         Bitmap save_bm = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), bm.getConfig());
@@ -570,7 +570,7 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
                             // PNG is lossless, so the quality value of 100 has no effect.
                             if (save_bm.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
                                 Toast.makeText(StorySceneInsertUpdateActivity.this, "앨범에 이미지를 저장하였습니다.", Toast.LENGTH_SHORT).show();
-                                getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(strFolderPath)));
+                                getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
                             } else {
                                 Toast.makeText(StorySceneInsertUpdateActivity.this, "이미지를 저장할 수 없습니다. ", Toast.LENGTH_SHORT).show();
                             }
@@ -589,7 +589,7 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
             });
             alertDlg.setNegativeButton("취소", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });
@@ -905,13 +905,12 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
 
     /**
      * tts, 녹음, 재생 모드에 맞게 화면을 갱신
-     * @param isTTSMode TTS_MODE, RECORD_MODE, PLAY_MODE 중 하나
+     * @param sceneMode TTS_MODE, RECORD_MODE, PLAY_MODE 중 하나
      */
-    private void setSymbolModeUIUpdate(int isTTSMode) {
-        // Despite the parameter name, this accepts any of the three scene modes. RECORD_MODE and
-        // PLAY_MODE look the same on the toggles and differ only in which media buttons are
-        // enabled.
-        if(isTTSMode == TTS_MODE) {
+    private void setSymbolModeUIUpdate(int sceneMode) {
+        // This accepts any of the three scene modes. RECORD_MODE and PLAY_MODE look the same on the
+        // toggles and differ only in which media buttons are enabled.
+        if(sceneMode == TTS_MODE) {
             mTTSModeLayout.setBackground(ResUtil.getDrawable(this, R.drawable.round_corners_bluish));
             mTTSModeCb.setChecked(true);
             mTTSModeTv.setTextColor(ResUtil.getColor(this, android.R.color.white));
@@ -921,7 +920,7 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
             mRecordModeTv.setTextColor(ResUtil.getColor(this, R.color.greyish_brown));
 
             setMediaUiLayout(TTS_MODE_UI_INIT);
-        } else if(isTTSMode == RECORD_MODE) {
+        } else if(sceneMode == RECORD_MODE) {
             mTTSModeLayout.setBackground(ResUtil.getDrawable(this, R.drawable.round_corners_white));
             mTTSModeCb.setChecked(false);
             mTTSModeTv.setTextColor(ResUtil.getColor(this, R.color.greyish_brown));
@@ -931,7 +930,7 @@ public class StorySceneInsertUpdateActivity extends BaseAppCompatActivity implem
             mRecordModeTv.setTextColor(ResUtil.getColor(this, android.R.color.white));
 
             setMediaUiLayout(RECORD_MODE_UI_INIT);
-        } else if(isTTSMode == PLAY_MODE) {
+        } else if(sceneMode == PLAY_MODE) {
             mTTSModeLayout.setBackground(ResUtil.getDrawable(this, R.drawable.round_corners_white));
             mTTSModeCb.setChecked(false);
             mTTSModeTv.setTextColor(ResUtil.getColor(this, R.color.greyish_brown));

@@ -93,18 +93,18 @@ public class StorySceneStepActivity extends BaseAppCompatActivity implements
 
         mStoryScenePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                // i is the leftmost visible page. With a single scene both arrows stay hidden,
-                // because this branch is checked before the mMaxPostion one.
-                if (i == 0) {
+                // position is the leftmost visible page. With a single scene both arrows stay
+                // hidden, because this branch is checked before the mMaxPostion one.
+                if (position == 0) {
                     mPrevArrowIv.setVisibility(View.INVISIBLE);
                     if (mStoryItemList.size() > 1) {
                         mNextArrowIv.setVisibility(View.VISIBLE);
                     } else {
                         mNextArrowIv.setVisibility(View.INVISIBLE);
                     }
-                } else if (i == mMaxPostion) {
+                } else if (position == mMaxPostion) {
                     mPrevArrowIv.setVisibility(View.VISIBLE);
                     mNextArrowIv.setVisibility(View.INVISIBLE);
                 } else {
@@ -113,16 +113,16 @@ public class StorySceneStepActivity extends BaseAppCompatActivity implements
                 }
 
                 // The title follows the scrolled page, replacing the root title set in the header.
-                mAacAdvancedTopHeader.setTitle(mStoryItemList.get(i).getsTitle());
+                mAacAdvancedTopHeader.setTitle(mStoryItemList.get(position).getsTitle());
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -795,12 +795,12 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
 
             Logger.d(TAG, "onSymbolLongClickListener @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 
-            AlertDialog.Builder al = new AlertDialog.Builder(SymbolInsertUpdateActiviy.this);
-            al.setTitle("이미지 저장");
-            al.setMessage("상징 이미지를 저장하시겠습니까?");
-            al.setPositiveButton("저장", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertDlg = new AlertDialog.Builder(SymbolInsertUpdateActiviy.this);
+            alertDlg.setTitle("이미지 저장");
+            alertDlg.setMessage("상징 이미지를 저장하시겠습니까?");
+            alertDlg.setPositiveButton("저장", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    String fileType = AacAdvancedApplication.getDataRootDir()+ "/";
+                    String saveDirPath = AacAdvancedApplication.getDataRootDir()+ "/";
                     int indexFileType = Constant.FILE_NAME_ARRAY_INDEX_SYMBOL;
                     if (mIsPanTalk) {
                         indexFileType = Constant.FILE_NAME_ARRAY_INDEX_PANTALK;
@@ -810,21 +810,21 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
                     Logger.d(TAG, "filePath ==========================================================" + filePath);
 
                     try {
-                        Bitmap viewCaptureBitmap = BitmapFactory.decodeFile(filePath);
+                        Bitmap storedBitmap = BitmapFactory.decodeFile(filePath);
 
-                        File dest = new File(fileType+String.valueOf(System.currentTimeMillis())+".png");
-                        FileOutputStream from = new FileOutputStream(dest);
+                        File dest = new File(saveDirPath+String.valueOf(System.currentTimeMillis())+".png");
+                        FileOutputStream outputStream = new FileOutputStream(dest);
 
-                        Bitmap bitmap = Bitmap.createBitmap(viewCaptureBitmap.getWidth(),
-                                viewCaptureBitmap.getHeight(),
-                                viewCaptureBitmap.getConfig());
+                        Bitmap bitmap = Bitmap.createBitmap(storedBitmap.getWidth(),
+                                storedBitmap.getHeight(),
+                                storedBitmap.getConfig());
                         Canvas canvas = new Canvas(bitmap);
                         // The white fill gives the saved PNG a white background wherever the
                         // stored image is transparent.
                         canvas.drawColor(Color.WHITE);
-                        canvas.drawBitmap(viewCaptureBitmap, 0, 0, null);
+                        canvas.drawBitmap(storedBitmap, 0, 0, null);
                         try {
-                            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, from)) {
+                            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
                                 Toast.makeText(SymbolInsertUpdateActiviy.this, "앨범에 이미지를 저장하였습니다.", Toast.LENGTH_SHORT).show();
                                 SymbolInsertUpdateActiviy.this.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
                             } else {
@@ -833,20 +833,20 @@ public class SymbolInsertUpdateActiviy extends BaseAppCompatActivity
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            from.flush();
-                            from.close();
+                            outputStream.flush();
+                            outputStream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             });
-            al.setNegativeButton("취소", new DialogInterface.OnClickListener() {
+            alertDlg.setNegativeButton("취소", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();     // 닫기
                 }
             });
-            al.show();
+            alertDlg.show();
 
             // The long press is consumed, so lifting the finger does not also open the media picker.
             return true;

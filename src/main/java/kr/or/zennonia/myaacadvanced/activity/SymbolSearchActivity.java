@@ -88,12 +88,12 @@ public class SymbolSearchActivity extends BaseAppCompatActivity implements View.
 
         mSearchTextWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Any non-empty text, even spaces only, filters the history. Clearing the field
                 // brings back the full history.
                 if (!TextUtils.isEmpty(charSequence.toString())){
@@ -145,20 +145,20 @@ public class SymbolSearchActivity extends BaseAppCompatActivity implements View.
 
                 // Trimmed, so a query of only spaces does nothing: no search, no history entry and
                 // no statistics row.
-                String searchResult = mSymbolSearchEt.getText().toString().trim();
+                String searchWord = mSymbolSearchEt.getText().toString().trim();
 
-                if (!TextUtils.isEmpty(searchResult)){
-                    getSearchResult(searchResult);
+                if (!TextUtils.isEmpty(searchWord)){
+                    getSearchResult(searchWord);
                     // The label is hidden even when the search finds nothing.
                     mSearchwordSectionTv.setVisibility(View.GONE);
 
-                    processSeachData(searchResult);
+                    processSeachData(searchWord);
 
                     // A statistics row is written for every search, including repeats, while the
                     // search history stays free of duplicates.
                     Statistics stat = new Statistics();
                     stat.setType("2");
-                    stat.setsKo(searchResult);
+                    stat.setsKo(searchWord);
                     stat.setInsertDate(DateUtil.getyyyyMMddHHmmss());
                     stat.setUserKey(getCurrentUserKey());
                     DBManager.getInstance(getApplicationContext()).insertStatistics(stat);
@@ -211,8 +211,8 @@ public class SymbolSearchActivity extends BaseAppCompatActivity implements View.
             // 부모 키 순 정렬
             Collections.sort(mSearchResultList, new Comparator<Item>() {
                 @Override
-                public int compare(Item item, Item t1) {
-                    return item.getRootKey().compareTo(t1.getRootKey());
+                public int compare(Item item, Item otherItem) {
+                    return item.getRootKey().compareTo(otherItem.getRootKey());
                 }
             });
 

@@ -532,9 +532,9 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
         PicassoLoader.setImage(this, Uri.fromFile(FileUtil.makeItemImageFile2(Constant.FILE_NAME_ARRAY_INDEX_SYMBOL, assetFileName)), item_icon, DisplayUtil.dp2px(60), DisplayUtil.dp2px(50));
 
         item_name.setTag(item.getsKey());
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.setMargins(DisplayUtil.dp2px(6), 0, 0, 0);
-        itemView.setLayoutParams(params2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(DisplayUtil.dp2px(6), 0, 0, 0);
+        itemView.setLayoutParams(layoutParams);
         mSelectedSymbolsLayout.addView(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -580,43 +580,43 @@ public class SymbolTalkActivity extends BaseAppCompatActivity
     }
 
     /**
-     * Builds three strings from the row. sb joins the keys with "|", sb2 joins the names with
-     * spaces, and sb3 is the image path of the first symbol. For keys k1, k2 named "A", "B" this
-     * gives "k1|k2" and "A B".
+     * Builds three strings from the row. keyBuffer joins the keys with "|", nameBuffer joins the
+     * names with spaces, and imagePathBuffer is the image path of the first symbol. For keys k1,
+     * k2 named "A", "B" this gives "k1|k2" and "A B".
      */
     public void executeFavoriteProcess() {
-        StringBuffer sb = new StringBuffer();
-        StringBuffer sb2 = new StringBuffer();
-        StringBuffer sb3 = new StringBuffer();
+        StringBuffer keyBuffer = new StringBuffer();
+        StringBuffer nameBuffer = new StringBuffer();
+        StringBuffer imagePathBuffer = new StringBuffer();
 
         Item item;
         for (int i = 0; i < mSelectedSymbolsLayout.getChildCount(); i++) {
             item = (Item) mSelectedSymbolsLayout.getChildAt(i).getTag();
 
             if (i == 0) {
-                sb3.append(AacAdvancedApplication.getDataRootDir());
-                sb3.append(AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_SYMBOL]);
-                sb3.append(File.separator);
-                sb3.append(FileUtil.makeItemImageFileString(item.getsKey()));
+                imagePathBuffer.append(AacAdvancedApplication.getDataRootDir());
+                imagePathBuffer.append(AacAdvancedApplication.FILE_NAME_ARRAY[Constant.FILE_NAME_ARRAY_INDEX_SYMBOL]);
+                imagePathBuffer.append(File.separator);
+                imagePathBuffer.append(FileUtil.makeItemImageFileString(item.getsKey()));
             }
 
             if (i < mSelectedSymbolsLayout.getChildCount() - 1) {
-                sb.append(item.getsKey());
-                sb.append("|");
+                keyBuffer.append(item.getsKey());
+                keyBuffer.append("|");
 
-                sb2.append(item.getsKo());
-                sb2.append(" ");
+                nameBuffer.append(item.getsKo());
+                nameBuffer.append(" ");
             } else {
-                sb.append(item.getsKey());
-                sb2.append(item.getsKo());
+                keyBuffer.append(item.getsKey());
+                nameBuffer.append(item.getsKo());
             }
         }
 
         // Duplicates are detected by the joined name text with type "0", the same type stored in
         // the new Favorite. If it already exists, nothing is inserted and no dialog appears.
-        boolean isExist = DBManager.getInstance(getApplicationContext()).getExistFavorite("0", getCurrentUserKey(), sb2.toString().trim());
+        boolean isExist = DBManager.getInstance(getApplicationContext()).getExistFavorite("0", getCurrentUserKey(), nameBuffer.toString().trim());
         if (!isExist) {
-            Favorite favorite = new Favorite(DateUtil.getyyyyMMddHHmmss(), sb.toString().trim(), sb2.toString().trim(), "0", PreferencesUtil.getString(this, "P_KEY_CURRENT_USERINFO_KEY", null), sb3.toString().trim());
+            Favorite favorite = new Favorite(DateUtil.getyyyyMMddHHmmss(), keyBuffer.toString().trim(), nameBuffer.toString().trim(), "0", PreferencesUtil.getString(this, "P_KEY_CURRENT_USERINFO_KEY", null), imagePathBuffer.toString().trim());
             // With an empty row both strings are empty and nothing is inserted. The dialog only
             // appears when the insert succeeds.
             if (!TextUtils.isEmpty(favorite.getTtsKo()) || !TextUtils.isEmpty(favorite.getsKey())) {

@@ -225,24 +225,24 @@ public class TTSSearchActivity extends BaseAppCompatActivity implements
 
 		// The position indexes mSearchTTSTextList. It is only meaningful while the TTS result
 		// adapter is installed.
-		TTSText searchData = mSearchTTSTextList.get(position);
+		TTSText ttsText = mSearchTTSTextList.get(position);
 		
-		Intent mIntent = new Intent();
+		Intent resultIntent = new Intent();
 		// This extra key must match the one TTSTalkActivity reads for INTENT_REQCODE_TTS_SEARCH.
-		mIntent.putExtra("INTENT_EXTRA_TTS_TEXT", searchData.gettKo());
-		setResult(RESULT_OK, mIntent);
+		resultIntent.putExtra("INTENT_EXTRA_TTS_TEXT", ttsText.gettKo());
+		setResult(RESULT_OK, resultIntent);
 		finish();
 	}
 	
 	/**
 	 * 입력된 검색어에 대한 히스토리를 보여줍니다.
 	 * 
-	 * @param mText
+	 * @param text
 	 *            히스토리 검색
 	 */
-	public void processHistorySearch(String mText) {
+	public void processHistorySearch(String text) {
 		// Empty text returns early, leaving the previous list and section visibility as they were.
-		if (TextUtils.isEmpty(mText)) {
+		if (TextUtils.isEmpty(text)) {
 			return;
 		}
 
@@ -250,7 +250,7 @@ public class TTSSearchActivity extends BaseAppCompatActivity implements
 
 		mSearchedSearchDataList = DBManager.getInstance(
 				getApplicationContext()).getSearchDataList(getCurrentUserKey(),
-				"1", mText);
+				"1", text);
 
 		mSearchResultAdapter = new RecyclerViewSearchWordAdapter(
 				TTSSearchActivity.this, new RecyclerViewSearchWordHolder.ItemClickListener() {
@@ -277,14 +277,14 @@ public class TTSSearchActivity extends BaseAppCompatActivity implements
 	/**
 	 * 검색결과 문장을 가져옵니다.
 	 * 
-	 * @param mText
+	 * @param searchWord
 	 *            검색 결과
 	 */
-	public void getSearchResult(String mText) {
+	public void getSearchResult(String searchWord) {
 
 		// On a null result the previous adapter stays on screen.
 		mSearchTTSTextList = DBManager.getInstance(getApplicationContext())
-				.getTTSTextListBySearchword(getCurrentUserKey(), mText);
+				.getTTSTextListBySearchword(getCurrentUserKey(), searchWord);
 
 		if (mSearchTTSTextList != null) {
 
@@ -299,17 +299,17 @@ public class TTSSearchActivity extends BaseAppCompatActivity implements
 	/**
 	 * 모든 검색어에 대한 검색기록 처리를 수행하는 함수이다. ( 중복된값일 경우 저장을 하지 않습니다.)
 	 * 
-	 * @param mSearchText
+	 * @param searchText
 	 *            검색어
 	 */
-	public void processSeacrchData(String mSearchText) {
+	public void processSeacrchData(String searchText) {
 		// 검색어 생성
-		SearchData searchData = new SearchData(mSearchText,
+		SearchData searchData = new SearchData(searchText,
 				"1", getCurrentUserKey());
 
 		// 중복된 데이터일 경우엔 저장하지 않습니다.
 		if (!DBManager.getInstance(this).getExistSearch("1",
-				getCurrentUserKey(), mSearchText)) {
+				getCurrentUserKey(), searchText)) {
 			// 검색어를 DB에 기록하는 함수
 			DBManager.getInstance(this).insertSearchData(searchData);
 		}

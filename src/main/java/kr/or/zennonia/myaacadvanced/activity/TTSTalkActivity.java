@@ -72,23 +72,23 @@ public class TTSTalkActivity extends BaseAppCompatActivity implements
 
 	@Override
 	public void onClickBottomBarFavorite() {
-		Intent mIntent = new Intent(TTSTalkActivity.this, TTSFavoriteActivity.class);
+		Intent intent = new Intent(TTSTalkActivity.this, TTSFavoriteActivity.class);
 		// Each request code here (INTENT_REQCODE_TTS_FAVORITE, INTENT_REQCODE_TTS_SEARCH,
 		// INTENT_REQCODE_BOTTOM_POPUP, and INTENT_REQCODE_TTS_EDIT below) must match a case in
 		// onActivityResult.
-		startActivityForResult(mIntent, Define.INTENT_REQCODE_TTS_FAVORITE);
+		startActivityForResult(intent, Define.INTENT_REQCODE_TTS_FAVORITE);
 	}
 
 	@Override
 	public void onClickBottomBarSearch() {
-		Intent mIntent = new Intent(TTSTalkActivity.this, TTSSearchActivity.class);
-		startActivityForResult(mIntent, Define.INTENT_REQCODE_TTS_SEARCH);
+		Intent intent = new Intent(TTSTalkActivity.this, TTSSearchActivity.class);
+		startActivityForResult(intent, Define.INTENT_REQCODE_TTS_SEARCH);
 	}
 	
 	@Override
 	public void onClickBottomBarMore() {
-		Intent mMoreIntent = new Intent(TTSTalkActivity.this, MoreBottomPopupActivity.class);
-		startActivityForResult(mMoreIntent, Define.INTENT_REQCODE_BOTTOM_POPUP);
+		Intent moreIntent = new Intent(TTSTalkActivity.this, MoreBottomPopupActivity.class);
+		startActivityForResult(moreIntent, Define.INTENT_REQCODE_BOTTOM_POPUP);
 	}
 
 	@Override
@@ -121,35 +121,35 @@ public class TTSTalkActivity extends BaseAppCompatActivity implements
 					switch (data.getIntExtra("INTENT_EXTRA_MENU", -1)) {
 					case Constant.POPUP_MEMU_EDIT:
 
-						Intent mEditIntent = new Intent(TTSTalkActivity.this,
+						Intent editIntent = new Intent(TTSTalkActivity.this,
 								TTSTalkEditActivity.class);
-						startActivityForResult(mEditIntent, Define.INTENT_REQCODE_TTS_EDIT);
+						startActivityForResult(editIntent, Define.INTENT_REQCODE_TTS_EDIT);
 						break;
 
 					case Constant.POPUP_MEMU_TTSTALK:
-						Intent mTTSTalkIntent = new Intent(TTSTalkActivity.this,
+						Intent ttsTalkIntent = new Intent(TTSTalkActivity.this,
 								TTSTalkActivity.class);
-						startActivity(mTTSTalkIntent);
+						startActivity(ttsTalkIntent);
 						finish();
 						break;
 					case Constant.POPUP_MEMU_STORY:
-						Intent mStoryTalkIntent = new Intent(TTSTalkActivity.this,
+						Intent storyIntent = new Intent(TTSTalkActivity.this,
 								StoryActivity.class);
-						startActivity(mStoryTalkIntent);
+						startActivity(storyIntent);
 						finish();
 						break;
 
 					case Constant.POPUP_MEMU_SYMBOLTALK:
-						Intent mSymbolTalkIntent = new Intent(TTSTalkActivity.this,
+						Intent symbolTalkIntent = new Intent(TTSTalkActivity.this,
 								SymbolTalkActivity.class);
-						startActivity(mSymbolTalkIntent);
+						startActivity(symbolTalkIntent);
 						finish();
 						break;
 
 					case Constant.POPUP_MEMU_COMMUNICATION:
-						Intent mPanTalkIntent = new Intent(TTSTalkActivity.this,
+						Intent panTalkIntent = new Intent(TTSTalkActivity.this,
 								PanTalkActivity.class);
-						startActivity(mPanTalkIntent);
+						startActivity(panTalkIntent);
 						finish();
 						break;
 					}
@@ -163,13 +163,13 @@ public class TTSTalkActivity extends BaseAppCompatActivity implements
 				if (data != null
 						&& data.hasExtra("INTENT_EXTRA_TTS_TEXT")) {
 
-					String mText = data
+					String text = data
 							.getStringExtra("INTENT_EXTRA_TTS_TEXT");
 
 					// An empty sentence is not added.
-					if (!TextUtils.isEmpty(mText)) {
+					if (!TextUtils.isEmpty(text)) {
 
-						mTTSTalkFragment.addTTSText(mText);
+						mTTSTalkFragment.addTTSText(text);
 					}
 				}
 
@@ -249,13 +249,13 @@ public class TTSTalkActivity extends BaseAppCompatActivity implements
 	/**
 	 * 자주사용에서 선택된 문장을 프래그먼트에 추가한다.
 	 * 
-	 * @param mText
+	 * @param text
 	 *            선택된 문장
 	 */
-	public void setTTSEdit(String mText) {
+	public void setTTSEdit(String text) {
 		// The sentence is dropped if the talk fragment is not attached.
 		if(mTTSTalkFragment.isAdded()) {
-			mTTSTalkFragment.addTTSText(mText);
+			mTTSTalkFragment.addTTSText(text);
 		}
 	}
 	
