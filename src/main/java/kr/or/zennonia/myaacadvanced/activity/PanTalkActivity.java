@@ -121,7 +121,7 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
         setAacAdvancedTopHeader();
         initView();
 
-        mAacAdvancedBottomBar.setMainLayoutWeight(0);
+        mAacAdvancedBottomBar.setMainLayoutWeight(Constant.MAIN_MENU_PANTALK);
 
         /*네 아니오 아이템 공통 관련 */
         if (DBManager.getInstance(getApplicationContext()).getPanTalkItemKeyByKo(getResources().getString(R.string.yes01)) == null) {
