@@ -86,7 +86,7 @@ public class StoryActivity extends BaseAppCompatActivity implements AacAdvancedT
         // Cancelled popups and editors leave the screen unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 2000 is the result from StoryEditActivity. Categories are reloaded only while the
+                // The result from StoryEditActivity. Categories are reloaded only while the
                 // fragment is attached.
                 case Define.INTENT_REQCODE_STORY_EDIT: {
                     if (mStoryMainFragment.isAdded()) {
