@@ -75,7 +75,7 @@ public class PanTalkNoSelBottomMenuActivity extends BaseActivity implements View
 	public void onClick(View v) {
 		SoundPlayer.startButtonEffect(this, v);
 
-		// -1 equals PANTALK_MENU_CLOSE, covering the close button and the background layout.
+		// PANTALK_MENU_CLOSE covers the close button and the background layout.
 		int menuIndex = PANTALK_MENU_CLOSE;
 
 		switch (v.getId()) {
