@@ -34,10 +34,10 @@ import kr.or.zennonia.myaacadvanced.view.AacAdvancedTopHeader;
  * Subclasses call setContentView, then setAacAdvancedTopHeader() and initView() themselves; this
  * base never calls them. Views registered with addViewList are released in onDestroy.
  *
- * Google sign-in: getResultsFromApi() picks the account (request 7000, stored under the
- * preference "accountName") and then calls onCompletedGoogleSignIn(). Drive tasks that need the
- * user's consent start request 7001 on this activity, and an OK answer runs getResultsFromApi()
- * again.
+ * Google sign-in: getResultsFromApi() picks the account (REQUEST_ACCOUNT_PICKER, stored under
+ * the preference "accountName") and then calls onCompletedGoogleSignIn(). Drive tasks that need
+ * the user's consent start REQUEST_AUTHORIZATION on this activity, and an OK answer runs
+ * getResultsFromApi() again.
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
@@ -113,7 +113,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     /**
      * 구글 로그인 후 onCompletedGoogleSignIn() 수행.
      * Without a selected account: asks for GET_ACCOUNTS if needed, then uses the stored account
-     * or opens the account picker (7000). With an account: calls onCompletedGoogleSignIn() at once.
+     * or opens the account picker (REQUEST_ACCOUNT_PICKER). With an account: calls
+     * onCompletedGoogleSignIn() at once.
      */
     protected void getResultsFromApi() {
         if (mCredential == null) {

@@ -144,9 +144,9 @@ public class MainMenuActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     /**
-     * All menu entries open their screen with the shared request code 6000, so onActivityResult
-     * treats every returning screen the same way. Every view given this listener needs a case
-     * here.
+     * All menu entries open their screen with the shared request code INTENT_REQCODE_MAIN_MENU,
+     * so onActivityResult treats every returning screen the same way. Every view given this
+     * listener needs a case here.
      */
     @Override
     public void onClick(View v) {
@@ -199,7 +199,8 @@ public class MainMenuActivity extends BaseAppCompatActivity implements View.OnCl
 
                     if (menu == Constant.POPUP_MEMU_COMMUNICATION) { // 그림통톡
                         // performClick runs onClick again, with the button sound and a new request
-                        // 6000. A returned screen can therefore chain straight into another one.
+                        // INTENT_REQCODE_MAIN_MENU. A returned screen can therefore chain straight
+                        // into another one.
                         mCommunicationTalkLayout.performClick();
                     } else if (menu == Constant.POPUP_MEMU_TTSTALK) { // 텍스트톡
                         mTextTalkLayout.performClick();

@@ -152,7 +152,7 @@ public class MediaSelectActivity extends BaseActivity {
     };
 
     /**
-     * Flow: 1001 (camera) and 1005 (album) go to the square crop. 1003 (video) returns its path
+     * Flow: the camera and album requests go to the square crop. The video request returns its path
      * directly. The crop result is copied back and returned. Any result other than RESULT_OK does
      * nothing, and the menu stays open.
      */

@@ -378,7 +378,7 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
                                 case Constant.POPUP_MEMU_SYMBOLTALK:
                                     // Menu codes 1 to 3 open another talk screen and close this
                                     // one. Code 0 returns the fragment to its root, and code 4
-                                    // opens name editing with request 3007.
+                                    // opens name editing with INTENT_REQCODE_PANTALK_NAME_EDIT.
                                     startActivity(new Intent(this, SymbolTalkActivity.class));
                                     finish();
                                     break;
@@ -541,7 +541,8 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
 
         if (mHandler.hasMessages(Define.MESSAGE_MOVE_ITEM)) {
             mHandler.removeMessages(Define.MESSAGE_MOVE_ITEM);
-            // This clears every pending message and callback on this handler, not only 1001.
+            // This clears every pending message and callback on this handler, not only
+            // MESSAGE_MOVE_ITEM.
             mHandler.removeCallbacksAndMessages(null);
             // This must run before mTTSPlayIndex is reset, because it clears the outline of the
             // chip at the current index.
@@ -657,7 +658,7 @@ public class PanTalkActivity extends BaseAppCompatActivity implements AacAdvance
         // the index first, and this highlights that chip before playback.
         mAddSymbolLayout = mSelectedPanTalkSymbolLayout.getChildAt(mTTSPlayIndex).findViewById(R.id.symbol_round_layout);
         mAddSymbolLayout.setBackgroundResource(R.drawable.round_corners_bluish_14);
-        // The handler goes to the player so the chain in mHandler can advance on message 1001.
+        // The handler goes to the player so the chain in mHandler can advance on MESSAGE_MOVE_ITEM.
         SoundPlayer.startSymbolItemSoundPlayer(this, Constant.FILE_NAME_ARRAY_INDEX_PANTALK, item, mHandler);
 
         mPantalkHorizontalscrollview.post(new Runnable() {

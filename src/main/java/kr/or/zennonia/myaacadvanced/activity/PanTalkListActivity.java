@@ -143,7 +143,7 @@ public class PanTalkListActivity extends BaseAppCompatActivity implements AacAdv
 	@Override
 	public void onClickTopRightMenuBtn() {
 		Intent pantalkEditListIntent = new Intent(this, PanTalkEditListActivity.class);
-		// Request 3006 is matched in onActivityResult to reload the list after editing.
+		// This request is matched in onActivityResult to reload the list after editing.
 		startActivityForResult(pantalkEditListIntent, Define.INTENT_REQCODE_PANTALK_LIST_EDIT);
 	}
 
@@ -162,7 +162,7 @@ public class PanTalkListActivity extends BaseAppCompatActivity implements AacAdv
 				// nothing starts.
 				if (NetworkUtil.isInternetConnect(getApplicationContext())) {
 					Intent cloudPanIntent = new Intent(this, CloudPanBackupListActivity.class);
-					// Request 3008 is matched in onActivityResult for the restore message.
+					// This request is matched in onActivityResult for the restore message.
 					startActivityForResult(cloudPanIntent, Define.INTENT_REQCODE_PANTALK_BACKUP);
 				} else{
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);

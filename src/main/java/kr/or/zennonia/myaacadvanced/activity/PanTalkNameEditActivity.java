@@ -182,8 +182,8 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // Results other than RESULT_OK are ignored. Requests 3000 and 3001 are the two bottom
-        // menus, 3002 and 3003 are symbol add and edit, and 900 is the grid count.
+        // Results other than RESULT_OK are ignored. The requests are the two bottom menus,
+        // symbol add and edit, and the grid count.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 아무것도 선택하지 않았을 때 메뉴
@@ -548,7 +548,7 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
         if (mClickItem != null) {
             // Renaming a folder updates its name in both the PanTalk and PanTalkUser tables. A
             // symbol is edited in SymbolInsertUpdateActiviy, and the grid is refreshed on result
-            // 3003.
+            // INTENT_REQCODE_PANTALK_SYMBOL_UPDATE.
             if (mClickItem.getIsFolder().equals("1")) {
                 FolderAddEditDialog folderAddEditDialog = new FolderAddEditDialog(this, mClickItem, new FolderAddEditDialog.OnFolderAddEditListener() {
                     @Override
