@@ -116,10 +116,10 @@ public class AacAdvancedMailActivity extends BaseAppCompatActivity implements Aa
 
         mMailContentEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Any edit hides the hint. afterTextChanged shows it again once the field is
                 // empty.
                 mMailDescHintTv.setVisibility(View.GONE);
