@@ -117,7 +117,6 @@ public class CopyDefaultUserDataSyncTask extends AsyncTask<Void, Void, Void> {
 	 * same instance therefore returns the earlier rows again, followed by new ones.
 	 */
 	public ArrayList<Item> getAllSymbolTalkAndUserList(String orginalParentKey) {
-		ArrayList<Item> temp = new ArrayList<Item>();
 		ArrayList<Item> datas = DBManager.getInstance(mContext).getCategoryOrItemList("0", orginalParentKey);
 		if(!datas.isEmpty()) {
 			mAllSymbolTalkAndUserList.addAll(datas);
@@ -133,7 +132,6 @@ public class CopyDefaultUserDataSyncTask extends AsyncTask<Void, Void, Void> {
 	 * accumulating field.
 	 */
 	public ArrayList<Item> getAllPanTalkUserList(String orginalParentKey) {
-		ArrayList<Item> temp = new ArrayList<Item>();
 		ArrayList<Item> datas = DBManager.getInstance(mContext).getPanTalkItemList("0", orginalParentKey);
 		if(!datas.isEmpty()) {
 			mAllPanTalkAndUserList.addAll(datas);
