@@ -800,7 +800,6 @@ public class PanTalkNameEditActivity extends BaseAppCompatActivity implements Aa
             @Override
             public void onOkCancelDlg(boolean isOk, OkCancelDialog dialog) {
                 if (isOk) {
-                    Intent intent = new Intent(PanTalkNameEditActivity.this, SymbolInsertUpdateActiviy.class);
                     // The new folder key is pushed as the parent so processPanTalkAddSymbol adds
                     // the symbol into that folder.
                     PanTalkFragment.addParentKey(folderKey);
