@@ -114,7 +114,6 @@ public class RecommendSymbolActivity extends BaseActivity  implements View.OnCli
                 }
             }
 
-            int resultCount = mItemArrayList.size();
             mRecommedAdapter = new RecyclerViewRecommendSymbolAdapter(this, mItemArrayList, null);
             mRecommendSymbolRecyclerView.setAdapter(mRecommedAdapter);
         }

@@ -615,7 +615,6 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
 			@Override
 			public void onOkCancelDlg(boolean isOK, OkCancelDialog dialog) {
 				if (isOK) {
-					Intent i = new Intent(SymbolTalkEditActivity.this, SymbolInsertUpdateActiviy.class);
 					// Pushes the new folder onto the SymbolFragment parent keys so
 					// processAddSymbol passes it as the root key.
 					SymbolFragment.addParentKey(folderKey);
