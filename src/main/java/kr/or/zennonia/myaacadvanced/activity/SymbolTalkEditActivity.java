@@ -82,7 +82,6 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
             if (getIntent().hasExtra("INTENT_EXTRA_SYMBOLS")) {
                 mCategoryOrItemList = (ArrayList<Item>)getIntent().getSerializableExtra("INTENT_EXTRA_SYMBOLS");
             }
-            getIntent().hasExtra("INTENT_EXTRA_ROOTKEY");
         }
 		setAacAdvancedTopHeader();
 		initView();
@@ -95,7 +94,6 @@ implements AacAdvancedTopHeader.OnHeaderViewLeftMenuBtnClickListener,
 		mAacAdvancedTopHeader = (AacAdvancedTopHeader) findViewById(R.id.talk_symbol_edit_aacadvancedtopheader);
 		mAacAdvancedTopHeader.setLeftListener(this);
 		mAacAdvancedTopHeader.setRightListener(this);
-		mAacAdvancedTopHeader.setVisibleRightMenu(View.VISIBLE);
 		mAacAdvancedTopHeader.setVisibleRightMenu(View.VISIBLE);
 
 		mAacAdvancedTopHeader.setTitle(R.string.actionbar_symbol_talk_edit_title);
