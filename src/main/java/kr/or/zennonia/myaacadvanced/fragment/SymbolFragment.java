@@ -418,12 +418,13 @@ public class SymbolFragment extends BaseFragment
         if (mFolderRootItem == null) {
             getSymbolData(getParentKeyAndRemove());
         } else {
-            // At the folder root this fragment was opened with, control goes back to the folder
-            // fragment; below it, one level is popped and shown.
-            if (mFolderRootItem.getsKey().equals(getParentKeyNotRemove())) {
+            // One level is popped. When the level above is the folder root this fragment was opened
+            // with, control goes back to the folder fragment instead of showing that level here;
+            // otherwise the level reached is shown.
+            if (mFolderRootItem.getsKey().equals(getParentKeyAndRemove())) {
                 ((SymbolTalkActivity)getActivity()).setFolderFragment();
             } else {
-                getSymbolData(getParentKeyAndRemove());
+                getSymbolData(getParentKeyNotRemove());
             }
         }
     }

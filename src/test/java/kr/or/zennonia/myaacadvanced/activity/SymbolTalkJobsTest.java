@@ -260,7 +260,7 @@ public class SymbolTalkJobsTest extends AppTestCase {
         assertEquals(asList("0|음식", "0|음식", "1|밥"), rows("select type, sKo from Statistics where userKey = '0' order by type, sKo"));
     }
 
-    /** Rule: back goes one level up, also after "more → symbol talk" (the root) and in a folder picked from the folder list, whose own level goes back to the list. */
+    /** Rule: back goes one level up, also after "more → symbol talk" (the root) and in a folder picked from the folder list, where the level just below the picked folder goes back to the list. */
     @Test
     public void backGoesOneLevelUp() throws Exception {
         // A folder in a folder below 음식, as the board editor's "add folder" makes them.
@@ -284,9 +284,11 @@ public class SymbolTalkJobsTest extends AppTestCase {
         click(talk, R.id.btn_bottom_bar_back);
         assertEquals(asList("열대과일"), tiles(talk));
         click(talk, R.id.btn_bottom_bar_back);
+        assertNotNull(talk.findViewById(R.id.folder_grid_layout));
+        click(talk, R.id.talk_symbol_folder_layout);
         assertEquals(asList("밥", "물", "우유", "사과", "과일"), tiles(talk));
         click(talk, R.id.btn_bottom_bar_back);
-        assertNotNull(talk.findViewById(R.id.folder_grid_layout));
+        assertEquals(asList("음식", "가족", "감정", "네", "아니요", "안녕하세요"), tiles(talk));
     }
 
     /** Rule: a search word enters the history once however often it is searched; typing filters the history. */
